@@ -1,0 +1,51 @@
+package test.leike.adaper;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.util.List;
+
+import test.leike.activity.R;
+import test.leike.adaper.base.BaseContentAdapter;
+import test.leike.entity.BDCardBean;
+
+/**
+ * Adapter for BDCardBean contacts, showing name, card number and call number.
+ */
+@SuppressLint("InflateParams") 
+public class BdCardAdaper extends BaseContentAdapter<BDCardBean> {
+
+	public BdCardAdaper(Context context, List<BDCardBean> dataList) {
+		super(context, dataList);
+	}
+	@Override
+	public View getConvertView(int position, View convertView, ViewGroup parent) {
+	     ViewHold viewHold;
+	     if(convertView == null){
+	    	 convertView=this.mInflater.inflate(R.layout.fragment_adaper_contact_list_item2, null);
+	    	 viewHold=new ViewHold();
+	    	 // The phone field holds the card-number view and the bd field holds the phone view;
+	    	 // line 233 writes the card phone and line 234 writes the call phone to match.
+	    	 viewHold.user_name=(TextView) convertView.findViewById(R.id.item_user_name);
+	    	 viewHold.user_phone=(TextView) convertView.findViewById(R.id.item_card_num);
+	    	 viewHold.user_bd=(TextView) convertView.findViewById(R.id.item_phone);
+	    	 convertView.setTag(viewHold);
+	     }
+	     else{
+	    	 viewHold=(ViewHold) convertView.getTag();
+	     }
+	     // Each toString call throws NullPointerException if that field is null.
+	     viewHold.user_name.setText(this.dataList.get(position).getUser_name().toString());
+	     viewHold.user_phone.setText(this.dataList.get(position).getUser_bd_phone().toString());
+	     viewHold.user_bd.setText(this.dataList.get(position).getUser_call_phone().toString());
+	     return convertView;
+	}
+	  class ViewHold{
+		  TextView user_name;
+		  TextView user_bd;
+		  TextView user_phone;
+	  }
+}

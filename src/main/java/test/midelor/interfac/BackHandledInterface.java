@@ -1,0 +1,10 @@
+package test.midelor.interfac;
+
+import test.midelor.fragment.base.BaseFragment;
+
+public interface BackHandledInterface {
+	/**
+	 * Lets the host know which fragment is currently shown, so it can handle back presses.
+	 */
+	public abstract void setSelectedFragment(BaseFragment selectedFragment);
+}

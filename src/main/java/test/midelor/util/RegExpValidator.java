@@ -1,0 +1,29 @@
+package test.midelor.util;
+
+import java.util.regex.Pattern;
+
+public class RegExpValidator {
+	private static RegExpValidator expValidator = new RegExpValidator();
+
+	public static RegExpValidator getIntence() {
+		return expValidator;
+	}
+
+	public boolean IsTelephone(String paramString) {
+		// Eleven digits: 1, then one of 3/4/5/7/8, then nine more, e.g. "13800000000". Null input
+		// throws.
+		return match("^[1][34578][0-9]{9}$", paramString);
+	}
+
+	/**
+	 * One or more ASCII uppercase letters. Empty input fails.
+	 */
+	public boolean IsUpChar(String paramString) {
+		return match("^[A-Z]+$", paramString);
+	}
+
+	private boolean match(String paramString1, String paramString2) {
+		return Pattern.compile(paramString1).matcher(paramString2).matches();
+	}
+
+}

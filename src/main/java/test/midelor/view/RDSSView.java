@@ -1,0 +1,60 @@
+package test.midelor.view;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+import test.midelor.activity.R;
+import test.midelor.util.Util;
+
+/**
+ * A TextView with a filled 12dp-radius circle drawn over its text at (13dp,13dp), in the select or
+ * unselect colour.
+ */
+public class RDSSView extends TextView {
+	private Context mContext = null;
+	/**
+	 * Despite its name, id holds a resolved colour value, not a resource id.
+	 */
+	int id;
+	
+	public  RDSSView(Context context){
+		super(context);
+		mContext = context;
+		id = mContext.getResources().getColor(R.color.view_rdss_coloe_unselect);
+	}
+	
+	public RDSSView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		mContext = context;
+		id = mContext.getResources().getColor(R.color.view_rdss_coloe_unselect);
+	}
+	
+	@SuppressLint("DrawAllocation")
+	@Override
+    protected void onDraw(Canvas canvas) {
+   
+        super.onDraw(canvas);
+         
+        Paint p = new Paint();
+        p.setAntiAlias(true);
+        p.setColor(id);
+        
+        
+        canvas.drawCircle(Util.getIntence().dp2pixel(13), Util.getIntence().dp2pixel(13), Util.getIntence().dp2pixel(12), p);
+	}
+	
+	/**
+	 * This only changes the colour; the caller must invalidate to repaint, as RDSSLinerLayout
+	 * does.
+	 */
+	public void showColor(boolean s){
+		if(s)
+			id = mContext.getResources().getColor(R.color.view_rdss_coloe_select);
+		else
+			id = mContext.getResources().getColor(R.color.view_rdss_coloe_unselect);
+	}
+}

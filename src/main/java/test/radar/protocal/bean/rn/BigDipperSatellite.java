@@ -1,0 +1,109 @@
+package test.radar.protocal.bean.rn;
+
+/**
+ * 北斗卫星信息
+ */
+public final class BigDipperSatellite {
+	
+	/**
+	 * Fields are package-private, so classes in this package can write them without the setters.
+	 */
+	int mPrn;	//伪随机数
+	double mSnr;	//信噪比
+	double mElevation;	//仰角
+	double mAzimuth;	//方位角
+	/**
+	 * Defaults to not used in the fix; the no-arg constructor leaves PRN 0 and the angles and SNR
+	 * at 0.0.
+	 */
+	boolean mUsedInFix = false;	//是否参与定位
+	
+	public BigDipperSatellite() {
+	}
+
+	/**
+	 * Package-private, so only this package can create an instance with a PRN already set.
+	 */
+	BigDipperSatellite(int prn)
+    {
+		mPrn = prn;
+    }
+	
+	/**
+	 * 获取伪随机数
+	 * @return
+	 */
+	public int getPrn() {
+		return mPrn;
+	}
+	
+	/**
+	 * 获取信噪比
+	 * @return
+	 */
+	public double getSnr() {
+		return mSnr;
+	}
+	/**
+	 * 获取仰角
+	 * @return
+	 */
+	public double getElevation() {
+		return mElevation;
+	}
+	/**
+	 * 获取方位角
+	 * @return
+	 */
+	public double getAzimuth() {
+		return mAzimuth;
+	}
+	
+	/**
+	 * 设置伪随机数
+	 * @param prn
+	 */
+	public void setPrn(int prn)
+    {
+		this.mPrn = prn;
+    }
+	/**
+	 * 设置信噪比
+	 * @param snr
+	 */
+	public void setSnr(double snr)
+    {
+		this.mSnr = snr;
+    }
+	/**
+	 * 设置仰角
+	 * @param elevation
+	 */
+	public void setElevation(double elevation)
+    {
+		this.mElevation = elevation;
+    }
+	/**
+	 * 设置方位角
+	 * @param azimuth
+	 */
+	public void setAzimuth(double azimuth)
+    {
+		this.mAzimuth = azimuth;
+    }
+	/**
+	 * 获取是否参与定位
+	 * @return
+	 */
+	public boolean usedInFix()
+    {
+		return mUsedInFix;
+    }
+	/**
+	 * 设置是否参与定位
+	 * @param mUsedInFix
+	 */
+	public void setUsedInFix(boolean mUsedInFix) {
+		this.mUsedInFix = mUsedInFix;
+	}
+}
