@@ -1,0 +1,5 @@
+package com.midelor.data;
+
+/** $BDGXM sentence holder, filled only by the native library. */
+public class BDGXM {
+}

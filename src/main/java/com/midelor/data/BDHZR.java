@@ -1,0 +1,5 @@
+package com.midelor.data;
+
+/** $BDHZR sentence holder, filled only by the native library. */
+public class BDHZR {
+}

@@ -1,0 +1,5 @@
+package com.midelor.data;
+
+/** $BDICM sentence holder, filled only by the native library. */
+public class BDICM {
+}

@@ -1,0 +1,5 @@
+package com.midelor.data;
+
+/** $BDRMC sentence holder, filled only by the native library. */
+public class BDRMC {
+}
