@@ -41,7 +41,7 @@ public class DistanceMsgAITNActivity extends BaseActivity {
     private EditText etDisContent;
     private int distanceTypeNum = 0;
     private BigDipperCustomBluetoothManager bigDipperCustomBluetoothManager;
-    private BigDipperEventListener[] bigDipperEventListeners = new BigDipperEventListener[1];
+    private BigDipperEventListener[] bigDipperEventListeners = new BigDipperEventListener[2];
     private BigDipperRNSSLocationNoSpeed bigDipperRNSSLocationNoSpeed;
     private Handler handler = new Handler() {
         @Override
@@ -129,9 +129,10 @@ public class DistanceMsgAITNActivity extends BaseActivity {
     protected void onStart() {
         super.onStart();
         bigDipperCustomBluetoothManager = BigDipperCustomBluetoothManager.getInstance(this);
-        // The same one-element array is passed to add here and to remove in onStop, so the
-        // listener is only registered while the screen is visible.
+        // The same array is passed to add here and to remove in onStop, so the listeners are
+        // only registered while the screen is visible.
         bigDipperEventListeners[0] = bdNoseppdBigDipperEventListener;
+        bigDipperEventListeners[1] = sendBdEventListener;
         bigDipperCustomBluetoothManager.addBigDipperEventListener(bigDipperEventListeners);
     }
 

@@ -748,6 +748,7 @@ public class MainActivity extends BaseActivity implements
 		} else if (sputil.getValue("BD_3G_flag", 0) == 3) {
 			initBluetoothCreate(true);
 			init3GView();
+			new LoactionDialog(MainActivity.this).setConnectDailog("连接网络");
 		}
 	}
 
@@ -773,7 +774,7 @@ public class MainActivity extends BaseActivity implements
 		bdEventListeners[5] = bdPowerInformationListener;
 		bigDipperCustomBluetoothManager.addBigDipperEventListener(
 				bdEventListeners);
-		if (sputil.getValue("BD_3G_flag", 0) == 1
+		if (sputil.getValue("BD_3G_flag", 0) != 2
 				&& isCreate) {
 			new BlueConnncetdailog(main).addBlueConnectDialog();
 
@@ -840,9 +841,10 @@ public class MainActivity extends BaseActivity implements
 			intent.putExtras(bundle);
 			startActivity(intent);
 		} else if (id == R.id.menu_bluetooth_connect) {
-			if (sputil.getValue("BD_3G_flag", 0) == 2) {
+			if (sputil.getValue("BD_3G_flag", 0) != 1) {
 				new LoactionDialog(MainActivity.this).setConnectDailog("连接网络");
-			} else if (sputil.getValue("BD_3G_flag", 0) == 1) {
+			}
+			if (sputil.getValue("BD_3G_flag", 0) != 2) {
 				// State 3 is treated as connected, so the dialog offers to disconnect; in other
 				// states the Bluetooth screen opens instead.
 				if (bigDipperCustomBluetoothManager.getState() == 3) {

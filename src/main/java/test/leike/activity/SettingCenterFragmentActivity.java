@@ -363,7 +363,7 @@ public class SettingCenterFragmentActivity extends BaseHomeActivitytext
 						getName_falg());
 			}
 			((BdFragmentSettingHintShowFragment) bdFragmentSettingHintShowFragment).setName(getName());
-			((BdFragmentSettingHintShowFragment) bdFragmentSettingHintShowFragment).setName(getName_falg());
+			((BdFragmentSettingHintShowFragment) bdFragmentSettingHintShowFragment).setFlag(getName_falg());
 			setFragment(bdFragmentSettingHintShowFragment);
 		}
 

@@ -404,7 +404,7 @@ public class StasterDefiniteActivity extends BaseActivity implements AMapLocatio
 
 	};
 	private BigDipperCustomBluetoothManager bigDipperCustomBluetoothManager;
-	private BigDipperEventListener[] bigDipperEventListeners = new BigDipperEventListener[1];
+	private BigDipperEventListener[] bigDipperEventListeners = new BigDipperEventListener[2];
 	private boolean isSendValid = false;// 是否能够发送正确数据
 	// Set to false once a send succeeds, so the draft is not written back when the screen is
 	// destroyed.
@@ -861,6 +861,7 @@ public class StasterDefiniteActivity extends BaseActivity implements AMapLocatio
 	protected void setListener()
 	{
 		bigDipperEventListeners[0] = bigDipperRNSSLocationNoIncludeSpeedListener;
+		bigDipperEventListeners[1] = sendBdEventListener;
 		bigDipperCustomBluetoothManager.addBigDipperEventListener(bigDipperEventListeners);
 	}
 
@@ -1192,9 +1193,9 @@ public class StasterDefiniteActivity extends BaseActivity implements AMapLocatio
             if(0 == location.getErrorCode()){
             	BigDipperRNSSLocationNoSpeed bigDipperRNSSLocationNoSpeed = new BigDipperRNSSLocationNoSpeed();
             	bigDipperRNSSLocationNoSpeed.setmLatitud(String.valueOf(location.getLatitude()));
-				bigDipperRNSSLocationNoSpeed.setmLatitudeDirection('E');
+				bigDipperRNSSLocationNoSpeed.setmLatitudeDirection('N');
 				bigDipperRNSSLocationNoSpeed.setmLongitude(String.valueOf(location.getLongitude()));
-				bigDipperRNSSLocationNoSpeed.setmLongitudeDirection('N');
+				bigDipperRNSSLocationNoSpeed.setmLongitudeDirection('E');
 				bigDipperRNSSLocationNoSpeed.setmAvailable(true);
 				bigDipperRNSSLocationNoSpeed.setAntennaHigh(String.valueOf(location.getAltitude()));
 				

@@ -132,10 +132,10 @@ public class Otherialog extends BaseFragment implements View.OnClickListener {
 												.format(add_common_Edittext
 														.getText().toString()
 														.trim()));
-								// A result of 0 from insertCommon is treated as failure. Any other
-								// value counts as success and tells listeners with code 1.
+								// insertCommon gives the new row id, or -1 for a phrase already
+								// stored; a new row tells listeners with code 1.
 								if (DatabaseUtil.getInstance(activity)
-										.insertCommon(commonEntity) != 0) {
+										.insertCommon(commonEntity) > 0) {
 									Util.getIntence()
 											.showL(activity,
 													activity.getResources()

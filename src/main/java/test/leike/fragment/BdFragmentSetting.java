@@ -50,14 +50,13 @@ public class BdFragmentSetting extends BaseHomeFragment implements View.OnClickL
 		// The checkbox starts from the stored softWare_screen value, true when nothing is stored.
 		settinng_sofeware_show_screen.setChecked(sputil.getValue("softWare_screen", true));
 		setting_note_count = (Button) view.findViewById(R.id.setting_note_count);
-		// BD_3G_flag picks which of two spinners in the layout is used.
-		if (sputil.getValue("BD_3G_flag", 0) == 1) {
+		// BD_3G_flag picks which of two spinners in the layout is used: network only (2) uses
+		// main_map_show, the modes with the device use main_map_show_other.
+		if (sputil.getValue("BD_3G_flag", 0) != 2) {
 			spinnerMapStateChoose = (Spinner) view.findViewById(R.id.main_map_show_other);
 		}else if (sputil.getValue("BD_3G_flag", 0) == 2) {
 			spinnerMapStateChoose = (Spinner) view.findViewById(R.id.main_map_show);
 		}
-		// spinnerMapStateChoose is only assigned when BD_3G_flag is 1 or 2; for any other value it
-		// stays null and this call throws.
 		spinnerMapStateChoose.setVisibility(View.VISIBLE);
 		int j = 0;
 		// The stored map choice maps to spinner positions: normal is 0, satellite is 2, and

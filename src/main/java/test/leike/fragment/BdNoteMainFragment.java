@@ -25,8 +25,8 @@ import test.leike.util.ActivityManagerUtils;
 @SuppressLint({ "HandlerLeak", "ValidFragment" })
 public class BdNoteMainFragment extends BaseContantFragment {
 
-	// Creates the fragment with no arguments; initQuery returns an empty list, so the list starts
-	// with no items.
+	// Creates the fragment with no arguments; initQuery lists the stored messages, one row per
+	// number.
 	public static BdNoteMainFragment newIntence() {
 		BdNoteMainFragment fragment = new BdNoteMainFragment();
 		return fragment;
@@ -34,7 +34,7 @@ public class BdNoteMainFragment extends BaseContantFragment {
 
 	@Override
 	public List<BDMessage> initQuery() {
-		List<BDMessage> list = new ArrayList<BDMessage>();
+		List<BDMessage> list = new ArrayList<BDMessage>(DatabaseUtil.getInstance(mContext).queryUserMessage());
 		return list;
 
 	}

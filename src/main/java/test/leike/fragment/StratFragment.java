@@ -541,10 +541,10 @@ public class StratFragment extends BaseHomeFragment implements
 				bigDipperRNSSLocationNoSpeed = new BigDipperRNSSLocationNoSpeed();
 				bigDipperRNSSLocationNoSpeed.setmLatitud(String
 						.valueOf(location.getLatitude()));
-				bigDipperRNSSLocationNoSpeed.setmLatitudeDirection('E');
+				bigDipperRNSSLocationNoSpeed.setmLatitudeDirection('N');
 				bigDipperRNSSLocationNoSpeed.setmLongitude(String
 						.valueOf(location.getLongitude()));
-				bigDipperRNSSLocationNoSpeed.setmLongitudeDirection('N');
+				bigDipperRNSSLocationNoSpeed.setmLongitudeDirection('E');
 				bigDipperRNSSLocationNoSpeed.setAntennaHigh(String.valueOf(location.getAltitude()));
 				bigDipperRNSSLocationNoSpeed.setmAvailable(true);
 

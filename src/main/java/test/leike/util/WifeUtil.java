@@ -214,7 +214,7 @@ public class WifeUtil {
 					+ ","
 					+ countLatLng3G(dipperInfo.getmLongitude())
 					+ "0x"
-					+ DataChange.bytesToHexString2((dipperInfo.getmLongitudeDirection() + "").toUpperCase().getBytes())
+					+ DataChange.bytesToHexString2((dipperInfo.getmLatitudeDirection() + "").toUpperCase().getBytes())
 					+ "," + countLatLng3G(dipperInfo.getmLatitud()) + countHigh3G(dipperInfo.getAntennaHigh());
 			return data.toUpperCase();
 		} else {
@@ -224,7 +224,7 @@ public class WifeUtil {
 	/** 经纬度转换 **/
 	public String seLo(BigDipperRNSSLocationNoSpeed dipperInfo) {
 			return "0x" + DataChange.bytesToHexString2((dipperInfo.getmLongitudeDirection() + "").toUpperCase().getBytes())+ ","
-					+ countLatLng3G(dipperInfo.getmLongitude())+ "0x" + DataChange.bytesToHexString2((dipperInfo.getmLongitudeDirection() + "").toUpperCase().getBytes())
+					+ countLatLng3G(dipperInfo.getmLongitude())+ "0x" + DataChange.bytesToHexString2((dipperInfo.getmLatitudeDirection() + "").toUpperCase().getBytes())
 					+ "," + countLatLng3G(dipperInfo.getmLatitud()) + countHigh3G(dipperInfo.getAntennaHigh());
 		
 	}
@@ -262,7 +262,7 @@ public class WifeUtil {
 					+ "0x"
 					+ DataChange.bytesToHexString2((dipperInfo.getmLongitudeDirection() + "").toUpperCase().getBytes())
 					+ "," + countLatLng3G(dipperInfo.getmLongitude()) + "0x"
-					+ DataChange.bytesToHexString2((dipperInfo.getmLongitudeDirection() + "").toUpperCase().getBytes())
+					+ DataChange.bytesToHexString2((dipperInfo.getmLatitudeDirection() + "").toUpperCase().getBytes())
 					+ "," + countLatLng3G(dipperInfo.getmLatitud()) + countHigh3G(dipperInfo.getAntennaHigh());
 			int length = 4 + message.split("\\,").length;
 			String a = well_flag + "0X" + DataChange.intToHexString(length + "", 2) + "," + message;
@@ -279,7 +279,7 @@ public class WifeUtil {
 					+ "0x"
 					+ DataChange.bytesToHexString2((dipperInfo.getmLongitudeDirection() + "").toUpperCase().getBytes())
 					+ "," + countLatLng3G(dipperInfo.getmLongitude()) + "0x"
-					+ DataChange.bytesToHexString2((dipperInfo.getmLongitudeDirection() + "").toUpperCase().getBytes())
+					+ DataChange.bytesToHexString2((dipperInfo.getmLatitudeDirection() + "").toUpperCase().getBytes())
 					+ "," + countLatLng3G(dipperInfo.getmLatitud()) + countHigh3G(dipperInfo.getAntennaHigh());
 			String content[]  = message.split("\\,");
 			String value = "";
@@ -321,7 +321,7 @@ public class WifeUtil {
 					+ "0x"
 					+ DataChange.bytesToHexString2((dipperInfo.getmLongitudeDirection() + "").toUpperCase().getBytes())
 					+ "," + countLatLng3G(dipperInfo.getmLongitude()) + "0x"
-					+ DataChange.bytesToHexString2((dipperInfo.getmLongitudeDirection() + "").toUpperCase().getBytes())
+					+ DataChange.bytesToHexString2((dipperInfo.getmLatitudeDirection() + "").toUpperCase().getBytes())
 					+ "," + countLatLng3G(dipperInfo.getmLatitud()) + countHigh3G(dipperInfo.getAntennaHigh()) + "0x"
 					+ DataChange.bytesToHexString2(bafter.getBytes("GBK"));
 			String[] values = message.split("\\,");
