@@ -125,6 +125,9 @@ public class NorthData {
 	public static final String BLUE_FLAG = "blue_flag";
 	// 蓝牙的MAC地址
 	public static final String BLUE_MAC = "blue_mac";
+	// 服务器地址和端口
+	public static final String SERVER_HOST = "server_host";
+	public static final String SERVER_PORT = "server_port";
 	// 北斗位置
 	public static final String LOCATION = "location";
 	// 含有分类的北斗位置

@@ -234,7 +234,8 @@ public class BackServiceData {
 	/** 初始化socket */
 	public void initSocket() {
 		try {
-			clientSocket = new Socket(HOST, PORT);
+			clientSocket = new Socket(MyApplication.getInstance().getSpuitil().getValue(NorthData.SERVER_HOST, HOST),
+					MyApplication.getInstance().getSpuitil().getValue(NorthData.SERVER_PORT, PORT));
 
 			mSocket = new WeakReference<Socket>(clientSocket);
 			mReadThread = new MtThread(clientSocket);
