@@ -550,6 +550,7 @@ public class LoactionDialog {
 
         @Override
         public void getCenterInformation(BDCenter bdCenter) {
+            handler.sendMessage(handler.obtainMessage(CENTER_FLAG, bdCenter));
         }
     };
     BigDipperEventListener[] bigdipper = new BigDipperEventListener[1];

@@ -76,6 +76,7 @@ public class BdFragmentSetting extends BaseHomeFragment implements View.OnClickL
 		setting_voice = (Button) view.findViewById(R.id.setting_voice);
 		setting_sos = (Button) view.findViewById(R.id.setting_sos);
 		setting_import = (Button) view.findViewById(R.id.setting_import);
+		view.findViewById(R.id.setting_center).setOnClickListener(this);
         llSettingMap = (LinearLayout) view.findViewById(R.id.ll_setting_map);
         tvSettingMap = (TextView) view.findViewById(R.id.tv_setting_map);
 		// With BD_3G_flag 2 the voice button is hidden, though it still gets a click listener.
@@ -141,6 +142,9 @@ public class BdFragmentSetting extends BaseHomeFragment implements View.OnClickL
 			break;
 		case R.id.setting_sos:
 		    new SettingDialog(getActivity()).settingSOSDialog();
+			break;
+		case R.id.setting_center:
+			new LoactionDialog(getActivity()).settingCenter();
 			break;
 		case R.id.setting_import:
 			// Opens a system picker for any openable text file; the result arrives with request
