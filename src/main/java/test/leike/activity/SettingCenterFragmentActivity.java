@@ -22,6 +22,7 @@ import test.leike.entity.TrackEntity;
 import test.leike.fragment.BdAddNoteFragment;
 import test.leike.fragment.BdContactsFragment;
 import test.leike.fragment.BdFragmentDistance;
+import test.leike.fragment.BdNavigationEarthFragment;
 import test.leike.fragment.BdFragmentSettingAirPointAddFragment;
 import test.leike.fragment.BdFragmentSettingAirPointShowFragment;
 import test.leike.fragment.BdFragmentSettingAriPointMessage;
@@ -407,6 +408,11 @@ public class SettingCenterFragmentActivity extends BaseHomeActivitytext
 				bdFragmentDistance = BdFragmentDistance.newIntence();
 			}
 			setFragment(bdFragmentDistance);
+		} else if (fragment_flag.equals(mResources.getString(R.string.nagitive_fragment))) {
+			if (navigationFragment == null) {
+				navigationFragment = BdNavigationEarthFragment.getIntence();
+			}
+			setFragment(navigationFragment);
 		} else if (getBdMessage().getUser_phone() != null) {
 			if (bdReplayMsgfragment == null) {
 				// The flag passed here is used only when the reply fragment is first created.
