@@ -22,7 +22,7 @@ import test.leike.MyApplication;
 import test.leike.db.DatabaseUtil;
 import test.leike.entity.BDCardBean;
 import test.leike.entity.BDMessage;
-import test.leike.fragment.ContactsFragment;
+import test.midelor.fragment.ContactsFragment;
 import test.leike.fragment.MessageFragment;
 import test.leike.interfac.CallBackClick;
 import test.leike.interfac.ResponseRefreshListener;

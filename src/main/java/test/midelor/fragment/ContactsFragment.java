@@ -29,13 +29,13 @@ import java.util.Collections;
 import java.util.List;
 
 import test.midelor.activity.R;
-import test.midelor.adaper.MsgContactsAdapter;
-import test.midelor.db.DatabaseUtil;
-import test.midelor.entity.BDCardBean;
-import test.midelor.interfac.CallBackClick;
+import test.leike.adaper.MsgContactsAdapter;
+import test.leike.db.DatabaseUtil;
+import test.leike.entity.BDCardBean;
+import test.leike.interfac.CallBackClick;
 import test.midelor.util.PinyinComparator;
 import test.midelor.util.PinyinUtils;
-import test.midelor.util.Util;
+import test.leike.util.Util;
 import test.midelor.view.ElasticityListView;
 import test.midelor.view.SideBar;
 

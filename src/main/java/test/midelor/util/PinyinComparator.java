@@ -2,7 +2,7 @@ package test.midelor.util;
 
 import java.util.Comparator;
 
-import test.midelor.entity.BDCardBean;
+import test.leike.entity.BDCardBean;
 
 public class PinyinComparator implements Comparator<BDCardBean> {
 	@Override

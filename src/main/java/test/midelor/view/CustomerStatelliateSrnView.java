@@ -13,7 +13,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import test.midelor.activity.R;
-import test.midelor.util.Util;
+import test.leike.util.Util;
 import test.radar.protocal.bean.rn.GPSatellite;
 
 /**

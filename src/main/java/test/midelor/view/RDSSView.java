@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.widget.TextView;
 
 import test.midelor.activity.R;
-import test.midelor.util.Util;
+import test.leike.util.Util;
 
 /**
  * A TextView with a filled 12dp-radius circle drawn over its text at (13dp,13dp), in the select or

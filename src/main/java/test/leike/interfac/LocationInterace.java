@@ -1,4 +1,4 @@
-package test.midelor.interfac;
+package test.leike.interfac;
 
 import test.radar.protocal.bean.rn.BigDipperRNSSLocationIncludeSpeed;
 import test.radar.protocal.bean.rn.BigDipperRNSSLocationNoSpeed;

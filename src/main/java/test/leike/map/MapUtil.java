@@ -1,4 +1,4 @@
-package test.midelor.map;
+package test.leike.map;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.UiSettings;

@@ -1,4 +1,4 @@
-package test.midelor.db;
+package test.leike.db;
 
 import android.content.ContentValues;
 import android.content.Context;
@@ -13,12 +13,12 @@ import java.util.Date;
 import java.util.LinkedList;
 import java.util.List;
 
-import test.midelor.entity.BDCardBean;
-import test.midelor.entity.BDMessage;
+import test.leike.entity.BDCardBean;
+import test.leike.entity.BDMessage;
 import test.midelor.entity.BDUsefulExpressionsBean;
-import test.midelor.entity.CommonEntity;
-import test.midelor.entity.DisasterInfoEntity;
-import test.midelor.util.Util;
+import test.leike.entity.CommonEntity;
+import test.leike.entity.DisasterInfoEntity;
+import test.leike.util.Util;
 
 /**
  * 数据库操作类

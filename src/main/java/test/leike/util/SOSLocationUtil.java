@@ -1,4 +1,4 @@
-package test.midelor.util;
+package test.leike.util;
 
 import android.annotation.SuppressLint;
 import android.content.Context;

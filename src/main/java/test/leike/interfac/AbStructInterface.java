@@ -1,10 +1,10 @@
-package test.midelor.interfac;
+package test.leike.interfac;
 
 import com.amap.api.services.route.BusPath;
 import com.amap.api.services.route.BusRouteResult;
 
-import test.midelor.entity.BDMessage;
-import test.midelor.entity.TrackEntity;
+import test.leike.entity.BDMessage;
+import test.leike.entity.TrackEntity;
 
 /**
  * 管理所有接口类

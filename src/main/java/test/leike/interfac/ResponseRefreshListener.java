@@ -1,6 +1,6 @@
-package test.midelor.interfac;
+package test.leike.interfac;
 
-import test.midelor.entity.BDMessage;
+import test.leike.entity.BDMessage;
 
 /**
  * 消息回执后刷新界面接口

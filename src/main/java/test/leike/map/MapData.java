@@ -1,4 +1,4 @@
-package test.midelor.map;
+package test.leike.map;
 
 import android.content.Context;
 import android.graphics.Color;

@@ -1,11 +1,11 @@
-package test.midelor.util;
+package test.leike.util;
 
 import android.annotation.SuppressLint;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.EditText;
 
-import test.midelor.fragment.base.BaseFragment;
+import test.leike.fragment.base.BaseFragment;
 
 /**
  * Mode 1 limits input to 77 and mode 2 to 300 through Util's byte-length helpers. Any other value

@@ -1,6 +1,6 @@
-package test.midelor.interfac;
+package test.leike.interfac;
 
-import test.midelor.entity.BDCardBean;
+import test.leike.entity.BDCardBean;
 
 /**
  * 处理卡片框点击事件的回调

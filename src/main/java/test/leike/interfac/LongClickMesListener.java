@@ -1,4 +1,4 @@
-package test.midelor.interfac;
+package test.leike.interfac;
 
 import android.view.View;
 

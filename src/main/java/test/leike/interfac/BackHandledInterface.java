@@ -1,6 +1,6 @@
-package test.midelor.interfac;
+package test.leike.interfac;
 
-import test.midelor.fragment.base.BaseFragment;
+import test.leike.fragment.base.BaseFragment;
 
 public interface BackHandledInterface {
 	/**
