@@ -53,7 +53,7 @@ import java.util.Timer;
 
 import test.leike.MyApplication;
 import test.leike.activity.base.BaseActivity;
-import test.leike.adaper.SelectLocatinAdaper;
+import test.leike.adaper.HintPoingDataAdaper;
 import test.leike.db.DatabaseUtil;
 import test.leike.dialog.MapMainDailog;
 import test.leike.dialog.SettingDialog;
@@ -419,7 +419,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener,
 											if (aAdapter != null) {
 												aAdapter = null;
 											}
-											aAdapter = new SelectLocatinAdaper(
+											aAdapter = new HintPoingDataAdaper(
 													mContext, listString);
 											selectListvew
 													.setAdapter(aAdapter);// 设置适配器
@@ -865,7 +865,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener,
 	private AMapLocationClient mlocationClient;
 	private AMapLocationClientOption mLocationOption;
 	private LocationSource.OnLocationChangedListener mListener;
-	private SelectLocatinAdaper aAdapter;
+	private HintPoingDataAdaper aAdapter;
 
 	@Override
 	public void getKeyMarkName(TrackEntity trackEntity) {

@@ -1,0 +1,42 @@
+package test.leike.activity.base;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.app.ActionBar;
+
+import test.leike.MyApplication;
+import test.leike.util.ActivityManagerUtils;
+import test.leike.util.Sputil;
+
+/**
+ * 界面基类：上下文、资源、配置和标题栏；布局由子类设置
+ */
+public class BaseActivity extends FragmentActivity {
+	protected Context mContext;
+	protected Activity mActivity;
+	protected Resources mResources;
+	protected Sputil sputil;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		mContext = this;
+		mActivity = this;
+		mResources = getResources();
+		sputil = MyApplication.getInstance().getSpuitil();
+	}
+
+	/** 标题栏，没有标题栏的主题返回null */
+	public ActionBar getSupportActionBar() {
+		android.app.ActionBar actionBar = getActionBar();
+		return actionBar == null ? null : new ActionBar(actionBar);
+	}
+
+	/** 跳转界面，bundle可为null */
+	protected void redictToActivity(Context context, Class<?> target, Bundle bundle) {
+		ActivityManagerUtils.getInstance().redictToActivity(context, target, bundle);
+	}
+}

@@ -1,0 +1,128 @@
+package test.leike.xmlUtil;
+
+import android.util.Xml;
+
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlSerializer;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import test.leike.MyApplication;
+import test.leike.entity.TrackEntity;
+
+/**
+ * 空点（TrackEntity）存取：保存在XML文件中，相对路径放在应用文件目录下
+ */
+public class TrackXMlUtil {
+	private static final String ENCODING = "UTF-8";
+	private static TrackXMlUtil trackXMlUtil = new TrackXMlUtil();
+
+	public static TrackXMlUtil newIntence() {
+		return trackXMlUtil;
+	}
+
+	private File getFile(String path) {
+		File file = new File(path);
+		if (!file.isAbsolute()) {
+			file = new File(MyApplication.getInstance().getFilesDir(), path);
+		}
+		return file;
+	}
+
+	/** 读出所有空点，文件不存在时为空 */
+	public List<TrackEntity> getPersons(String path) throws Exception {
+		List<TrackEntity> persons = new ArrayList<TrackEntity>();
+		File file = getFile(path);
+		if (!file.exists()) {
+			return persons;
+		}
+		InputStream in = new FileInputStream(file);
+		try {
+			XmlPullParser parser = Xml.newPullParser();
+			parser.setInput(in, ENCODING);
+			TrackEntity person = null;
+			int event = parser.getEventType();
+			while (event != XmlPullParser.END_DOCUMENT) {
+				if (event == XmlPullParser.START_TAG) {
+					String name = parser.getName();
+					if ("person".equals(name)) {
+						person = new TrackEntity();
+						person.setId(Integer.parseInt(parser.getAttributeValue(null, "id")));
+					} else if (person != null && "name".equals(name)) {
+						person.setName(parser.nextText());
+					} else if (person != null && "height".equals(name)) {
+						person.setHeight(Double.parseDouble(parser.nextText()));
+					} else if (person != null && "lat".equals(name)) {
+						person.setLat(Double.parseDouble(parser.nextText()));
+					} else if (person != null && "log".equals(name)) {
+						person.setLog(Double.parseDouble(parser.nextText()));
+					}
+				} else if (event == XmlPullParser.END_TAG && "person".equals(parser.getName())) {
+					persons.add(person);
+					person = null;
+				}
+				event = parser.next();
+			}
+		} finally {
+			in.close();
+		}
+		return persons;
+	}
+
+	/** 追加一个空点 */
+	public void addPerson(TrackEntity person, String path) throws Exception {
+		List<TrackEntity> persons = getPersons(path);
+		persons.add(person);
+		save(persons, path);
+	}
+
+	/** 删除编号为id的空点 */
+	public void deletePerson(int id, String path) throws Exception {
+		List<TrackEntity> persons = getPersons(path);
+		for (int i = persons.size() - 1; i >= 0; i--) {
+			if (persons.get(i).getId() == id) {
+				persons.remove(i);
+			}
+		}
+		save(persons, path);
+	}
+
+	/** 删除列表中的空点（按编号） */
+	public void deletePerson(List<TrackEntity> list, String path) throws Exception {
+		for (TrackEntity entity : list) {
+			deletePerson(entity.getId(), path);
+		}
+	}
+
+	private void save(List<TrackEntity> persons, String path) throws Exception {
+		OutputStream out = new FileOutputStream(getFile(path));
+		try {
+			XmlSerializer serializer = Xml.newSerializer();
+			serializer.setOutput(out, ENCODING);
+			serializer.startDocument(ENCODING, true);
+			serializer.startTag(null, "persons");
+			for (TrackEntity person : persons) {
+				serializer.startTag(null, "person");
+				serializer.attribute(null, "id", String.valueOf(person.getId()));
+				if (person.getName() != null) {
+					serializer.startTag(null, "name").text(person.getName()).endTag(null, "name");
+				}
+				serializer.startTag(null, "height").text(String.valueOf(person.getHeight())).endTag(null, "height");
+				serializer.startTag(null, "lat").text(String.valueOf(person.getLat())).endTag(null, "lat");
+				serializer.startTag(null, "log").text(String.valueOf(person.getLog())).endTag(null, "log");
+				serializer.endTag(null, "person");
+			}
+			serializer.endTag(null, "persons");
+			serializer.endDocument();
+			serializer.flush();
+		} finally {
+			out.close();
+		}
+	}
+}
