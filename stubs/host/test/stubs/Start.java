@@ -1,5 +1,5 @@
 // Host glue, not app code: starts the app in Robolectric the way Android does and prints the screen.
-package stubs;
+package test.stubs;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -60,7 +61,9 @@ public class Start {
 		System.out.println("=== screen: " + name + " (" + activity.getClass().getSimpleName() + ")");
 		System.out.println("title: " + activity.getTitle());
 		texts(activity.getWindow().getDecorView(), "  ");
-		Menu menu = shadowOf(activity).getOptionsMenu();
+		Menu menu = new RoboMenu(activity);
+		activity.onCreateOptionsMenu(menu);
+		activity.onPrepareOptionsMenu(menu);
 		for (int i = 0; menu != null && i < menu.size(); i++) {
 			System.out.println("menu item: " + menu.getItem(i).getTitle()
 					+ (menu.getItem(i).isVisible() ? "" : " (hidden)"));
