@@ -5,12 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.widget.ListView;
 
 /**
  * Grants the permissions the user would, bonds the BeiDou terminal stand-in, and opens the
@@ -34,6 +37,18 @@ public class Host {
 		Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		Activity activity = Robolectric.buildActivity(
 				Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
+				.setup().get();
+		settle();
+		return activity;
+	}
+
+	/** Taps entry mode (1 to 3) of the launcher's mode choice and opens the screen it starts. */
+	public static Activity pickMode(Activity launcher, int mode) throws Exception {
+		ListView list = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+		list.performItemClick(list, mode - 1, 0);
+		Intent next = shadowOf(launcher).getNextStartedActivity();
+		Activity activity = Robolectric.buildActivity(
+				Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
 				.setup().get();
 		settle();
 		return activity;

@@ -43,17 +43,8 @@ public class Start {
 		Activity activity = Host.launch();
 		show(activity, "launcher");
 		String mode = System.getProperty("mode");
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		if (mode != null && dialog instanceof AlertDialog) {
-			ListView list = ((AlertDialog) dialog).getListView();
-			list.performItemClick(list, Integer.parseInt(mode) - 1, 0);
-			Intent next = shadowOf(activity).getNextStartedActivity();
-			ShadowLooper.idleMainLooper();
-			activity = Robolectric.buildActivity(
-					Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
-					.setup().get();
-			Host.settle();
-			show(activity, "after picking mode " + mode);
+		if (mode != null) {
+			show(Host.pickMode(activity, Integer.parseInt(mode)), "after picking mode " + mode);
 		}
 	}
 
