@@ -3,6 +3,9 @@ package test.stubs;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -15,6 +18,18 @@ import android.app.Application;
 import android.content.Intent;
 import android.widget.ListView;
 
+import com.midelor.data.DataString;
+
+import test.leike.MyApplication;
+import test.leike.activity.MainActivity;
+import test.leike.activity.base.BDManager;
+import test.leike.activity.base.BDMsg;
+import test.leike.db.DatabaseUtil;
+import test.leike.fragment.StratFragment;
+import test.leike.map.MapData;
+import test.leike.util.BackServiceData;
+import test.radar.protocal.BigDipperCustomBluetoothManager;
+
 /**
  * Grants the permissions the user would, bonds the BeiDou terminal stand-in, and opens the
  * launcher activity that the manifest names, as Android does when the app icon is tapped.
@@ -24,6 +39,7 @@ public class Host {
 	public static BeidouTerminalStandIn terminal;
 
 	public static void setUp() throws Exception {
+		newProcess();
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN,
 				Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
@@ -52,6 +68,58 @@ public class Host {
 				.setup().get();
 		settle();
 		return activity;
+	}
+
+	/** Starts the app from its launcher, picks the mode and gives the screen it opens. */
+	public static Activity startMain(int mode) throws Exception {
+		setUp();
+		return pickMode(launch(), mode);
+	}
+
+	/** Taps the terminal stand-in in the device picker that MainActivity shows in mode 1. */
+	public static void pickTerminal() throws Exception {
+		ListView list = (ListView) ShadowDialog.getLatestDialog().findViewById(
+				test.leike.activity.R.id.bluetooth_activity_devices_listview);
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if (list.getAdapter().getItem(i).toString().contains(BeidouTerminalStandIn.ADDRESS)) {
+				list.performItemClick(list, i, 0);
+			}
+		}
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return BigDipperCustomBluetoothManager.getInstance(null).getState() == 3;
+			}
+		});
+	}
+
+	/** Lets the app's threads and the main looper run until the condition holds (at most 10 s). */
+	public static void waitFor(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (!condition.call()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out waiting");
+			}
+			Thread.sleep(20);
+			settle();
+		}
+		settle();
+	}
+
+	/** What a new process starts with: the app's singletons and static flags at their initial values. */
+	static void newProcess() throws Exception {
+		BigDipperCustomBluetoothManager.getInstance(null).stop();
+		for (Object[] f : new Object[][] { { BigDipperCustomBluetoothManager.class, "instance", null },
+				{ BDManager.class, "instance", null }, { BDMsg.class, "instance", null },
+				{ DatabaseUtil.class, "instance", null }, { BackServiceData.class, "backServiceData", null },
+				{ MapData.class, "mapData", null }, { test.leike.map.MapUtil.class, "mapUtil", null },
+				{ test.leike.util.MapUtil.class, "util", null }, { MainActivity.class, "isReConnBlue", true },
+				{ MainActivity.class, "isShowBlueConnMsg", true }, { StratFragment.class, "isOnOrOffSOS", false },
+				{ MyApplication.class, "onOffSOS", false }, { DataString.class, "isConnnnect", false },
+				{ DataString.class, "MAIN_IS_SHOW", false } }) {
+			Field field = ((Class<?>) f[0]).getDeclaredField((String) f[1]);
+			field.setAccessible(true);
+			field.set(null, f[2]);
+		}
 	}
 
 	/** Runs what the main looper has due now. */
