@@ -1,7 +1,6 @@
 package test.leike.fragment;
 
 import android.annotation.SuppressLint;
-import android.location.Location;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -35,7 +34,7 @@ import test.radar.protocal.bean.rn.BigDipperRNSSLocationNoSpeed;
  */
 @SuppressLint({ "HandlerLeak", "ValidFragment" })
 public class BdNavigationEarthFragment extends BaseMapFragment implements
-		AMap.OnMyLocationChangeListener, View.OnClickListener {
+		View.OnClickListener {
 	private MapView mapView;
 	private AMap aMap;
 	private TextView navigationMsg;
@@ -123,21 +122,11 @@ public class BdNavigationEarthFragment extends BaseMapFragment implements
 	protected void setListener() {
 		navigationLine.setOnClickListener(this);
 		bigDipperCustomBluetoothManager.addBigDipperEventListener(bigDipperEventListeners);
-		// 3G方式时用地图自身定位
-		if (sputil.getValue("BD_3G_flag", 0) == 2) {
-			aMap.setOnMyLocationChangeListener(this);
-			aMap.setMyLocationEnabled(true);
-		}
 	}
 
 	@Override
 	protected void removewBigDipperListener() {
 		bigDipperCustomBluetoothManager.removeBigDipperEventListener(bigDipperEventListeners);
-	}
-
-	@Override
-	public void onMyLocationChange(Location location) {
-		navigate(new LatLng(location.getLatitude(), location.getLongitude()));
 	}
 
 	/**

@@ -18,6 +18,7 @@ import java.util.List;
 
 import test.leike.activity.R;
 import test.leike.fragment.base.BaseHomeFragment;
+import test.leike.util.MapUtil;
 import test.leike.util.Util;
 
 /**
@@ -51,6 +52,7 @@ public class MapDownFragment extends BaseHomeFragment implements
 
 	@Override
 	protected void setupViews(Bundle savedInstanceState) {
+		MapUtil.newIntence().getSdcardPath(mContext);
 		offlineMapManager = new OfflineMapManager(mContext, this);
 		adapter = new ArrayAdapter<String>(mContext, android.R.layout.simple_list_item_1, cityNames);
 		mapDownList.setAdapter(adapter);
