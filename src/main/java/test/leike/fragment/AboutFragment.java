@@ -1,10 +1,8 @@
 package test.leike.fragment;
 
 import android.annotation.SuppressLint;
-import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.TextView;
 
 import test.leike.activity.R;
 import test.leike.fragment.base.BaseHomeFragment;
@@ -15,8 +13,6 @@ import test.leike.fragment.base.BaseHomeFragment;
  */
 @SuppressLint("ValidFragment")
 public class AboutFragment extends BaseHomeFragment {
-	private TextView aboutVersion;
-
 	public static AboutFragment newIntence() {
 		AboutFragment aboutFragment = new AboutFragment();
 		return aboutFragment;
@@ -29,18 +25,12 @@ public class AboutFragment extends BaseHomeFragment {
 
 	@Override
 	protected void findViews(View view) {
-		aboutVersion = (TextView) view.findViewById(R.id.about_version);
+
 	}
 
 	@Override
 	protected void setupViews(Bundle savedInstanceState) {
-		String version = "";
-		try {
-			version = mContext.getPackageManager().getPackageInfo(mContext.getPackageName(), 0).versionName;
-		} catch (PackageManager.NameNotFoundException e) {
-			e.printStackTrace();
-		}
-		aboutVersion.setText(mResources.getString(R.string.about_version, version));
+
 	}
 
 	@Override

@@ -195,7 +195,8 @@ public class SettingsJobsTest {
 	@Test
 	public void aboutShowsTheAboutScreen() throws Exception {
 		Activity about = menu(Host.startMain(2), R.id.menu_about);
-		assertTrue(((TextView) about.findViewById(R.id.about_version)).getText().length() > 0);
+		assertEquals(about.getString(R.string.about_text),
+				((TextView) about.findViewById(R.id.about_text)).getText().toString());
 	}
 
 	@Test
