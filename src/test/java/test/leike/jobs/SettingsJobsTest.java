@@ -21,6 +21,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -31,6 +32,7 @@ import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.LatLng;
 
 import test.leike.MyApplication;
+import test.leike.activity.FragmentHomeActivity;
 import test.leike.activity.R;
 import test.leike.db.DatabaseUtil;
 import test.leike.util.Sputil;
@@ -182,8 +184,11 @@ public class SettingsJobsTest {
 	@Test
 	public void keepScreenOnBoxIsStored() throws Exception {
 		Activity home = settings(2);
+		assertTrue((home.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
 		home.findViewById(R.id.settinng_sofeware_show_screen).performClick();
 		assertEquals(false, prefs().getValue("softWare_screen", true));
+		Activity again = Robolectric.buildActivity(FragmentHomeActivity.class, home.getIntent()).setup().get();
+		assertEquals(0, again.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 	}
 
 	@Test

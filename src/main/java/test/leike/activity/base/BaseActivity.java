@@ -6,6 +6,7 @@ import android.content.res.Resources;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.ActionBar;
+import android.view.WindowManager;
 
 import test.leike.MyApplication;
 import test.leike.util.ActivityManagerUtils;
@@ -27,6 +28,10 @@ public class BaseActivity extends FragmentActivity {
 		mActivity = this;
 		mResources = getResources();
 		sputil = MyApplication.getInstance().getSpuitil();
+		// 屏幕常亮，设置界面的复选框存于softWare_screen
+		if (sputil.getValue("softWare_screen", true)) {
+			getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+		}
 	}
 
 	/** 标题栏，没有标题栏的主题返回null */
