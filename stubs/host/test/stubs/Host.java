@@ -15,10 +15,14 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.widget.ListView;
 
 import com.midelor.data.DataString;
+import com.midelor.data.NorthData;
 
 import test.leike.MyApplication;
 import test.leike.activity.MainActivity;
@@ -37,6 +41,7 @@ import test.radar.protocal.BigDipperCustomBluetoothManager;
 public class Host {
 	public static final String CARD = "0352801";
 	public static BeidouTerminalStandIn terminal;
+	public static ServerStandIn server;
 
 	public static void setUp() throws Exception {
 		newProcess();
@@ -46,6 +51,27 @@ public class Host {
 				Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.READ_EXTERNAL_STORAGE);
 		terminal = new BeidouTerminalStandIn(CARD, 60);
 		terminal.start();
+		if (server != null) {
+			server.stop();
+		}
+		server = new ServerStandIn();
+		server.start();
+		MyApplication.getInstance().getSpuitil().setValue(NorthData.SERVER_HOST, server.host());
+		MyApplication.getInstance().getSpuitil().setValue(NorthData.SERVER_PORT, server.port());
+		phoneAt(39.9075, 116.3972, 44);
+	}
+
+	/** The phone's own position: a GPS fix on the platform location provider. */
+	public static void phoneAt(double lat, double lon, double alt) {
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(lat);
+		fix.setLongitude(lon);
+		fix.setAltitude(alt);
+		fix.setAccuracy(5);
+		fix.setTime(System.currentTimeMillis());
+		fix.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
+		shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+				.simulateLocation(fix);
 	}
 
 	public static Activity launch() throws Exception {
@@ -78,8 +104,12 @@ public class Host {
 
 	/** Taps the terminal stand-in in the device picker that MainActivity shows in mode 1. */
 	public static void pickTerminal() throws Exception {
-		ListView list = (ListView) ShadowDialog.getLatestDialog().findViewById(
-				test.leike.activity.R.id.bluetooth_activity_devices_listview);
+		ListView list = null;
+		for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+			if (d.findViewById(test.leike.activity.R.id.bluetooth_activity_devices_listview) != null) {
+				list = (ListView) d.findViewById(test.leike.activity.R.id.bluetooth_activity_devices_listview);
+			}
+		}
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			if (list.getAdapter().getItem(i).toString().contains(BeidouTerminalStandIn.ADDRESS)) {
 				list.performItemClick(list, i, 0);
