@@ -115,7 +115,8 @@ public class Host {
 				{ test.leike.util.MapUtil.class, "util", null }, { MainActivity.class, "isReConnBlue", true },
 				{ MainActivity.class, "isShowBlueConnMsg", true }, { StratFragment.class, "isOnOrOffSOS", false },
 				{ MyApplication.class, "onOffSOS", false }, { DataString.class, "isConnnnect", false },
-				{ DataString.class, "MAIN_IS_SHOW", false } }) {
+				{ DataString.class, "MAIN_IS_SHOW", false }, { MainActivity.class, "handlerMsg", null },
+				{ test.leike.timer.SendTime.class, "isAllowOnTimer", true }, { test.leike.timer.SendTime.class, "time", 0 } }) {
 			Field field = ((Class<?>) f[0]).getDeclaredField((String) f[1]);
 			field.setAccessible(true);
 			field.set(null, f[2]);
