@@ -117,13 +117,13 @@ public class BdAddNoteFragment extends BaseHomeFragment implements
 	@Override
 	protected void fetchData() {
 		if (bdCardBean != null) {
-			// Only the first draft returned for this number is restored, and it is appended to
-			// whatever the text box already holds.
+			// Only the first draft returned for this number is restored, in place of what the
+			// text box holds, which on a resume may still be the text saved as that draft.
 			cardEditText.setText(bdCardBean.getUser_bd_phone().toString());
 			ArrayList<BDMessage> arrayList = databaseUtil.getDraft(bdCardBean
 					.getUser_bd_phone());
 			if (arrayList.size() > 0) {
-				sendEditText.append(arrayList.get(0).getUser_msg());
+				sendEditText.setText(arrayList.get(0).getUser_msg());
 				msg_id = arrayList.get(0).get_id();
 			}
 		}

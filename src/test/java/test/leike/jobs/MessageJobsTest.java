@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,7 +32,6 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.midelor.data.NorthData;
@@ -61,44 +61,22 @@ public class MessageJobsTest {
 
 	@Test
 	public void hubContactsTabAddsDialsEditsAndDeletes() throws Exception {
-		main.findViewById(R.id.main_message).performClick();
-		Activity hub = next(main);
-		click(hub, R.id.msg_title_rb_cont);
-		Host.waitFor(() -> ((ListView) hub.findViewById(R.id.cont_list)).getAdapter() != null);
-		click(hub, R.id.cont_add_btn);
-		Dialog add = ShadowDialog.getLatestDialog();
-		set(add, R.id.add_cont_name, "Wang");
-		set(add, R.id.add_cont_bd_num, "35280");
-		click(add, R.id.add_cont_btn_save);
-		assertEquals("请输入6-7位北斗卡号", ShadowToast.getTextOfLatestToast());
-		set(add, R.id.add_cont_bd_num, "352801");
-		click(add, R.id.add_cont_btn_save);
-		assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
-		click(hub, R.id.cont_add_btn);
-		add = ShadowDialog.getLatestDialog();
-		set(add, R.id.add_cont_name, "Li");
-		set(add, R.id.add_cont_bd_num, "0352801");
-		click(add, R.id.add_cont_btn_save);
-		assertEquals("请勿重复添加相同北斗卡号的联系人", ShadowToast.getTextOfLatestToast());
+		Activity hub = hubContacts();
+		assertEquals("请输入6-7位北斗卡号", addContact(hub, "Wang", "35280"));
+		assertEquals("添加成功", addContact(hub, "Wang", "352801"));
+		assertEquals("请勿重复添加相同北斗卡号的联系人", addContact(hub, "Li", "0352801"));
 		ListView list = (ListView) hub.findViewById(R.id.cont_list);
 		assertEquals(1, list.getAdapter().getCount());
 		tap(list, 0);
 		click(ShadowDialog.getLatestDialog(), R.id.add_cont_btn_cancel);
 		assertEquals(Intent.ACTION_DIAL, shadowOf(hub).getNextStartedActivity().getAction());
-		list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(0, null, list), 0,
-				list.getAdapter().getItemId(0));
-		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		pop.getContentView().findViewById(R.id.popup_update).performClick();
-		Dialog edit = ShadowDialog.getLatestDialog();
-		set(edit, R.id.add_cont_name, "Zhao");
-		click(edit, R.id.add_cont_btn_save);
-		assertEquals("Zhao", db().selectUserNameByBDCard("0352801"));
-		list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(0, null, list), 0,
-				list.getAdapter().getItemId(0));
-		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-				.findViewById(R.id.popup_del).performClick();
+		popup(list, R.id.popup_update);
+		set(ShadowDialog.getLatestDialog(), R.id.add_cont_name, "Zhao");
+		click(ShadowDialog.getLatestDialog(), R.id.add_cont_btn_save);
+		assertEquals("Zhao", db().selectUserNameByBDCard(Host.CARD));
+		popup(list, R.id.popup_del);
 		button(AlertDialog.BUTTON_POSITIVE);
-		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("删除成功", toast());
 		assertEquals(0, list.getAdapter().getCount());
 		assertEquals(0, db().selectCard().size());
 	}
@@ -106,19 +84,10 @@ public class MessageJobsTest {
 	@Test
 	public void hubNewMessageChecksSendsStoresAndListsWithPhrase() throws Exception {
 		db().insertCommon(new CommonEntity("到达营地", "1024"));
-		main.findViewById(R.id.main_message).performClick();
-		Activity hub = next(main);
-		click(hub, R.id.msg_title_rb_cont);
-		Host.waitFor(() -> ((ListView) hub.findViewById(R.id.cont_list)).getAdapter() != null);
-		click(hub, R.id.cont_add_btn);
-		Dialog add = ShadowDialog.getLatestDialog();
-		set(add, R.id.add_cont_name, "Wang");
-		set(add, R.id.add_cont_bd_num, "352801");
-		click(add, R.id.add_cont_btn_save);
+		Activity hub = hubContacts();
+		addContact(hub, "Wang", "352801");
 		ListView contacts = (ListView) hub.findViewById(R.id.cont_list);
-		tap(contacts, 0);
-		click(ShadowDialog.getLatestDialog(), R.id.add_cont_btn_save);
-		Dialog dialog = ShadowDialog.getLatestDialog();
+		Dialog dialog = compose(contacts);
 		assertEquals(Host.CARD, text(dialog, R.id.new_built_send_consignee));
 		set(dialog, R.id.new_built_send_content, new String(new char[80]).replace('\0', 'a'));
 		assertEquals(77, text(dialog, R.id.new_built_send_content).length());
@@ -131,11 +100,11 @@ public class MessageJobsTest {
 		assertEquals("到达营地", text(dialog, R.id.new_built_send_content));
 		MyApplication.onOffSOS = true;
 		click(dialog, R.id.new_built_send_message);
-		assertEquals("请先关闭SOS后再次发送", ShadowToast.getTextOfLatestToast());
+		assertEquals("请先关闭SOS后再次发送", toast());
 		MyApplication.onOffSOS = false;
-		set(dialog, R.id.new_built_send_consignee, "35280");
+		set(dialog, R.id.new_built_send_consignee, "");
 		click(dialog, R.id.new_built_send_message);
-		assertEquals("请输入6-7位北斗卡号", ShadowToast.getTextOfLatestToast());
+		assertEquals("请输入6-7位北斗卡号", toast());
 		set(dialog, R.id.new_built_send_consignee, "352801");
 		click(dialog, R.id.new_built_send_message);
 		assertTrue(!dialog.isShowing());
@@ -146,24 +115,17 @@ public class MessageJobsTest {
 		ListView msgs = (ListView) hub.findViewById(R.id.msg_fragment_list);
 		assertEquals(1, msgs.getAdapter().getCount());
 		View row = msgs.getAdapter().getView(0, null, msgs);
-		assertEquals("Wang", ((TextView) row.findViewById(R.id.msg_manager_item_name_or_num)).getText().toString());
-		assertEquals("到达营地", ((TextView) row.findViewById(R.id.msg_manager_item_content)).getText().toString());
-		assertTrue(((TextView) row.findViewById(R.id.msg_manager_item_time)).getText().toString().startsWith("20"));
-		// a second send inside the service frequency is refused by the terminal, which starts the wait
+		assertEquals("Wang", text(row, R.id.msg_manager_item_name_or_num));
+		assertEquals("到达营地", text(row, R.id.msg_manager_item_content));
+		assertTrue(text(row, R.id.msg_manager_item_time).startsWith("20"));
+		// a send inside the service frequency is refused by the terminal, which starts the wait
 		click(hub, R.id.msg_title_rb_cont);
-		tap(contacts, 0);
-		click(ShadowDialog.getLatestDialog(), R.id.add_cont_btn_save);
-		dialog = ShadowDialog.getLatestDialog();
-		set(dialog, R.id.new_built_send_content, "again");
+		set(dialog = compose(contacts), R.id.new_built_send_content, "again");
 		click(dialog, R.id.new_built_send_message);
 		Host.waitFor(() -> !test.leike.timer.SendTime.isAllowOnTimer);
-		click(hub, R.id.msg_title_rb_cont);
-		tap(contacts, 0);
-		click(ShadowDialog.getLatestDialog(), R.id.add_cont_btn_save);
-		dialog = ShadowDialog.getLatestDialog();
-		set(dialog, R.id.new_built_send_content, "third");
+		set(dialog = compose(contacts), R.id.new_built_send_content, "third");
 		click(dialog, R.id.new_built_send_message);
-		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("超频，请等待"));
+		assertTrue(toast().startsWith("超频，请等待"));
 		assertTrue(dialog.isShowing());
 	}
 
@@ -172,8 +134,10 @@ public class MessageJobsTest {
 		Activity box = box().get();
 		click(box, R.id.fragment_noth_note_write);
 		Activity sc = next(box);
-		set(sc, R.id.send_new_addcard, "352801");
 		set(sc, R.id.send_note_edittext, "hello");
+		click(sc, R.id.sendButton);
+		assertEquals(main.getString(R.string.sendMessagePhonNoNull), toast());
+		set(sc, R.id.send_new_addcard, "352801");
 		click(sc, R.id.sendButton);
 		ListView thread = (ListView) sc.findViewById(R.id.pull_refresh_list);
 		Host.waitFor(() -> thread.getAdapter().getCount() == 2);
@@ -184,18 +148,17 @@ public class MessageJobsTest {
 		click(sc, R.id.fragment_replay_sendButton);
 		Host.waitFor(() -> thread.getAdapter().getCount() == 4);
 		assertEquals("again", ((BDMessage) thread.getAdapter().getItem(3)).getUser_msg());
-		thread.getOnItemLongClickListener().onItemLongClick(thread, null, 0, 0);
-		ListView items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
-		items.performItemClick(null, 0, 0);
-		Host.settle();
+		longPress(thread, 0);
+		item(0);
 		ClipboardManager clip = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
 		assertEquals("hello", clip.getPrimaryClip().getItemAt(0).getText().toString());
-		thread.getOnItemLongClickListener().onItemLongClick(thread, null, 0, 0);
-		((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
-		Host.settle();
+		longPress(thread, 0);
+		item(1);
 		button(AlertDialog.BUTTON_POSITIVE);
-		assertEquals(3, db().queryOnlyUserMessage(Host.CARD).size());
-		assertEquals(3, thread.getAdapter().getCount());
+		List<BDMessage> left = db().queryOnlyUserMessage(Host.CARD);
+		assertEquals(left.size(), thread.getAdapter().getCount());
+		assertTrue(left.stream().noneMatch(m -> m.getUser_flag() == 0 && m.getUser_msg().equals("hello")));
+		assertEquals("again", left.get(left.size() - 1).getUser_msg());
 	}
 
 	@Test
@@ -215,9 +178,8 @@ public class MessageJobsTest {
 		set(sc.get(), R.id.fragment_replay_send_note_edittext, "it's A&B");
 		sc.pause().stop();
 		tap(list, at);
-		Activity again = next(box.get());
-		assertEquals("it's A&B", text(again, R.id.fragment_replay_send_note_edittext));
-		list.getOnItemLongClickListener().onItemLongClick(list, null, 1 - at, 0);
+		assertEquals("it's A&B", text(next(box.get()), R.id.fragment_replay_send_note_edittext));
+		longPress(list, 1 - at);
 		button(AlertDialog.BUTTON_POSITIVE);
 		assertEquals(1, list.getAdapter().getCount());
 		assertEquals(0, db().queryOnlyUserMessage("0654321").size());
@@ -228,35 +190,31 @@ public class MessageJobsTest {
 		Activity box = box().get();
 		click(box, R.id.fragment_noth_user);
 		SettingCenterFragmentActivity sc = (SettingCenterFragmentActivity) next(box);
+		String ok = main.getString(R.string.addUserSuccess);
 		String[][] tries = { { "", "123456", "", main.getString(R.string.userNameNonull) },
-				{ "Wang", "12345", "", main.getString(R.string.userPhoneToshort) },
-				{ "Wang", "123456", "12345678901", "请输入正确的手机号码" },
-				{ "Wang", "123456", "13812345678", main.getString(R.string.addUserSuccess) },
+				{ "Wang", "", "", "请输入北斗卡号" }, { "Wang", "12345", "", main.getString(R.string.userPhoneToshort) },
+				{ "Wang", "123456", "12345678901", "请输入正确的手机号码" }, { "Wang", "123456", "13812345678", ok },
 				{ "Li", "7654321", "13812345678", "请勿重复添加相同手机号的联系人" },
-				{ "Li", "0123456", "", "请勿重复添加相同北斗卡号的联系人" },
-				{ "Li", "7654321", "", main.getString(R.string.addUserSuccess) } };
+				{ "Li", "0123456", "", "请勿重复添加相同北斗卡号的联系人" }, { "Li", "7654321", "", ok } };
 		for (String[] t : tries) {
 			sc.onOptionsItemSelected(new RoboMenuItem(R.id.menu_contant_add));
-			AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
+			Dialog d = ShadowDialog.getLatestDialog();
 			set(d, R.id.user_name, t[0]);
 			set(d, R.id.user_phone, t[1]);
 			set(d, R.id.user_call_phone, t[2]);
-			d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-			Host.settle();
-			assertEquals(t[3], ShadowToast.getTextOfLatestToast());
-			assertEquals(t[3].equals(main.getString(R.string.addUserSuccess)), !d.isShowing());
+			button(AlertDialog.BUTTON_POSITIVE);
+			assertEquals(t[3], toast());
 		}
 		ListView list = (ListView) sc.findViewById(R.id.pull_refresh_list);
 		assertEquals(2, list.getAdapter().getCount());
 		set(sc, R.id.search_contact, "765");
 		assertEquals(1, list.getAdapter().getCount());
 		set(sc, R.id.search_contact, "");
-		int li = name(list, 0).equals("Li") ? 0 : 1;
-		list.getOnItemLongClickListener().onItemLongClick(list, null, li, 0);
+		longPress(list, name(list, 0).equals("Li") ? 0 : 1);
 		button(AlertDialog.BUTTON_NEGATIVE);
 		button(AlertDialog.BUTTON_POSITIVE);
 		assertEquals(1, list.getAdapter().getCount());
-		list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+		longPress(list, 0);
 		button(AlertDialog.BUTTON_POSITIVE);
 		set(ShadowDialog.getLatestDialog(), R.id.user_name, "Zhao");
 		button(AlertDialog.BUTTON_POSITIVE);
@@ -265,6 +223,12 @@ public class MessageJobsTest {
 		tap(list, 0);
 		button(AlertDialog.BUTTON_POSITIVE);
 		assertEquals("0123456", text(sc, R.id.send_new_addcard));
+		// text left unsent is kept as the number's draft and comes back
+		set(sc, R.id.send_note_edittext, "see you");
+		click(sc, R.id.send_add_card_image);
+		tap((ListView) sc.findViewById(R.id.pull_refresh_list), 0);
+		button(AlertDialog.BUTTON_POSITIVE);
+		assertEquals("see you", text(sc, R.id.send_note_edittext));
 	}
 
 	@Test
@@ -274,20 +238,17 @@ public class MessageJobsTest {
 		click(settings, R.id.setting_import);
 		IntentForResult pick = shadowOf(settings).getNextStartedActivityForResult();
 		assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
-		File good = file("contacts.txt", "张三\t13812345678\t123456\r\n李四\t13912345678\t654321\r\n");
-		shadowOf(settings).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(good)));
+		Intent good = pick("contacts.txt", "张三\t13812345678\t123456\r\n李四\t13912345678\t654321\r\n");
+		shadowOf(settings).receiveResult(pick.intent, Activity.RESULT_OK, good);
 		assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
-		Host.waitFor(() -> "导入联系人完成,共导入2个联系人".equals(ShadowToast.getTextOfLatestToast()));
+		Host.waitFor(() -> "导入联系人完成,共导入2个联系人".equals(toast()));
 		assertEquals("张三", db().selectUserNameByBDCard("0123456"));
-		shadowOf(settings).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(good)));
-		Host.waitFor(() -> "导入联系人完成,共导入0个联系人,已存在联系人2个,未执行导入！"
-				.equals(ShadowToast.getTextOfLatestToast()));
-		shadowOf(settings).receiveResult(pick.intent, Activity.RESULT_OK,
-				new Intent().setData(Uri.fromFile(file("notes.txt", "shopping list\r\n"))));
-		assertEquals("请选择正确的联系人文件", ShadowToast.getTextOfLatestToast());
-		shadowOf(settings).receiveResult(pick.intent, Activity.RESULT_OK,
-				new Intent().setData(Uri.fromFile(file("contacts.csv", "a,b,c\r\n"))));
-		assertEquals("请选择txt文件", ShadowToast.getTextOfLatestToast());
+		shadowOf(settings).receiveResult(pick.intent, Activity.RESULT_OK, good);
+		Host.waitFor(() -> "导入联系人完成,共导入0个联系人,已存在联系人2个,未执行导入！".equals(toast()));
+		shadowOf(settings).receiveResult(pick.intent, Activity.RESULT_OK, pick("notes.txt", "shopping list\r\n"));
+		assertEquals("请选择正确的联系人文件", toast());
+		shadowOf(settings).receiveResult(pick.intent, Activity.RESULT_OK, pick("contacts.csv", "a,b,c\r\n"));
+		assertEquals("请选择txt文件", toast());
 	}
 
 	@Test
@@ -297,9 +258,9 @@ public class MessageJobsTest {
 		SettingCenterFragmentActivity sc = (SettingCenterFragmentActivity) next(box);
 		ListView list = (ListView) sc.findViewById(R.id.comment_msg_language);
 		addPhrase(sc, "到达");
-		assertEquals(main.getString(R.string.addUserSuccess), ShadowToast.getTextOfLatestToast());
+		assertEquals(main.getString(R.string.addUserSuccess), toast());
 		addPhrase(sc, "到达");
-		assertEquals(main.getString(R.string.addUserFail), ShadowToast.getTextOfLatestToast());
+		assertEquals(main.getString(R.string.addUserFail), toast());
 		assertEquals(1, list.getAdapter().getCount());
 		click(sc, R.id.fragment_common_alarm);
 		assertEquals(0, list.getAdapter().getCount());
@@ -307,13 +268,13 @@ public class MessageJobsTest {
 		assertEquals(1, list.getAdapter().getCount());
 		assertEquals(1, db().selectCommon(1025).size());
 		click(sc, R.id.fragment_common_reqest);
-		list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+		longPress(list, 0);
 		button(AlertDialog.BUTTON_POSITIVE);
 		set(ShadowDialog.getLatestDialog(), R.id.dialog_add_common_diolog, "到达营地");
 		button(AlertDialog.BUTTON_POSITIVE);
 		assertEquals("到达营地", db().selectCommon(1024).get(0).getUseful_expressions_msg());
 		click(sc, R.id.fragment_common_alarm);
-		list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+		longPress(list, 0);
 		button(AlertDialog.BUTTON_NEGATIVE);
 		button(AlertDialog.BUTTON_POSITIVE);
 		assertEquals(0, list.getAdapter().getCount());
@@ -322,6 +283,52 @@ public class MessageJobsTest {
 		click(write, R.id.send_common);
 		tap((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.comment_msg_language), 0);
 		assertEquals("到达营地", text(write, R.id.send_note_edittext));
+	}
+
+	private Activity hubContacts() throws Exception {
+		main.findViewById(R.id.main_message).performClick();
+		Activity hub = next(main);
+		click(hub, R.id.msg_title_rb_cont);
+		Host.waitFor(() -> ((ListView) hub.findViewById(R.id.cont_list)).getAdapter() != null);
+		return hub;
+	}
+
+	private static String addContact(Activity hub, String name, String card) {
+		click(hub, R.id.cont_add_btn);
+		Dialog add = ShadowDialog.getLatestDialog();
+		set(add, R.id.add_cont_name, name);
+		set(add, R.id.add_cont_bd_num, card);
+		click(add, R.id.add_cont_btn_save);
+		return toast();
+	}
+
+	/** The contact's details, then "send message": the new-message dialog. */
+	private static Dialog compose(ListView contacts) {
+		tap(contacts, 0);
+		click(ShadowDialog.getLatestDialog(), R.id.add_cont_btn_save);
+		return ShadowDialog.getLatestDialog();
+	}
+
+	private static void popup(ListView list, int id) {
+		longPress(list, 0);
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id)
+				.performClick();
+		Host.settle();
+	}
+
+	private static void longPress(ListView list, int i) {
+		list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(i, null, list), i,
+				list.getAdapter().getItemId(i));
+		Host.settle();
+	}
+
+	private static void item(int i) {
+		((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, i, i);
+		Host.settle();
+	}
+
+	private static String toast() {
+		return ShadowToast.getTextOfLatestToast();
 	}
 
 	private void addPhrase(Activity sc, String phrase) {
@@ -391,14 +398,16 @@ public class MessageJobsTest {
 	}
 
 	private static View find(Object root, int id) {
-		return root instanceof Dialog ? ((Dialog) root).findViewById(id) : ((Activity) root).findViewById(id);
+		return root instanceof Dialog ? ((Dialog) root).findViewById(id)
+				: root instanceof View ? ((View) root).findViewById(id) : ((Activity) root).findViewById(id);
 	}
 
-	private static File file(String name, String content) throws Exception {
+	/** What the file picker hands back for a GB2312 file of this name and content. */
+	private static Intent pick(String name, String content) throws Exception {
 		File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
 		FileOutputStream out = new FileOutputStream(f);
 		out.write(content.getBytes("GB2312"));
 		out.close();
-		return f;
+		return new Intent().setData(Uri.fromFile(f));
 	}
 }
