@@ -83,7 +83,8 @@ public class MsgManagerAdapter extends BaseAdapter  {
 		final BDMessage message = messages.get(position);
 
 		// --查询草稿箱
-		String draft = sputil.getValue("draft_" + message.getUser_phone(), "");
+		List<BDMessage> drafts = DatabaseUtil.getInstance(context).getDraft(message.getUser_phone());
+		String draft = drafts.isEmpty() ? "" : drafts.get(0).getUser_msg();
 		if (!draft.equals("")) {
 			holder.msgContent.setText("" + draft); // 消息内容
 			holder.msgTime.setText("草稿"); // 消息时间

@@ -118,6 +118,10 @@ public class MessageJobsTest {
 		assertEquals("Wang", text(row, R.id.msg_manager_item_name_or_num));
 		assertEquals("到达营地", text(row, R.id.msg_manager_item_content));
 		assertTrue(text(row, R.id.msg_manager_item_time).startsWith("20"));
+		db().saveDraft(-1, Host.CARD, null, "unsent");
+		row = msgs.getAdapter().getView(0, null, msgs);
+		assertEquals("unsent", text(row, R.id.msg_manager_item_content));
+		assertEquals("草稿", text(row, R.id.msg_manager_item_time));
 		// a send inside the service frequency is refused by the terminal, which starts the wait
 		click(hub, R.id.msg_title_rb_cont);
 		set(dialog = compose(contacts), R.id.new_built_send_content, "again");
