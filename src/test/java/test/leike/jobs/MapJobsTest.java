@@ -25,6 +25,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -51,15 +52,9 @@ import test.stubs.Host;
 public class MapJobsTest {
 
 	static Object field(Object o, String name) throws Exception {
-		for (Class<?> c = o.getClass();; c = c.getSuperclass()) {
-			try {
-				Field f = c.getDeclaredField(name);
-				f.setAccessible(true);
-				return f.get(o);
-			} catch (NoSuchFieldException e) {
-				if (c.getSuperclass() == null) throw e;
-			}
-		}
+		Field f = o.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(o);
 	}
 
 	/** The markers, lines and polygons the map holds (the engine that would draw them does not run here). */
@@ -89,9 +84,7 @@ public class MapJobsTest {
 	static <T extends Activity> T open(Activity from, Class<T> cls) {
 		Intent next = shadowOf(from).getNextStartedActivity();
 		assertEquals(cls.getName(), next.getComponent().getClassName());
-		T a = Robolectric.buildActivity(cls, next).setup().get();
-		Host.settle();
-		return a;
+		return Robolectric.buildActivity(cls, next).setup().get();
 	}
 
 	static MapActivity openMap(Activity main) {
@@ -100,11 +93,11 @@ public class MapJobsTest {
 	}
 
 	/** Taps the map's "AH" icon and one of its buttons, and gives the screen and fragment it opens. */
-	static Object ah(MapActivity map, int button) {
+	static Fragment ah(MapActivity map, int button) {
 		map.findViewById(R.id.main_activity_ah_img).performClick();
 		ShadowDialog.getLatestDialog().findViewById(button).performClick();
-		SettingCenterFragmentActivity sc = open(map, SettingCenterFragmentActivity.class);
-		return sc.getSupportFragmentManager().findFragmentById(R.id.activity_fragment);
+		return open(map, SettingCenterFragmentActivity.class).getSupportFragmentManager()
+				.findFragmentById(R.id.activity_fragment);
 	}
 
 	static AlertDialog dialog() {
@@ -129,6 +122,10 @@ public class MapJobsTest {
 		return TrackXMlUtil.newIntence().getPersons(DataString.pathfile);
 	}
 
+	static DatabaseUtil db() {
+		return DatabaseUtil.getInstance(ctx());
+	}
+
 	static Context ctx() {
 		return MyApplication.getInstance();
 	}
@@ -143,6 +140,10 @@ public class MapJobsTest {
 		final MapActivity map = openMap(main);
 		assertEquals(ctx().getString(R.string.please_conect_blue), toast());
 		assertEquals(AMap.MAP_TYPE_SATELLITE, map(map).getMapType());
+		int toasts = ShadowToast.shownToastCount();
+		map.findViewById(R.id.main_location_image).performClick();
+		assertEquals(toasts + 1, ShadowToast.shownToastCount());
+		assertEquals(ctx().getString(R.string.please_conect_blue), toast());
 
 		Host.pickTerminal();
 		map.findViewById(R.id.main_location_image).performClick();
@@ -153,9 +154,10 @@ public class MapJobsTest {
 		assertEquals(target, ((Marker) field(map, "marker")).getPosition());
 
 		// the compass turns the marker of the next fix
-		for (int i = 1; i <= 20; i++) { // the legacy orientation listener smooths headings over time
+		for (int i = 1; i <= 20; i++) { // Android's legacy orientation listener smooths over time
 			shadowOf(sm).sendSensorEventToListeners(SensorEventBuilder.newBuilder(
-					sm.getDefaultSensor(Sensor.TYPE_ORIENTATION), new float[] { 30, 0, 0 }).setTimestamp(i * 20000000L).build());
+						sm.getDefaultSensor(Sensor.TYPE_ORIENTATION), new float[] { 30, 0, 0 })
+					.setTimestamp(i * 20000000L).build());
 		}
 		Host.waitFor(() -> Math.abs(((Marker) field(map, "marker")).getRotateAngle() - 210) < 0.5);
 		assertTrue(overlays(map(map)).contains(field(map, "marker")));
@@ -184,11 +186,11 @@ public class MapJobsTest {
 	}
 
 	@Test
+	@SuppressWarnings("unchecked")
 	public void airPointsAddUndoClearListChangeDeleteShowAndPick() throws Exception {
 		MapActivity map = openMap(Host.startMain(1));
-		SettingCenterFragmentActivity sc;
-		Object add = ah(map, R.id.setting_navigation_sky_point_new_button);
-		sc = (SettingCenterFragmentActivity) ((android.support.v4.app.Fragment) add).getActivity();
+		Fragment add = ah(map, R.id.setting_navigation_sky_point_new_button);
+		Activity sc = add.getActivity();
 		AMap.OnMapLongClickListener longPress = (AMap.OnMapLongClickListener) add;
 
 		longPress.onMapLongClick(new LatLng(30.5, 114.25));
@@ -221,10 +223,9 @@ public class MapJobsTest {
 		assertEquals("P2", points().get(1).getName());
 		assertEquals(31.0, points().get(0).getLat(), 0);
 
-		android.support.v4.app.Fragment list = (android.support.v4.app.Fragment) ah(map,
-				R.id.setting_navigation_sky_point_message_button);
-		sc = (SettingCenterFragmentActivity) list.getActivity();
-		ListView lv = (ListView) sc.findViewById(R.id.fragment_card_list);
+		Fragment list = ah(map, R.id.setting_navigation_sky_point_message_button);
+		FragmentActivity screen = list.getActivity();
+		ListView lv = (ListView) screen.findViewById(R.id.fragment_card_list);
 		assertEquals(2, lv.getAdapter().getCount());
 		lv.performItemClick(lv, 0, 0);
 		assertFalse(dialog().findViewById(R.id.dialg_air_point_name).isEnabled());
@@ -246,30 +247,29 @@ public class MapJobsTest {
 
 		lv.getOnItemLongClickListener().onItemLongClick(lv, null, 0, 0);
 		press(AlertDialog.BUTTON_NEGATIVE);
-		Object show = sc.getSupportFragmentManager().findFragmentById(R.id.activity_fragment);
+		Object show = screen.getSupportFragmentManager().findFragmentById(R.id.activity_fragment);
 		assertEquals(new LatLng(31, 115), ((Marker) overlays(map(show)).get(0)).getPosition());
 
 		map.findViewById(R.id.main_activity_ruler_imageview).performClick();
 		ListView keys = (ListView) dialog().findViewById(R.id.fragment_card_list);
 		keys.performItemClick(keys, 0, 0);
 		Host.settle();
-		@SuppressWarnings("unchecked")
-		List<Marker> keyMarks = (List<Marker>) field(map, "keySetListMark");
-		assertEquals(new LatLng(31, 115), keyMarks.get(0).getPosition());
+		assertEquals(new LatLng(31, 115), ((List<Marker>) field(map, "keySetListMark")).get(0).getPosition());
 	}
 
 	@Test
+	@SuppressWarnings("unchecked")
 	public void hazardAreasAddSaveVerticesShowPickAndDelete() throws Exception {
 		MapActivity map = openMap(Host.startMain(1));
-		Object add = ah(map, R.id.setting_navigation_sky_hide_new_button);
-		Activity sc = ((android.support.v4.app.Fragment) add).getActivity();
+		Fragment add = ah(map, R.id.setting_navigation_sky_hide_new_button);
+		Activity sc = add.getActivity();
 		for (int i = 0; i < 4; i++) {
 			if (i == 2) {
 				sc.findViewById(R.id.addImageview).performClick();
 				type(dialog(), R.id.hint_name, "Z");
 				press(AlertDialog.BUTTON_POSITIVE);
 				assertEquals(ctx().getString(R.string.dialog_hint_pint_no), toast());
-				assertTrue(DatabaseUtil.getInstance(ctx()).selectHintName().isEmpty());
+				assertTrue(db().selectHintName().isEmpty());
 			}
 			((AMap.OnMapLongClickListener) add).onMapLongClick(new LatLng(30 + (i % 2), 114 + i / 2));
 		}
@@ -277,45 +277,43 @@ public class MapJobsTest {
 		sc.findViewById(R.id.addImageview).performClick();
 		type(dialog(), R.id.hint_name, "Z");
 		press(AlertDialog.BUTTON_POSITIVE);
-		assertEquals(4, DatabaseUtil.getInstance(ctx()).selectHint("Z").size());
+		assertEquals(4, db().selectHint("Z").size());
 
 		map.findViewById(R.id.main_activity_hint_imageview).performClick();
 		ListView names = (ListView) dialog().findViewById(R.id.fragment_card_list);
 		names.performItemClick(names, 0, 0);
 		Host.settle();
-		@SuppressWarnings("unchecked")
-		List<Polygon> shown = (List<Polygon>) field(map, "polygonsList");
-		assertEquals(4, shown.get(0).getPoints().size());
+		assertEquals(4, ((List<Polygon>) field(map, "polygonsList")).get(0).getPoints().size());
 
-		Object list = ah(map, R.id.setting_navigation_sky_hide_message_button);
-		sc = ((android.support.v4.app.Fragment) list).getActivity();
-		ListView lv = (ListView) sc.findViewById(R.id.fragment_card_list);
+		Fragment list = ah(map, R.id.setting_navigation_sky_hide_message_button);
+		FragmentActivity screen = list.getActivity();
+		ListView lv = (ListView) screen.findViewById(R.id.fragment_card_list);
 		assertEquals("Z", lv.getAdapter().getItem(0));
 		lv.performItemClick(lv, 0, 0);
 		ListView vertices = (ListView) dialog().findViewById(R.id.dialog_listView);
 		vertices.performItemClick(vertices, 0, 0);
 		type(dialog(), R.id.dialog_air_point_lat_degree, "35");
 		press(AlertDialog.BUTTON_POSITIVE);
-		assertEquals(35, DatabaseUtil.getInstance(ctx()).selectHint("Z").get(0).latitude, 0.001);
+		assertEquals(35, db().selectHint("Z").get(0).latitude, 0.001);
 		vertices.getOnItemLongClickListener().onItemLongClick(vertices, null, 0, 0);
 		press(AlertDialog.BUTTON_POSITIVE);
-		assertEquals(3, DatabaseUtil.getInstance(ctx()).selectHint("Z").size());
+		assertEquals(3, db().selectHint("Z").size());
 		assertEquals(3, vertices.getAdapter().getCount());
 		vertices.getOnItemLongClickListener().onItemLongClick(vertices, null, 0, 0);
 		assertEquals(ctx().getString(R.string.dialog_hint_pint_nodelete), toast());
-		assertEquals(3, DatabaseUtil.getInstance(ctx()).selectHint("Z").size());
+		assertEquals(3, db().selectHint("Z").size());
 		press(AlertDialog.BUTTON_NEGATIVE);
 
 		lv.getOnItemLongClickListener().onItemLongClick(lv, null, 0, 0);
 		press(AlertDialog.BUTTON_NEGATIVE);
-		Object show = ((FragmentActivity) sc).getSupportFragmentManager().findFragmentById(R.id.activity_fragment);
+		Object show = screen.getSupportFragmentManager().findFragmentById(R.id.activity_fragment);
 		assertEquals(3, ((Polygon) overlays(map(show)).get(0)).getPoints().size());
 
 		list = ah(map, R.id.setting_navigation_sky_hide_message_button);
-		lv = (ListView) ((android.support.v4.app.Fragment) list).getActivity().findViewById(R.id.fragment_card_list);
+		lv = (ListView) list.getActivity().findViewById(R.id.fragment_card_list);
 		lv.getOnItemLongClickListener().onItemLongClick(lv, null, 0, 0);
 		press(AlertDialog.BUTTON_POSITIVE);
-		assertTrue(DatabaseUtil.getInstance(ctx()).selectHintName().isEmpty());
+		assertTrue(db().selectHintName().isEmpty());
 		assertEquals(0, lv.getAdapter().getCount());
 	}
 }
