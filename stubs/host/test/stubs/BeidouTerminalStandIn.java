@@ -65,6 +65,8 @@ public class BeidouTerminalStandIn {
 	private final List<String> unread = new ArrayList<String>();
 	// sentences waiting to be written to the app
 	private final List<String> pending = new ArrayList<String>();
+	/** Every sentence the app wrote, in order. */
+	public final List<String> heard = java.util.Collections.synchronizedList(new ArrayList<String>());
 
 	private BluetoothSocket socket;
 	private Thread worker;
@@ -221,6 +223,7 @@ public class BeidouTerminalStandIn {
 	}
 
 	private synchronized void answer(String line) {
+		heard.add(line);
 		int star = line.lastIndexOf('*');
 		if (!line.startsWith("$") || star < 6 || line.length() < star + 3) {
 			return;

@@ -121,13 +121,12 @@ public class StratFragment extends BaseHomeFragment implements
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			// This branch is reached only after the user toggled SOS over Bluetooth. It sets
-			// MyApplication.onOffSOS from the reply before checking for a centre number, so the
-			// flag changes even when the report is refused.
+			// This branch is reached only after the user toggled SOS over Bluetooth. The reply is
+			// the state before the toggle, so MyApplication.onOffSOS takes the opposite one.
 			case SOS_FLAG:
 				BDsos bdCenter = (BDsos) msg.obj;
-				MyApplication.onOffSOS = bdCenter.getIsOnOff() == 1;
 				if (sputil.getValue("centre_setting_num", "")!="" && sputil.getValue("centre_setting_num", "")!=null) {
+					MyApplication.onOffSOS = bdCenter.getIsOnOff() == 2;
 					try {
 						SendSOSTime sendSOSTime = new SendSOSTime(0, 500,
 								bdCenter, mContext);

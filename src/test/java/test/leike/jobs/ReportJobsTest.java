@@ -1,0 +1,170 @@
+package test.leike.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import test.leike.MyApplication;
+import test.leike.activity.DistanceMsgAITNActivity;
+import test.leike.activity.FragmentHomeActivity;
+import test.leike.activity.MainActivity;
+import test.leike.activity.R;
+import test.leike.activity.StasterDefiniteActivity;
+import test.leike.db.DatabaseUtil;
+import test.leike.entity.BDMessage;
+import test.leike.util.Sputil;
+import test.leike.util.WifeUtil;
+import test.radar.protocal.bean.rn.BigDipperRNSSLocationNoSpeed;
+import test.stubs.Host;
+
+/** SOS, the report centre, "all is well" and disaster reports (J13-J15, J24). */
+@RunWith(RobolectricTestRunner.class)
+public class ReportJobsTest {
+	private final Sputil prefs = MyApplication.getInstance().getSpuitil();
+	private MainActivity main;
+
+	/** Mode 1, connected, with the device's fix shown and the centre the app forces on connect. */
+	private void mode1() throws Exception {
+		main = (MainActivity) Host.startMain(1);
+		Host.terminal.setPosition(39.5, 116.25, 43.0);
+		Host.pickTerminal();
+		final TextView located = (TextView) main.findViewById(R.id.main_is_location);
+		Host.waitFor(() -> "已定位".equals(located.getText().toString())
+				&& "458152".equals(prefs.getValue("centre_setting_num", "")));
+	}
+
+	private Activity next(Activity from) throws Exception {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		Activity a = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+				.asSubclass(Activity.class), intent).setup().get();
+		Host.settle();
+		return a;
+	}
+
+	private void confirm() {
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Host.settle();
+	}
+
+	/** Sentences the device heard since the given count, of one command. */
+	private List<String> heard(String cmd, int since) {
+		List<String> out = new ArrayList<String>();
+		synchronized (Host.terminal.heard) {
+			for (String s : Host.terminal.heard.subList(since, Host.terminal.heard.size())) {
+				if (s.startsWith(cmd)) {
+					out.add(s.substring(0, s.lastIndexOf('*')));
+				}
+			}
+		}
+		return out;
+	}
+
+	private void waitHeard(String cmd, int since) throws Exception {
+		Host.waitFor(() -> !heard(cmd, since).isEmpty());
+	}
+
+	private BigDipperRNSSLocationNoSpeed fix(String lat, String lon, String alt) {
+		BigDipperRNSSLocationNoSpeed fix = new BigDipperRNSSLocationNoSpeed();
+		fix.setmLatitud(lat);
+		fix.setmLatitudeDirection('N');
+		fix.setmLongitude(lon);
+		fix.setmLongitudeDirection('E');
+		fix.setAntennaHigh(alt);
+		fix.setmAvailable(true);
+		return fix;
+	}
+
+	/** The payload, with the 6 time bytes after the 2 flag bytes taken from the actual one. */
+	private void assertPayload(String expected, String actual) {
+		assertEquals(expected.substring(0, 4) + actual.substring(4, 16) + expected.substring(16), actual);
+	}
+
+	@Test
+	public void sosMode1TogglesThroughTheDeviceAndBlocksOtherSends() throws Exception {
+		mode1();
+		int from = Host.terminal.heard.size();
+		main.findViewById(R.id.main_sos).performClick();
+		confirm();
+		waitHeard("$CCSOS,1", from);
+		assertEquals("$CCSOS,0", heard("$CCSOS", from).get(0));
+		TextView label = (TextView) main.findViewById(R.id.main_tv_sos);
+		assertEquals("SOS已开启", label.getText().toString());
+		assertEquals("开启sos成功", ShadowToast.getTextOfLatestToast());
+
+		main.findViewById(R.id.main_all_good_in_the_hood).performClick();
+		assertEquals("请先关闭SOS后再次发送", ShadowToast.getTextOfLatestToast());
+		assertTrue(heard("$CCTXA", from).isEmpty());
+
+		from = Host.terminal.heard.size();
+		main.findViewById(R.id.main_sos).performClick();
+		confirm();
+		waitHeard("$CCSOS,2", from);
+		assertEquals("SOS已关闭", label.getText().toString());
+		assertEquals("关闭sos成功", ShadowToast.getTextOfLatestToast());
+
+		// no centre number: refused, the device is only asked
+		prefs.setValue("centre_setting_num", "");
+		from = Host.terminal.heard.size();
+		main.findViewById(R.id.main_sos).performClick();
+		confirm();
+		Host.waitFor(() -> "请到中心设置中设置中上报中心！！".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(1, heard("$CCSOS", from).size());
+	}
+
+	@Test
+	public void centreSettingMode1IsFilledFromTheDeviceAndSaved() throws Exception {
+		mode1();
+		main.onOptionsItemSelected(new RoboMenuItem(R.id.menu_all_setting));
+		FragmentHomeActivity settings = (FragmentHomeActivity) next(main);
+		settings.findViewById(R.id.setting_center).performClick();
+		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		EditText number = (EditText) dialog.findViewById(R.id.setting_centre_rescue_num);
+		Host.waitFor(() -> "458152".equals(number.getText().toString()));
+		assertEquals(0, ((Spinner) dialog.findViewById(R.id.setting_center_report)).getSelectedItemPosition());
+
+		number.setText(Host.CARD);
+		int from = Host.terminal.heard.size();
+		confirm();
+		waitHeard("$CCCEN", from);
+		assertEquals("$CCCEN,1," + Host.CARD + ",300", heard("$CCCEN", from).get(0));
+		assertEquals(Host.CARD, prefs.getValue("centre_setting_num", ""));
+	}
+
+	@Test
+	public void allIsWellMode1GoesThroughTheDeviceWithItsFix() throws Exception {
+		mode1();
+		int from = Host.terminal.heard.size();
+		main.findViewById(R.id.main_all_good_in_the_hood).performClick();
+		confirm();
+		waitHeard("$CCTXA", from);
+		String txa = heard("$CCTXA", from).get(0);
+		assertTrue(txa, txa.startsWith("$CCTXA,458152,1,1,"));
+		assertPayload(WifeUtil.newIntence().sendBDWellMessage(fix("39.5", "116.25", "43.0")),
+				txa.substring("$CCTXA,458152,1,1,".length()));
+		Host.waitFor(() -> main.getString(R.string.main_sendMessageSuccess).equals(ShadowToast.getTextOfLatestToast()));
+
+		// within the service frequency: the wait hint
+		main.findViewById(R.id.main_all_good_in_the_hood).performClick();
+		assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().matches(
+				main.getString(R.string.wait_time_hint).replace("%d", "\\d+")));
+	}
+}
