@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -18,7 +19,6 @@ import org.robolectric.shadows.ShadowToast;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -52,12 +52,34 @@ public class ReportJobsTest {
 				&& "458152".equals(prefs.getValue("centre_setting_num", "")));
 	}
 
-	private Activity next(Activity from) throws Exception {
+	private ActivityController<? extends Activity> open(Activity from) throws Exception {
 		Intent intent = shadowOf(from).getNextStartedActivity();
-		Activity a = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
-				.asSubclass(Activity.class), intent).setup().get();
+		ActivityController<? extends Activity> c = Robolectric.buildActivity(
+				Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
 		Host.settle();
-		return a;
+		return c;
+	}
+
+	private Activity next(Activity from) throws Exception {
+		return open(from).get();
+	}
+
+	/** Home "situation" -> type chooser -> the given row; natural disasters then the given type row. */
+	private ActivityController<? extends Activity> situation(int row, int type) throws Exception {
+		main.findViewById(R.id.main_situation).performClick();
+		Activity chooser = next(main);
+		chooser.findViewById(row).performClick();
+		if (type == 0) {
+			return open(chooser);
+		}
+		Activity types = next(chooser);
+		types.findViewById(type).performClick();
+		return open(types);
+	}
+
+	private BDMessage lastSent() {
+		ArrayList<BDMessage> sent = DatabaseUtil.getInstance(main).queryOnlyUserMessage("0458152");
+		return sent.get(sent.size() - 1);
 	}
 
 	private void confirm() {
@@ -166,5 +188,70 @@ public class ReportJobsTest {
 		main.findViewById(R.id.main_all_good_in_the_hood).performClick();
 		assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().matches(
 				main.getString(R.string.wait_time_hint).replace("%d", "\\d+")));
+	}
+
+	@Test
+	public void naturalDisasterMode1SendsTheCodedReportAndKeepsUnsentDrafts() throws Exception {
+		mode1();
+		StasterDefiniteActivity form = (StasterDefiniteActivity) situation(R.id.natural_disaster,
+				R.id.fragment_disaster_type_disaster_arid).get();
+		assertEquals("干旱灾情上报", form.getActionBar().getTitle().toString());
+		form.onOptionsItemSelected(new RoboMenuItem(R.id.menu_distance));
+		Host.settle();
+		assertEquals("请输入有效的灾害数据", ShadowToast.getTextOfLatestToast());
+		EditText people = (EditText) form.findViewById(R.id.disaster_stricken_people);
+		people.setText("70000");
+		assertEquals("7000", people.getText().toString());
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		people.setText("12");
+		((EditText) form.findViewById(R.id.disaster_stricken_crop)).setText("3");
+		int from = Host.terminal.heard.size();
+		Host.waitFor(() -> {
+			if (!form.isFinishing()) {
+				form.onOptionsItemSelected(new RoboMenuItem(R.id.menu_distance));
+			}
+			return !heard("$CCTXA", from).isEmpty();
+		});
+		String txa = heard("$CCTXA", from).get(0);
+		assertEquals("$CCTXA,458152,1,1,55AA" + txa.substring(22, 34) + "01A1" + "45740F0000" + "4E271E0000" + "002B"
+				+ "000C00000000000300000000000000000000", txa);
+		assertTrue(form.isFinishing());
+		assertEquals("干旱灾情", lastSent().getSend_type());
+		assertTrue(lastSent().getUser_msg(), lastSent().getUser_msg().contains("受旱人口(人):12;"));
+
+		// an unsent form is kept as the type's draft
+		ActivityController<? extends Activity> flood = situation(R.id.natural_disaster,
+				R.id.fragment_disaster_type_disaster_flood);
+		((EditText) flood.get().findViewById(R.id.stricken_people_num)).setText("5");
+		flood.pause().stop().destroy();
+		assertEquals("5", DatabaseUtil.getInstance(main).selectDisasterInfo("洪涝").getDisaster_itme1());
+		Activity again = situation(R.id.natural_disaster, R.id.fragment_disaster_type_disaster_flood).get();
+		assertEquals("5", ((EditText) again.findViewById(R.id.stricken_people_num)).getText().toString());
+	}
+
+	@Test
+	public void otherDisastersMode1SendFreeTextWithTheLatestFix() throws Exception {
+		mode1();
+		DistanceMsgAITNActivity report = (DistanceMsgAITNActivity) situation(R.id.accident_disaster, 0).get();
+		((EditText) report.findViewById(R.id.et_dis_content)).setText("桥梁垮塌");
+		MyApplication.onOffSOS = true;
+		Host.waitFor(() -> {
+			report.findViewById(R.id.btn_dis_aitn).performClick();
+			return "请先关闭SOS后再次上报".equals(ShadowToast.getTextOfLatestToast());
+		});
+		MyApplication.onOffSOS = false;
+		int from = Host.terminal.heard.size();
+		Host.waitFor(() -> {
+			if (!report.isFinishing()) {
+				report.findViewById(R.id.btn_dis_aitn).performClick();
+			}
+			return !heard("$CCTXA", from).isEmpty();
+		});
+		String txa = heard("$CCTXA", from).get(0);
+		assertPayload(WifeUtil.newIntence().sendDisMessage(fix("39.5", "116.25", "43.0"), 2, "桥梁垮塌"),
+				txa.substring("$CCTXA,458152,1,1,".length()));
+		assertEquals("事故灾害内容", lastSent().getSend_type());
+		assertEquals("桥梁垮塌", lastSent().getUser_msg());
+		Host.waitFor(() -> main.getString(R.string.main_sendMessageSuccess).equals(ShadowToast.getTextOfLatestToast()));
 	}
 }
