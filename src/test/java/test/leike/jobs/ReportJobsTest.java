@@ -1,16 +1,23 @@
 package test.leike.jobs;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
@@ -18,7 +25,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -31,6 +42,7 @@ import test.leike.activity.R;
 import test.leike.activity.StasterDefiniteActivity;
 import test.leike.db.DatabaseUtil;
 import test.leike.entity.BDMessage;
+import test.leike.util.BackServiceData;
 import test.leike.util.Sputil;
 import test.leike.util.WifeUtil;
 import test.radar.protocal.bean.rn.BigDipperRNSSLocationNoSpeed;
@@ -254,4 +266,156 @@ public class ReportJobsTest {
 		assertEquals("桥梁垮塌", lastSent().getUser_msg());
 		Host.waitFor(() -> main.getString(R.string.main_sendMessageSuccess).equals(ShadowToast.getTextOfLatestToast()));
 	}
+
+	private static final String ID = "1234567";
+
+	/** Host.waitFor with the main looper's clock kept up with real time (heartbeats, timers). */
+	private void await(Callable<Boolean> cond) throws Exception {
+		Host.waitFor(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			return cond.call();
+		});
+	}
+
+	/** Enters the network ID that MainActivity asks for in mode 2 and waits for the server. */
+	private void connect() throws Exception {
+		AlertDialog d = null;
+		for (android.app.Dialog shown : ShadowDialog.getShownDialogs()) {
+			d = shown.findViewById(R.id.dialog_add_common_diolog) != null ? (AlertDialog) shown : d;
+		}
+		((EditText) d.findViewById(R.id.dialog_add_common_diolog)).setText(ID);
+		d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		await(() -> Host.server.heartbeats.contains(ID) && BackServiceData.newIntence(main).isSuccess());
+	}
+
+	private void mode2() throws Exception {
+		main = (MainActivity) Host.startMain(2);
+		connect();
+	}
+
+	/** The frame against the tokens, but for the time (6 bytes after the 4-byte ID) and the XOR. */
+	private void assertFrame(String expectedTokens, byte[] actual) {
+		byte[] expected = WifeUtil.newIntence().getBytes(expectedTokens);
+		System.arraycopy(actual, 7, expected, 7, 6);
+		expected[expected.length - 1] = actual[actual.length - 1];
+		assertArrayEquals(expected, actual);
+	}
+
+	/** The phone's position: outside China, where AMap hands the platform fix on unshifted. */
+	private BigDipperRNSSLocationNoSpeed phone() {
+		Host.phoneAt(60.5, 30.25, 44);
+		return fix("60.5", "30.25", "44.0");
+	}
+
+	/** Taps a home button and confirms until the condition holds (the phone's fix reaches AMap's listener). */
+	private void tapUntil(int button, Callable<Boolean> cond) throws Exception {
+		await(() -> {
+			main.findViewById(button).performClick();
+			confirm();
+			return cond.call();
+		});
+	}
+
+	@Test
+	public void sosMode2NeedsACentreThenRepeatsEveryTwoMinutesUntilOff() throws Exception {
+		mode2();
+		main.findViewById(R.id.main_sos).performClick();
+		confirm();
+		assertEquals(main.getString(R.string.center_setting_no_empty), ShadowToast.getTextOfLatestToast());
+
+		main.onOptionsItemSelected(new RoboMenuItem(R.id.menu_all_setting));
+		FragmentHomeActivity settings = (FragmentHomeActivity) next(main);
+		settings.findViewById(R.id.setting_center).performClick();
+		((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.setting_centre_rescue_num)).setText("458152");
+		confirm();
+		assertEquals("458152", prefs.getValue("centre_setting_num", ""));
+		settings.findViewById(R.id.setting_sos).performClick();
+		AlertDialog sos = (AlertDialog) ShadowDialog.getLatestDialog();
+		((EditText) sos.findViewById(R.id.dailog_setting_edittext)).setText("被困山中");
+		sos.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		Host.settle();
+		assertEquals("被困山中", prefs.getValue("rescue_note", ""));
+
+		BigDipperRNSSLocationNoSpeed phone = phone();
+		TextView label = (TextView) main.findViewById(R.id.main_tv_sos);
+		tapUntil(R.id.main_sos, () -> "SOS已开启".equals(label.getText().toString()));
+		await(() -> Host.server.count(0xBB) == 1);
+		assertFrame(WifeUtil.newIntence().sendSOS(phone), Host.server.lastFrame(0xBB));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
+		await(() -> Host.server.count(0xBB) == 2);
+
+		main.findViewById(R.id.main_sos).performClick();
+		confirm();
+		assertEquals("SOS已关闭", label.getText().toString());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(4));
+		Thread.sleep(500);
+		assertEquals(2, Host.server.count(0xBB));
+	}
+
+	@Test
+	public void allIsWellMode2SendsThePhoneFixOnceConnectedAndLocated() throws Exception {
+		Host.setUp();
+		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
+		main = (MainActivity) Host.pickMode(Host.launch(), 2);
+		main.findViewById(R.id.main_all_good_in_the_hood).performClick();
+		confirm();
+		assertEquals("服务器没连上请等待", ShadowToast.getTextOfLatestToast());
+		connect();
+		main.findViewById(R.id.main_all_good_in_the_hood).performClick();
+		confirm();
+		assertEquals("未定位", ShadowToast.getTextOfLatestToast());
+		BigDipperRNSSLocationNoSpeed phone = phone();
+		tapUntil(R.id.main_all_good_in_the_hood, () -> Host.server.count(0x66) > 0);
+		assertFrame(WifeUtil.newIntence().sendWellMessage(phone), Host.server.lastFrame(0x66));
+	}
+
+	@Test
+	public void naturalDisasterMode2OffersTextOrPictureAndSendsToTheServer() throws Exception {
+		mode2();
+		BigDipperRNSSLocationNoSpeed phone = phone();
+		prefs.setValue("centre_setting_num", "458152");
+		main.findViewById(R.id.main_situation).performClick();
+		Activity chooser = next(main);
+		chooser.findViewById(R.id.natural_disaster).performClick();
+		Activity choice = next(chooser);
+		choice.findViewById(R.id.distance_edittext).performClick();
+		Host.settle();
+		choice.findViewById(R.id.fragment_disaster_type_disaster_arid).performClick();
+		StasterDefiniteActivity form = (StasterDefiniteActivity) next(choice);
+		((EditText) form.findViewById(R.id.disaster_stricken_people)).setText("12");
+		await(() -> {
+			if (!form.isFinishing()) {
+				form.onOptionsItemSelected(new RoboMenuItem(R.id.menu_distance));
+			}
+			return Host.server.count(0xAA) == 1;
+		});
+		assertTrue(form.isFinishing());
+		String values = "0x00,0x0C," + String.join("", Collections.nCopies(8, "0x00,0x00,"));
+		String tokens = WifeUtil.newIntence().getID() + WifeUtil.newIntence().gettime() + "0x01,0xA1,"
+				+ WifeUtil.newIntence().seLo(phone) + values;
+		assertFrame("0x55,0xAA,0x" + Integer.toHexString(tokens.split(",").length + 4) + "," + tokens,
+				Host.server.lastFrame(0xAA));
+		assertEquals("干旱灾情", lastSent().getSend_type());
+
+		// picture or video: the picked file goes to the server and is kept as a sent message
+		main.findViewById(R.id.main_situation).performClick();
+		chooser = next(main);
+		chooser.findViewById(R.id.natural_disaster).performClick();
+		choice = next(chooser);
+		choice.findViewById(R.id.distance_edittext_video_picture).performClick();
+		Activity picture = next(choice);
+		picture.findViewById(R.id.distance_voice_image_picture).performClick();
+		Intent pick = shadowOf(picture).getNextStartedActivityForResult().intent;
+		assertEquals("image/*", pick.getType());
+		File file = File.createTempFile("scene", ".jpg");
+		Files.write(file.toPath(), new byte[] { 1, 2, 3, (byte) 0xFF });
+		int before = Host.server.rejected.size() + Host.server.frames.size();
+		shadowOf(picture).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+		await(() -> Host.server.rejected.size() + Host.server.frames.size() > before);
+		assertEquals(file.getPath(), lastSent().getUrl());
+		assertEquals(1, lastSent().getUrl_flag());
+	}
 }
+
+
