@@ -75,7 +75,6 @@ public class ReportJobsTest {
 	private Activity next(Activity from) throws Exception {
 		return open(from).get();
 	}
-
 	/** Home "situation" -> type chooser -> the given row; natural disasters then the given type row. */
 	private ActivityController<? extends Activity> situation(int row, int type) throws Exception {
 		main.findViewById(R.id.main_situation).performClick();
@@ -112,8 +111,9 @@ public class ReportJobsTest {
 		return out;
 	}
 
-	private void waitHeard(String cmd, int since) throws Exception {
+	private String waitHeard(String cmd, int since) throws Exception {
 		Host.waitFor(() -> !heard(cmd, since).isEmpty());
+		return heard(cmd, since).get(0);
 	}
 
 	private BigDipperRNSSLocationNoSpeed fix(String lat, String lon, String alt) {
@@ -127,9 +127,11 @@ public class ReportJobsTest {
 		return fix;
 	}
 
-	/** The payload, with the 6 time bytes after the 2 flag bytes taken from the actual one. */
-	private void assertPayload(String expected, String actual) {
-		assertEquals(expected.substring(0, 4) + actual.substring(4, 16) + expected.substring(16), actual);
+	/** A TXA to the centre with the payload, but for the 6 time bytes after the 2 flag bytes. */
+	private void assertPayload(String payload, String txa) {
+		String head = "$CCTXA,458152,1,1,";
+		assertEquals(head + payload.substring(0, 4) + txa.substring(head.length() + 4, head.length() + 16)
+				+ payload.substring(16), txa);
 	}
 
 	@Test
@@ -141,8 +143,7 @@ public class ReportJobsTest {
 		waitHeard("$CCSOS,1", from);
 		assertEquals("$CCSOS,0", heard("$CCSOS", from).get(0));
 		TextView label = (TextView) main.findViewById(R.id.main_tv_sos);
-		assertEquals("SOS已开启", label.getText().toString());
-		assertEquals("开启sos成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("SOS已开启/开启sos成功", label.getText() + "/" + ShadowToast.getTextOfLatestToast());
 
 		main.findViewById(R.id.main_all_good_in_the_hood).performClick();
 		assertEquals("请先关闭SOS后再次发送", ShadowToast.getTextOfLatestToast());
@@ -152,8 +153,7 @@ public class ReportJobsTest {
 		main.findViewById(R.id.main_sos).performClick();
 		confirm();
 		waitHeard("$CCSOS,2", from);
-		assertEquals("SOS已关闭", label.getText().toString());
-		assertEquals("关闭sos成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("SOS已关闭/关闭sos成功", label.getText() + "/" + ShadowToast.getTextOfLatestToast());
 
 		// no centre number: refused, the device is only asked
 		prefs.setValue("centre_setting_num", "");
@@ -178,8 +178,7 @@ public class ReportJobsTest {
 		number.setText(Host.CARD);
 		int from = Host.terminal.heard.size();
 		confirm();
-		waitHeard("$CCCEN", from);
-		assertEquals("$CCCEN,1," + Host.CARD + ",300", heard("$CCCEN", from).get(0));
+		assertEquals("$CCCEN,1," + Host.CARD + ",300", waitHeard("$CCCEN", from));
 		assertEquals(Host.CARD, prefs.getValue("centre_setting_num", ""));
 	}
 
@@ -189,11 +188,7 @@ public class ReportJobsTest {
 		int from = Host.terminal.heard.size();
 		main.findViewById(R.id.main_all_good_in_the_hood).performClick();
 		confirm();
-		waitHeard("$CCTXA", from);
-		String txa = heard("$CCTXA", from).get(0);
-		assertTrue(txa, txa.startsWith("$CCTXA,458152,1,1,"));
-		assertPayload(WifeUtil.newIntence().sendBDWellMessage(fix("39.5", "116.25", "43.0")),
-				txa.substring("$CCTXA,458152,1,1,".length()));
+		assertPayload(WifeUtil.newIntence().sendBDWellMessage(fix("39.5", "116.25", "43.0")), waitHeard("$CCTXA", from));
 		Host.waitFor(() -> main.getString(R.string.main_sendMessageSuccess).equals(ShadowToast.getTextOfLatestToast()));
 
 		// within the service frequency: the wait hint
@@ -259,9 +254,8 @@ public class ReportJobsTest {
 			}
 			return !heard("$CCTXA", from).isEmpty();
 		});
-		String txa = heard("$CCTXA", from).get(0);
 		assertPayload(WifeUtil.newIntence().sendDisMessage(fix("39.5", "116.25", "43.0"), 2, "桥梁垮塌"),
-				txa.substring("$CCTXA,458152,1,1,".length()));
+				heard("$CCTXA", from).get(0));
 		assertEquals("事故灾害内容", lastSent().getSend_type());
 		assertEquals("桥梁垮塌", lastSent().getUser_msg());
 		Host.waitFor(() -> main.getString(R.string.main_sendMessageSuccess).equals(ShadowToast.getTextOfLatestToast()));
@@ -375,10 +369,7 @@ public class ReportJobsTest {
 		mode2();
 		BigDipperRNSSLocationNoSpeed phone = phone();
 		prefs.setValue("centre_setting_num", "458152");
-		main.findViewById(R.id.main_situation).performClick();
-		Activity chooser = next(main);
-		chooser.findViewById(R.id.natural_disaster).performClick();
-		Activity choice = next(chooser);
+		Activity choice = situation(R.id.natural_disaster, 0).get();
 		choice.findViewById(R.id.distance_edittext).performClick();
 		Host.settle();
 		choice.findViewById(R.id.fragment_disaster_type_disaster_arid).performClick();
@@ -391,18 +382,15 @@ public class ReportJobsTest {
 			return Host.server.count(0xAA) == 1;
 		});
 		assertTrue(form.isFinishing());
-		String values = "0x00,0x0C," + String.join("", Collections.nCopies(8, "0x00,0x00,"));
-		String tokens = WifeUtil.newIntence().getID() + WifeUtil.newIntence().gettime() + "0x01,0xA1,"
-				+ WifeUtil.newIntence().seLo(phone) + values;
+		WifeUtil w = WifeUtil.newIntence();
+		String tokens = w.getID() + w.gettime() + "0x01,0xA1," + w.seLo(phone) + "0x00,0x0C,"
+				+ String.join("", Collections.nCopies(8, "0x00,0x00,"));
 		assertFrame("0x55,0xAA,0x" + Integer.toHexString(tokens.split(",").length + 4) + "," + tokens,
 				Host.server.lastFrame(0xAA));
 		assertEquals("干旱灾情", lastSent().getSend_type());
 
 		// picture or video: the picked file goes to the server and is kept as a sent message
-		main.findViewById(R.id.main_situation).performClick();
-		chooser = next(main);
-		chooser.findViewById(R.id.natural_disaster).performClick();
-		choice = next(chooser);
+		choice = situation(R.id.natural_disaster, 0).get();
 		choice.findViewById(R.id.distance_edittext_video_picture).performClick();
 		Activity picture = next(choice);
 		picture.findViewById(R.id.distance_voice_image_picture).performClick();
