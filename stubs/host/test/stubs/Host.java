@@ -27,6 +27,7 @@ import test.leike.activity.base.BDMsg;
 import test.leike.db.DatabaseUtil;
 import test.leike.fragment.StratFragment;
 import test.leike.map.MapData;
+import test.leike.timer.SendTime;
 import test.leike.util.BackServiceData;
 import test.radar.protocal.BigDipperCustomBluetoothManager;
 
@@ -107,6 +108,10 @@ public class Host {
 
 	/** What a new process starts with: the app's singletons and static flags at their initial values. */
 	static void newProcess() throws Exception {
+		// the old process's screens are gone: they hear nothing of the link's end
+		Field listeners = BigDipperCustomBluetoothManager.class.getDeclaredField("listeners");
+		listeners.setAccessible(true);
+		((java.util.List<?>) listeners.get(BigDipperCustomBluetoothManager.getInstance(null))).clear();
 		BigDipperCustomBluetoothManager.getInstance(null).stop();
 		for (Object[] f : new Object[][] { { BigDipperCustomBluetoothManager.class, "instance", null },
 				{ BDManager.class, "instance", null }, { BDMsg.class, "instance", null },
@@ -115,7 +120,8 @@ public class Host {
 				{ test.leike.util.MapUtil.class, "util", null }, { MainActivity.class, "isReConnBlue", true },
 				{ MainActivity.class, "isShowBlueConnMsg", true }, { StratFragment.class, "isOnOrOffSOS", false },
 				{ MyApplication.class, "onOffSOS", false }, { DataString.class, "isConnnnect", false },
-				{ DataString.class, "MAIN_IS_SHOW", false } }) {
+				{ DataString.class, "MAIN_IS_SHOW", false }, { SendTime.class, "isAllowOnTimer", true },
+				{ SendTime.class, "time", 0 } }) {
 			Field field = ((Class<?>) f[0]).getDeclaredField((String) f[1]);
 			field.setAccessible(true);
 			field.set(null, f[2]);
