@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.security.Permission;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -20,11 +21,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.NotificationManager;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
@@ -33,14 +34,21 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.Menu;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.midelor.data.NorthData;
+
 import test.leike.MyApplication;
+import test.leike.activity.DistanceMsgAITNActivity;
 import test.leike.activity.FragmentHomeActivity;
 import test.leike.activity.MainActivity;
+import test.leike.activity.MessageActivity;
 import test.leike.activity.R;
 import test.leike.activity.base.BDManager;
 import test.leike.db.DatabaseUtil;
@@ -66,13 +74,13 @@ public class DeviceJobsTest {
 		return BigDipperCustomBluetoothManager.getInstance(null).getState();
 	}
 
-	private static void waitToast(final String expected) throws Exception {
+	private static void waitToast(String expected) throws Exception {
 		Host.waitFor(() -> expected.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	private static int menuIcon(Activity main, int id) throws Exception {
-		// MainActivity builds its menu itself (no super call), so the shadow does not record it
-		java.lang.reflect.Field menu = MainActivity.class.getDeclaredField("mymen");
+		// MainActivity's onCreateOptionsMenu calls no super, so the shadow does not record its menu
+		Field menu = MainActivity.class.getDeclaredField("mymen");
 		menu.setAccessible(true);
 		return shadowOf(((Menu) menu.get(main)).findItem(id).getIcon()).getCreatedFromResId();
 	}
@@ -99,6 +107,18 @@ public class DeviceJobsTest {
 		}
 		shadowOf(socket()).getInputStreamFeeder().write(String.format("$%s*%02X\r\n", body, crc).getBytes("ISO-8859-1"));
 		shadowOf(socket()).getInputStreamFeeder().flush();
+	}
+
+	private static String gbk(int... bytes) throws Exception {
+		byte[] b = new byte[bytes.length];
+		for (int i = 0; i < b.length; i++) {
+			b[i] = (byte) bytes[i];
+		}
+		return new String(b, "GBK");
+	}
+
+	private static NotificationManager notifications(Activity main) {
+		return (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
 	}
 
 	private static MainActivity connected() throws Exception {
@@ -146,7 +166,7 @@ public class DeviceJobsTest {
 
 		FragmentHomeActivity screen = openBluetoothScreen(main);
 		screen.findViewById(R.id.bluetooth_activity_scan_imageView).performClick();
-		assertEquals(android.view.View.VISIBLE, screen.findViewById(R.id.bluetooth_activity_scan_anim).getVisibility());
+		assertEquals(View.VISIBLE, screen.findViewById(R.id.bluetooth_activity_scan_anim).getVisibility());
 		ListView list = (ListView) screen.findViewById(R.id.bluetooth_activity_devices_listview);
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			if (list.getAdapter().getItem(i).toString().contains(BeidouTerminalStandIn.ADDRESS)) {
@@ -192,7 +212,7 @@ public class DeviceJobsTest {
 		assertEquals(R.drawable.bluetooth_unconnect, menuIcon(main, R.id.menu_bluetooth_connect));
 		assertEquals(R.mipmap.power_5, menuIcon(main, R.id.menu_power));
 		List<String> requests = recordRequests();
-		ShadowLooper.idleMainLooper(30, java.util.concurrent.TimeUnit.SECONDS);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
 		assertTrue(requests.isEmpty());
 	}
 
@@ -226,7 +246,7 @@ public class DeviceJobsTest {
 		Host.waitFor(() -> beamIcon(main) == R.drawable.sign02 && menuIcon(main, R.id.menu_power) == R.mipmap.power_50ing);
 		// the stand-in always has a fix and repeats it each second: record what the header shows
 		final List<String> shown = new ArrayList<String>();
-		fix.addTextChangedListener(new android.text.TextWatcher() {
+		fix.addTextChangedListener(new TextWatcher() {
 			public void beforeTextChanged(CharSequence s, int a, int b, int c) {
 			}
 
@@ -234,7 +254,7 @@ public class DeviceJobsTest {
 				shown.add(s.toString());
 			}
 
-			public void afterTextChanged(android.text.Editable s) {
+			public void afterTextChanged(Editable s) {
 			}
 		});
 		fromDevice("GPGGA,120000.00,,,,,0,00,,,M,,M,,");
@@ -251,23 +271,35 @@ public class DeviceJobsTest {
 	}
 
 	@Test
+	public void openReportScreenAlsoHearsTheFeedback() throws Exception {
+		MainActivity main = connected();
+		main.findViewById(R.id.main_situation).performClick();
+		FragmentHomeActivity types = Robolectric
+				.buildActivity(FragmentHomeActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		Host.settle();
+		types.findViewById(R.id.accident_disaster).performClick();
+		Robolectric.buildActivity(DistanceMsgAITNActivity.class,
+				shadowOf(types).getNextStartedActivity()).setup();
+		int before = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts().size();
+		fromDevice("BDFKI,TXA,Y,Y,0,0");
+		// one toast from the home screen, one from the report screen
+		Host.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getShownToasts().size() == before + 2);
+		assertEquals(text(R.string.main_sendMessageSuccess), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void incomingMessagesAreStoredShownNotifiedAndTagged() throws Exception {
 		MainActivity main = connected();
 		Host.terminal.receive("1234", "你好");
-		Host.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-				&& ShadowDialog.getLatestDialog() != null
-				&& !DatabaseUtil.getInstance(main).queryOnlyUserMessage("0001234").isEmpty());
+		Host.waitFor(() -> !DatabaseUtil.getInstance(main).queryOnlyUserMessage("0001234").isEmpty());
 		AlertDialog shown = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertEquals("收到0001234", shadowOf(shown).getTitle().toString());
 		assertEquals("你好", shadowOf(shown).getMessage().toString());
-		NotificationManager nm = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
-		assertEquals(1, shadowOf(nm).getAllNotifications().size());
+		assertEquals(1, shadowOf(notifications(main)).getAllNotifications().size());
 		assertEquals("你好", DatabaseUtil.getInstance(main).queryOnlyUserMessage("0001234").get(0).getUser_msg());
 
-		Host.terminal.receive("1234", new String(new byte[] { (byte) 0xD9, (byte) 0xD6, (byte) 0xD4, (byte) 0xAB },
-				"GBK") + "地震");
-		Host.terminal.receive("1234", new String(new byte[] { (byte) 0x83, (byte) 0xCC, (byte) 0x9A, (byte) 0xDD },
-				"GBK") + "暴雨");
+		Host.terminal.receive("1234", gbk(0xD9, 0xD6, 0xD4, 0xAB) + "地震");
+		Host.terminal.receive("1234", gbk(0x83, 0xCC, 0x9A, 0xDD) + "暴雨");
 		Host.waitFor(() -> DatabaseUtil.getInstance(main).queryOnlyUserMessage("0001234").size() == 3);
 		List<String> tagged = new ArrayList<String>();
 		for (BDMessage m : DatabaseUtil.getInstance(main).queryOnlyUserMessage("0001234")) {
@@ -275,16 +307,16 @@ public class DeviceJobsTest {
 		}
 		assertTrue(tagged.toString(), tagged.contains("应急救援内容:地震"));
 		assertTrue(tagged.toString(), tagged.contains("天气预警内容:暴雨"));
-		assertEquals(3, shadowOf(nm).getAllNotifications().size());
+		assertEquals(3, shadowOf(notifications(main)).getAllNotifications().size());
 	}
 
 	@Test
 	public void backTwiceRunsTheShutdown() throws Exception {
 		MainActivity main = connected();
 		Host.terminal.receive("1234", "你好");
-		NotificationManager nm = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+		NotificationManager nm = notifications(main);
 		Host.waitFor(() -> shadowOf(nm).getAllNotifications().size() == 1);
-		prefs().setValue(com.midelor.data.NorthData.SOS_KEY, 1);
+		prefs().setValue(NorthData.SOS_KEY, 1);
 		main.onBackPressed();
 		assertEquals("再按一次返回键退出程序", ShadowToast.getTextOfLatestToast());
 		assertEquals(3, state());
@@ -313,7 +345,7 @@ public class DeviceJobsTest {
 		assertEquals(0, state());
 		assertEquals("", prefs().getValue("blue_mac", ""));
 		assertEquals(0, prefs().getValue("card_greed", -1));
-		assertEquals(0, prefs().getValue(com.midelor.data.NorthData.SOS_KEY, -1));
+		assertEquals(0, prefs().getValue(NorthData.SOS_KEY, -1));
 		assertEquals(0, shadowOf(nm).getAllNotifications().size());
 	}
 
@@ -336,12 +368,12 @@ public class DeviceJobsTest {
 		MainActivity main = connected();
 		main.findViewById(R.id.main_message).performClick();
 		Intent next = shadowOf(main).getNextStartedActivity();
-		test.leike.activity.MessageActivity messages = Robolectric
-				.buildActivity(test.leike.activity.MessageActivity.class, next).setup().get();
+		MessageActivity messages = Robolectric
+				.buildActivity(MessageActivity.class, next).setup().get();
 		BigDipperCustomBluetoothManager.getInstance(null).stop();
 		Host.settle();
 		messages.clickNewBuiltMessageListener(null);
-		android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+		Dialog dialog = ShadowDialog.getLatestDialog();
 		((TextView) dialog.findViewById(R.id.new_built_send_consignee)).setText("0352801");
 		((TextView) dialog.findViewById(R.id.new_built_send_content)).setText("你好");
 		dialog.findViewById(R.id.new_built_send_message).performClick();
