@@ -139,7 +139,7 @@ public class DeviceJobsTest {
 		assertTrue(list.getAdapter().getItem(0).toString().contains(BeidouTerminalStandIn.NAME));
 		list.performItemClick(list, 0, 0);
 		// the "connecting" event is queued before the connect thread's result
-		while (ShadowToast.getLatestToast() == null) {
+		for (int i = 0; i < 50 && ShadowToast.getLatestToast() == null; i++) {
 			shadowOf(Looper.getMainLooper()).runOneTask();
 		}
 		assertEquals(text(R.string.connecting), ShadowToast.getTextOfLatestToast());
