@@ -340,8 +340,9 @@ public class BigDipperCustomBluetoothManager {
 		sendQuietly(data);
 	}
 
+	/** MainActivity's card-read loop counts a try only when this returns, so a failure is only logged. */
 	public void sendAccessCardInfoCmdBDV21(int type, int frameNo) throws BigDipperUnknownException {
-		send(DataChange.bd2SendPackage(CMD_ICA, type + "," + String.format("%02d", frameNo)));
+		sendQuietly(DataChange.bd2SendPackage(CMD_ICA, type + "," + String.format("%02d", frameNo)));
 	}
 
 	/**

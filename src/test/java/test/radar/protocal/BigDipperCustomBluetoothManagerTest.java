@@ -150,7 +150,7 @@ public class BigDipperCustomBluetoothManagerTest {
 	@Test
 	public void sendCommandsComeOutFramedAndBadOnesAreRefused() throws Exception {
 		try {
-			manager.sendAccessCardInfoCmdBDV21(0, 0);
+			manager.sendSMSCmdBDV21("0242407", 1, "ok", 0);
 			fail("sent while not connected");
 		} catch (BigDipperUnknownException expected) {
 		}
