@@ -77,7 +77,11 @@ public class Host {
 
 	public static Activity launch() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
-		Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		return open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+	}
+
+	/** Creates, starts and resumes the activity the intent names, as Android would. */
+	static Activity open(Intent intent) throws Exception {
 		Activity activity = Robolectric.buildActivity(
 				Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
 				.setup().get();
@@ -89,12 +93,7 @@ public class Host {
 	public static Activity pickMode(Activity launcher, int mode) throws Exception {
 		ListView list = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
 		list.performItemClick(list, mode - 1, 0);
-		Intent next = shadowOf(launcher).getNextStartedActivity();
-		Activity activity = Robolectric.buildActivity(
-				Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
-				.setup().get();
-		settle();
-		return activity;
+		return open(shadowOf(launcher).getNextStartedActivity());
 	}
 
 	/** Starts the app from its launcher, picks the mode and gives the screen it opens. */

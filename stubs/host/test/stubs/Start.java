@@ -1,25 +1,20 @@
 // Host glue, not app code: starts the app in Robolectric the way Android does and prints the screen.
 package test.stubs;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import java.io.File;
 import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.Menu;
@@ -55,7 +50,7 @@ public class Start {
 		Menu menu = new RoboMenu(activity);
 		activity.onCreateOptionsMenu(menu);
 		activity.onPrepareOptionsMenu(menu);
-		for (int i = 0; menu != null && i < menu.size(); i++) {
+		for (int i = 0; i < menu.size(); i++) {
 			System.out.println("menu item: " + menu.getItem(i).getTitle()
 					+ (menu.getItem(i).isVisible() ? "" : " (hidden)"));
 		}
@@ -70,9 +65,8 @@ public class Start {
 				}
 			}
 		}
-		for (android.widget.Toast toast : shadowOf(activity.getApplication()).getShownToasts()) {
+		if (ShadowToast.getTextOfLatestToast() != null) {
 			System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
-			break;
 		}
 		screenshot(dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView()
 				: activity.getWindow().getDecorView(), name);
@@ -85,7 +79,7 @@ public class Start {
 		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
 			System.out.println(indent + view.getClass().getSimpleName() + ": " + ((TextView) view).getText());
 		}
-		if (view instanceof ViewGroup && !(view instanceof ListView && ((ListView) view).getAdapter() == null)) {
+		if (view instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
 				texts(((ViewGroup) view).getChildAt(i), indent);
 			}

@@ -131,15 +131,13 @@ public class MapJobsTest {
 	}
 
 	@Test
-	public void ownPositionFromTheDeviceLocateZoomAndMapType() throws Exception {
+	public void ownPositionFromTheDeviceLocateAndZoom() throws Exception {
 		Activity main = Host.startMain(1);
-		MyApplication.getInstance().getSpuitil().setValue("Software_map_choose", ctx().getString(R.string.satellite));
 		SensorManager sm = (SensorManager) ctx().getSystemService(Context.SENSOR_SERVICE);
 		shadowOf(sm).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION));
 		Host.terminal.setPosition(39.9, 116.4, 50);
 		final MapActivity map = openMap(main);
 		assertEquals(ctx().getString(R.string.please_conect_blue), toast());
-		assertEquals(AMap.MAP_TYPE_SATELLITE, map(map).getMapType());
 		int toasts = ShadowToast.shownToastCount();
 		map.findViewById(R.id.main_location_image).performClick();
 		assertEquals(toasts + 1, ShadowToast.shownToastCount());

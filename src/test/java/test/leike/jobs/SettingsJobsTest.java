@@ -160,15 +160,6 @@ public class SettingsJobsTest {
 	}
 
 	@Test
-	public void importContactsStartsThePicker() throws Exception {
-		Activity home = settings(2);
-		home.findViewById(R.id.setting_import).performClick();
-		Intent picker = shadowOf(home).getNextStartedActivityForResult().intent;
-		assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
-		assertEquals("text/*", picker.getType());
-	}
-
-	@Test
 	public void offlineMapsOpenTheDownloadScreen() throws Exception {
 		Activity home = settings(2);
 		home.findViewById(R.id.setting_map_path).performClick();

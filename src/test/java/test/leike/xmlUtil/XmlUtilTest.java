@@ -11,14 +11,12 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import test.leike.MyApplication;
 import test.leike.entity.TrackEntity;
 import test.leike.util.WifeUtil;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MyApplication.class)
 public class XmlUtilTest {
 
 	@Test
