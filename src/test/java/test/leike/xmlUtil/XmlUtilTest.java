@@ -12,7 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import test.leike.MyApplication;
 import test.leike.entity.TrackEntity;
 import test.leike.util.WifeUtil;
 
