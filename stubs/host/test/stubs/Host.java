@@ -33,6 +33,7 @@ import test.leike.fragment.StratFragment;
 import test.leike.map.MapData;
 import test.leike.timer.SendTime;
 import test.leike.util.BackServiceData;
+import test.leike.util.WifeUtil;
 import test.radar.protocal.BigDipperCustomBluetoothManager;
 
 /**
@@ -150,7 +151,8 @@ public class Host {
 				{ MainActivity.class, "isShowBlueConnMsg", true }, { StratFragment.class, "isOnOrOffSOS", false },
 				{ MyApplication.class, "onOffSOS", false }, { DataString.class, "isConnnnect", false },
 				{ DataString.class, "MAIN_IS_SHOW", false }, { MainActivity.class, "handlerMsg", null },
-				{ SendTime.class, "isAllowOnTimer", true }, { SendTime.class, "time", 0 } }) {
+				{ SendTime.class, "isAllowOnTimer", true }, { SendTime.class, "time", 0 },
+				{ WifeUtil.class, "wifeUtil", new WifeUtil() } }) {
 			Field field = ((Class<?>) f[0]).getDeclaredField((String) f[1]);
 			field.setAccessible(true);
 			field.set(null, f[2]);

@@ -89,6 +89,7 @@ public class NetworkJobsTest {
 				shadowOf(main).getNextStartedActivity()).setup().get();
 		messages.findViewById(R.id.msg_title_rb_cont).performClick();
 		Host.settle();
+		Host.waitFor(() -> ((ListView) messages.findViewById(R.id.cont_list)).getAdapter() != null);
 		messages.findViewById(R.id.cont_add_btn).performClick();
 		Dialog add = ShadowDialog.getLatestDialog();
 		((EditText) add.findViewById(R.id.add_cont_name)).setText("Li");
