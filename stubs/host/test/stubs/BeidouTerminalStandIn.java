@@ -36,7 +36,7 @@ import test.radar.protocal.BigDipperCustomBluetoothManager;
 public class BeidouTerminalStandIn {
 	public static final String NAME = "BD-TERMINAL";
 	public static final String ADDRESS = "00:15:83:BD:00:01";
-	private static final UUID SPP_UUID = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB");
+	static final UUID SPP_UUID = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB");
 	private static final Charset ISO = Charset.forName("ISO-8859-1");
 	private static final Charset GBK = Charset.forName("GBK");
 	private static final long STATUS_MILLIS = 1000;

@@ -3,6 +3,7 @@ package test.stubs;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
@@ -15,6 +16,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothSocket;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -121,6 +124,22 @@ public class Host {
 				return BigDipperCustomBluetoothManager.getInstance(null).getState() == 3;
 			}
 		});
+	}
+
+	/** The app's end of the link to the terminal stand-in. */
+	public static BluetoothSocket socket() throws IOException {
+		return BluetoothAdapter.getDefaultAdapter().getRemoteDevice(BeidouTerminalStandIn.ADDRESS)
+				.createRfcommSocketToServiceRecord(BeidouTerminalStandIn.SPP_UUID);
+	}
+
+	/** A sentence from the device that the stand-in has no state for. */
+	public static void fromDevice(String body) throws IOException {
+		int crc = 0;
+		for (char c : body.toCharArray()) {
+			crc ^= c;
+		}
+		shadowOf(socket()).getInputStreamFeeder().write(String.format("$%s*%02X\r\n", body, crc).getBytes("ISO-8859-1"));
+		shadowOf(socket()).getInputStreamFeeder().flush();
 	}
 
 	/** Lets the app's threads and the main looper run until the condition holds (at most 10 s). */

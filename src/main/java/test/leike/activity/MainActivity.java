@@ -469,10 +469,9 @@ public class MainActivity extends BaseActivity implements
 			Log.i("==========", "============蓝牙连接成功=========" + isConnect);
 			if (isConnect) {
 				sputil.setValue("centre_setting_num", "458152");
-				// Connection messages go to the handler only in mode 1. In mode 3 the flags are
-				// still written, but connect_flag and the connected toast are left unchanged here.
+				// Connection messages go to the handler whenever the device is used (modes 1 and 3).
 				sputil.setValue("IS_SEND_REPORT", 0);
-				if (sputil.getValue("BD_3G_flag", 0) == 1) {
+				if (sputil.getValue("BD_3G_flag", 0) != 2) {
 					try {
 						handler.sendMessage(handler
 								.obtainMessage(1110, isConnect));

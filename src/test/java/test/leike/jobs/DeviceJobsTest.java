@@ -12,7 +12,6 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
-import java.util.UUID;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +28,6 @@ import android.app.Dialog;
 import android.app.NotificationManager;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
-import android.bluetooth.BluetoothSocket;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
@@ -60,7 +58,6 @@ import test.stubs.Host;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeviceJobsTest {
-	private static final UUID SPP = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB");
 
 	private static String text(int id) {
 		return RuntimeEnvironment.getApplication().getString(id);
@@ -92,21 +89,6 @@ public class DeviceJobsTest {
 
 	private static String card(Activity main) {
 		return ((TextView) main.findViewById(R.id.main_card)).getText().toString();
-	}
-
-	private static BluetoothSocket socket() throws IOException {
-		return BluetoothAdapter.getDefaultAdapter().getRemoteDevice(BeidouTerminalStandIn.ADDRESS)
-				.createRfcommSocketToServiceRecord(SPP);
-	}
-
-	/** A sentence from the device that the stand-in has no state for. */
-	private static void fromDevice(String body) throws IOException {
-		int crc = 0;
-		for (char c : body.toCharArray()) {
-			crc ^= c;
-		}
-		shadowOf(socket()).getInputStreamFeeder().write(String.format("$%s*%02X\r\n", body, crc).getBytes("ISO-8859-1"));
-		shadowOf(socket()).getInputStreamFeeder().flush();
 	}
 
 	private static String gbk(int... bytes) throws Exception {
@@ -177,7 +159,7 @@ public class DeviceJobsTest {
 		Host.waitFor(() -> Host.CARD.equals(card(main)));
 
 		// an unasked drop keeps the address; the screen then keeps that device when cleaning
-		shadowOf(socket()).getInputStreamFeeder().close();
+		shadowOf(Host.socket()).getInputStreamFeeder().close();
 		Host.waitFor(() -> state() == 0 && card(main).isEmpty());
 		screen = openBluetoothScreen(main);
 		screen.onOptionsItemSelected(new RoboMenuItem(R.id.menu_bluetooth_clean));
@@ -226,7 +208,7 @@ public class DeviceJobsTest {
 	public void unaskedDropReconnectsAfterTwentySeconds() throws Exception {
 		MainActivity main = connected();
 		List<String> requests = recordRequests();
-		shadowOf(socket()).getInputStreamFeeder().close();
+		shadowOf(Host.socket()).getInputStreamFeeder().close();
 		Host.waitFor(() -> state() == 0 && card(main).isEmpty());
 		assertEquals(text(R.string.connectClose), ShadowToast.getTextOfLatestToast());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(19));
@@ -257,16 +239,16 @@ public class DeviceJobsTest {
 			public void afterTextChanged(Editable s) {
 			}
 		});
-		fromDevice("GPGGA,120000.00,,,,,0,00,,,M,,M,,");
+		Host.fromDevice("GPGGA,120000.00,,,,,0,00,,,M,,M,,");
 		Host.waitFor(() -> shown.contains("未定位"));
 
-		fromDevice("BDFKI,TXA,Y,Y,0,0");
+		Host.fromDevice("BDFKI,TXA,Y,Y,0,0");
 		waitToast(text(R.string.main_sendMessageSuccess));
-		fromDevice("BDFKI,TXA,N,N,0,30");
+		Host.fromDevice("BDFKI,TXA,N,N,0,30");
 		waitToast(main.getString(R.string.fki_on_time, 30));
-		fromDevice("BDFKI,TXA,N,Y,1,0");
+		Host.fromDevice("BDFKI,TXA,N,Y,1,0");
 		waitToast(text(R.string.fki_send_stop));
-		fromDevice("BDFKI,TXA,N,Y,3,0");
+		Host.fromDevice("BDFKI,TXA,N,Y,3,0");
 		waitToast(text(R.string.slience));
 	}
 
@@ -281,7 +263,7 @@ public class DeviceJobsTest {
 		Robolectric.buildActivity(DistanceMsgAITNActivity.class,
 				shadowOf(types).getNextStartedActivity()).setup();
 		int before = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts().size();
-		fromDevice("BDFKI,TXA,Y,Y,0,0");
+		Host.fromDevice("BDFKI,TXA,Y,Y,0,0");
 		// one toast from the home screen, one from the report screen
 		Host.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getShownToasts().size() == before + 2);
 		assertEquals(text(R.string.main_sendMessageSuccess), ShadowToast.getTextOfLatestToast());
@@ -353,8 +335,8 @@ public class DeviceJobsTest {
 	public void failedConnectClearsTheStoredAddress() throws Exception {
 		Host.startMain(1);
 		// the terminal is switched off: its link cannot be opened
-		shadowOf(socket()).setConnectException(new IOException("device off"));
-		socket().close();
+		shadowOf(Host.socket()).setConnectException(new IOException("device off"));
+		Host.socket().close();
 		ListView list = (ListView) ShadowDialog.getLatestDialog()
 				.findViewById(R.id.bluetooth_activity_devices_listview);
 		list.performItemClick(list, 0, 0);

@@ -287,6 +287,13 @@ public class MapJobsTest {
 		FragmentActivity screen = list.getActivity();
 		ListView lv = (ListView) screen.findViewById(R.id.fragment_card_list);
 		assertEquals("Z", lv.getAdapter().getItem(0));
+		lv.getOnItemLongClickListener().onItemLongClick(lv, null, 0, 0);
+		press(AlertDialog.BUTTON_NEGATIVE);
+		Object show = screen.getSupportFragmentManager().findFragmentById(R.id.activity_fragment);
+		assertEquals(4, ((Polygon) overlays(map(show)).get(0)).getPoints().size());
+
+		list = ah(map, R.id.setting_navigation_sky_hide_message_button);
+		lv = (ListView) list.getActivity().findViewById(R.id.fragment_card_list);
 		lv.performItemClick(lv, 0, 0);
 		ListView vertices = (ListView) dialog().findViewById(R.id.dialog_listView);
 		vertices.performItemClick(vertices, 0, 0);
@@ -302,13 +309,6 @@ public class MapJobsTest {
 		assertEquals(3, db().selectHint("Z").size());
 		press(AlertDialog.BUTTON_NEGATIVE);
 
-		lv.getOnItemLongClickListener().onItemLongClick(lv, null, 0, 0);
-		press(AlertDialog.BUTTON_NEGATIVE);
-		Object show = screen.getSupportFragmentManager().findFragmentById(R.id.activity_fragment);
-		assertEquals(3, ((Polygon) overlays(map(show)).get(0)).getPoints().size());
-
-		list = ah(map, R.id.setting_navigation_sky_hide_message_button);
-		lv = (ListView) list.getActivity().findViewById(R.id.fragment_card_list);
 		lv.getOnItemLongClickListener().onItemLongClick(lv, null, 0, 0);
 		press(AlertDialog.BUTTON_POSITIVE);
 		assertTrue(db().selectHintName().isEmpty());

@@ -152,6 +152,9 @@ public class MessageJobsTest {
 		click(sc, R.id.fragment_replay_sendButton);
 		Host.waitFor(() -> thread.getAdapter().getCount() == 4);
 		assertEquals("again", ((BDMessage) thread.getAdapter().getItem(3)).getUser_msg());
+		Host.fromDevice("BDFKI,TXA,N,N,0,30");
+		Host.waitFor(() -> ShadowToast.showedToast("超频30秒"));
+		assertEquals(4, thread.getAdapter().getCount());
 		longPress(thread, 0);
 		item(0);
 		ClipboardManager clip = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);

@@ -26,6 +26,7 @@ import android.os.Looper;
 import android.view.Menu;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import test.leike.activity.MainActivity;
 import test.leike.activity.MessageActivity;
@@ -127,9 +128,10 @@ public class NetworkJobsTest {
 
 	@Test
 	public void modeThreeSendsEveryThirdDeviceFixToServer() throws Exception {
-		MainActivity main = (MainActivity) Host.startMain(3);
+		MainActivity main = connect(3);
+		Menu menu = new RoboMenu(main);
+		main.onCreateOptionsMenu(menu);
 		Host.terminal.setPosition(30.5, 114.25, 100);
-		enterId(ID);
 		Host.pickTerminal();
 		await(() -> Host.server.count(0x99) == 1);
 		byte[] frame = Host.server.lastFrame(0x99);
@@ -140,5 +142,7 @@ public class NetworkJobsTest {
 		long first = System.currentTimeMillis();
 		await(() -> Host.server.count(0x99) == 2);
 		assertTrue(System.currentTimeMillis() - first > 2000);
+		assertEquals(Host.CARD, ((TextView) main.findViewById(R.id.main_card)).getText().toString());
+		assertEquals(R.drawable.menu_blue_net_connect, icon(menu));
 	}
 }

@@ -2,10 +2,13 @@ package test.leike.activity.base;
 
 import android.content.Context;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import test.leike.entity.TrackEntity;
 
 /**
- * 应用内通知总线（全进程一个实例，每种监听一个位置）
+ * 应用内通知总线（全进程一个实例，每种监听一个位置；提示点更新可叠加，后加的先移除）
  */
 public class BDMsg {
 	private static BDMsg instance;
@@ -14,7 +17,7 @@ public class BDMsg {
 	private NotifyContant notifyContant;
 	private MapClean mapClean;
 	private BlueClean blueClean;
-	private UpDadate upDadate;
+	private List<UpDadate> upDadates = new ArrayList<UpDadate>();
 	private UpDadateLine upDadateLine;
 	private UpDadateAir upDadateAir;
 
@@ -133,15 +136,17 @@ public class BDMsg {
 	}
 
 	public void addUp(UpDadate upDadate) {
-		this.upDadate = upDadate;
+		upDadates.add(upDadate);
 	}
 
 	public void removeUpda() {
-		upDadate = null;
+		if (!upDadates.isEmpty()) {
+			upDadates.remove(upDadates.size() - 1);
+		}
 	}
 
 	public void notifyUpda(String name) {
-		if (upDadate != null) {
+		for (UpDadate upDadate : upDadates) {
 			upDadate.upate(name);
 		}
 	}

@@ -91,9 +91,6 @@ public abstract class BaseMsgFragment extends BaseFragment implements View.OnCli
         public void handleMessage(Message msg)
         {
             super.handleMessage(msg);
-            // The list is cleared for every message, so codes 1 to 3 leave it empty without
-            // notifying the adapter.
-            BaseMsgFragment.this.mListItems.clear();
             switch (msg.what)
             {
                 case 12334:
