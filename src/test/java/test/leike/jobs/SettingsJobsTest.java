@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
@@ -32,7 +33,6 @@ import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.LatLng;
 
 import test.leike.MyApplication;
-import test.leike.activity.FragmentHomeActivity;
 import test.leike.activity.R;
 import test.leike.db.DatabaseUtil;
 import test.leike.util.Sputil;
@@ -174,12 +174,13 @@ public class SettingsJobsTest {
 
 	@Test
 	public void keepScreenOnBoxIsStored() throws Exception {
-		Activity home = settings(2);
-		assertTrue((home.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
+		Activity main = Host.startMain(2);
+		Activity home = menu(main, R.id.menu_all_setting);
+		assertTrue((main.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
 		home.findViewById(R.id.settinng_sofeware_show_screen).performClick();
 		assertEquals(false, prefs().getValue("softWare_screen", true));
-		Activity again = Robolectric.buildActivity(FragmentHomeActivity.class, home.getIntent()).setup().get();
-		assertEquals(0, again.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+		new Instrumentation().callActivityOnResume(main);
+		assertEquals(0, main.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 	}
 
 	@Test

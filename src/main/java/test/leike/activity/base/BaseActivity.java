@@ -28,9 +28,16 @@ public class BaseActivity extends FragmentActivity {
 		mActivity = this;
 		mResources = getResources();
 		sputil = MyApplication.getInstance().getSpuitil();
-		// 屏幕常亮，设置界面的复选框存于softWare_screen
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// 屏幕常亮，设置界面的复选框存于softWare_screen，界面回到前台时生效
 		if (sputil.getValue("softWare_screen", true)) {
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+		} else {
+			getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		}
 	}
 
