@@ -20,6 +20,7 @@ import java.util.Map;
 import test.leike.activity.R;
 import test.leike.activity.SettingCenterFragmentActivity;
 import test.leike.db.DatabaseUtil;
+import test.leike.dialog.MapAirDialog;
 import test.leike.dialog.MapMainDailog;
 import test.leike.fragment.base.BaseMapFragment;
 import test.leike.map.MapData;
@@ -30,15 +31,18 @@ import test.radar.protocal.bean.rn.BigDipperRNSSLocationNoSpeed;
 
 /**
  * 航线导航：在地图上显示所选航线和当前位置，给出到航线的距离和方位
- * （Line_name_flag 为"1"时到第一点，否则到航线上最近点）
+ * （Line_name_flag 为"1"时到第一点，否则到航线上最近点）；长按地图加点，新建航线保存
  */
 @SuppressLint({ "HandlerLeak", "ValidFragment" })
 public class BdNavigationEarthFragment extends BaseMapFragment implements
-		View.OnClickListener {
+		View.OnClickListener, AMap.OnMapLongClickListener {
 	private MapView mapView;
 	private AMap aMap;
 	private TextView navigationMsg;
 	private Button navigationLine;
+	private Button navigationLineNew;
+	// 新建航线的点
+	private ArrayList<LatLng> lineLatLngs = new ArrayList<LatLng>();
 	private Marker marker;
 	private Polyline polyline;
 	private String lineNameFlag;
@@ -98,6 +102,7 @@ public class BdNavigationEarthFragment extends BaseMapFragment implements
 		}
 		navigationMsg = (TextView) view.findViewById(R.id.navigation_earth_msg);
 		navigationLine = (Button) view.findViewById(R.id.navigation_earth_line);
+		navigationLineNew = (Button) view.findViewById(R.id.navigation_earth_line_new);
 	}
 
 	@Override
@@ -121,6 +126,8 @@ public class BdNavigationEarthFragment extends BaseMapFragment implements
 	@Override
 	protected void setListener() {
 		navigationLine.setOnClickListener(this);
+		navigationLineNew.setOnClickListener(this);
+		aMap.setOnMapLongClickListener(this);
 		bigDipperCustomBluetoothManager.addBigDipperEventListener(bigDipperEventListeners);
 	}
 
@@ -155,7 +162,21 @@ public class BdNavigationEarthFragment extends BaseMapFragment implements
 
 	@Override
 	public void onClick(View v) {
-		new MapMainDailog(activity).setNavigationDialog();
+		if (v.getId() == R.id.navigation_earth_line_new) {
+			new MapAirDialog(activity).SaveLineDalog(lineLatLngs);
+		} else {
+			new MapMainDailog(activity).setNavigationDialog();
+		}
+	}
+
+	/**
+	 * 长按加点：标记并与上一点连线（同规避区添加界面）
+	 */
+	@Override
+	public void onMapLongClick(LatLng latLng) {
+		MapData.newIntence().setMapLineRuler(aMap, latLng);
+		MapData.newIntence().cameraLine(aMap, latLng, lineLatLngs.size());
+		lineLatLngs.add(latLng);
 	}
 
 	@Override

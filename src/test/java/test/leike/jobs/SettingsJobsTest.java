@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
@@ -18,9 +17,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
-import android.app.Instrumentation;
 import android.app.AlertDialog;
+import android.app.Instrumentation;
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.EditText;
@@ -31,6 +31,7 @@ import android.widget.TextView;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.LatLng;
+import com.amap.api.maps.model.Polyline;
 
 import test.leike.MyApplication;
 import test.leike.activity.R;
@@ -200,14 +201,19 @@ public class SettingsJobsTest {
 	public void navigationShowsRangeToTheChosenLine() throws Exception {
 		Activity main = Host.startMain(1);
 		Host.pickTerminal();
-		ArrayList<LatLng> line = new ArrayList<LatLng>();
-		line.add(new LatLng(39.95, 116.40));
-		line.add(new LatLng(40.0, 116.5));
-		DatabaseUtil.getInstance(main).insertLineSave(line, "L1");
 		main.findViewById(R.id.main_location).performClick();
 		Activity map = next(main);
 		map.findViewById(R.id.main_activity_navigation).performClick();
 		Activity home = next(map);
+		AMap.OnMapLongClickListener draw = (AMap.OnMapLongClickListener) ((FragmentActivity) home)
+				.getSupportFragmentManager().findFragmentById(R.id.activity_fragment);
+		draw.onMapLongClick(new LatLng(39.95, 116.40));
+		draw.onMapLongClick(new LatLng(40.0, 116.5));
+		draw.onMapLongClick(new LatLng(40.05, 116.6));
+		AlertDialog save = tap(home, R.id.navigation_earth_line_new);
+		((EditText) save.findViewById(R.id.hint_name)).setText("L1");
+		press(save, AlertDialog.BUTTON_POSITIVE);
+		assertEquals(3, DatabaseUtil.getInstance(main).selectLine("L1").size());
 		ListView lines = (ListView) tap(home, R.id.navigation_earth_line).findViewById(R.id.fragment_card_list);
 		lines.performItemClick(lines, 0, 0);
 		Host.settle();
@@ -219,6 +225,8 @@ public class SettingsJobsTest {
 				return msg.getText().toString().startsWith("距离");
 			}
 		});
+		assertEquals(3, ((Polyline) MapJobsTest.field(((FragmentActivity) navigation).getSupportFragmentManager()
+				.findFragmentById(R.id.activity_fragment), "polyline")).getPoints().size());
 		// the terminal stands about 5 km south of the line's first point
 		String text = msg.getText().toString();
 		assertTrue(text, text.startsWith("距离：50") && text.contains("方位：34"));
