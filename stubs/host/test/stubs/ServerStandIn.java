@@ -1,4 +1,4 @@
-// Server stand-in: a plain TCP server on the loopback that keeps each connection open, takes "#id" heartbeats, checks each 0x55 frame's length and XOR byte, keeps what it received, and sends a 0x55CC text back to its sender as an incoming 0x55FF message.
+// Server stand-in: a plain TCP server on the loopback that keeps each connection open, takes "#id" heartbeats, checks each 0x55 frame's length and XOR byte, keeps what it received (a picture/video upload's file too), and sends a 0x55CC text back to its sender as an incoming 0x55FF message.
 package test.stubs;
 
 import java.io.IOException;
@@ -17,6 +17,8 @@ public class ServerStandIn {
 	public final List<String> heartbeats = Collections.synchronizedList(new ArrayList<String>());
 	/** 0x55 frames whose length and XOR byte were right, whole, in the order received. */
 	public final List<byte[]> frames = Collections.synchronizedList(new ArrayList<byte[]>());
+	/** Files of picture/video uploads: a 0x55CC head whose length counts one byte more, EE44EE44, the file, 33CC33CC. */
+	public final List<byte[]> uploads = Collections.synchronizedList(new ArrayList<byte[]>());
 	/** Bytes that were neither a heartbeat nor a well-formed frame. */
 	public final List<byte[]> rejected = Collections.synchronizedList(new ArrayList<byte[]>());
 	private final List<Socket> clients = Collections.synchronizedList(new ArrayList<Socket>());
@@ -122,6 +124,19 @@ public class ServerStandIn {
 				if (b.length - i < 3 || b.length - i < (b[i + 2] & 0xFF)) {
 					break; // wait for the rest of the frame
 				}
+				int head = i + (b[i + 2] & 0xFF) - 1;
+				if (b[head] == (byte) 0xEE && b.length - head < 4) {
+					break; // may be an upload's file marker
+				}
+				if (indexOf(b, FILE_START, head) == head) {
+					int end = indexOf(b, FILE_END, head + 4);
+					if (end < 0) {
+						break; // wait for the rest of the file
+					}
+					uploads.add(Arrays.copyOfRange(b, head + 4, end));
+					i = end + 4;
+					continue;
+				}
 				byte[] f = Arrays.copyOfRange(b, i, i + (b[i + 2] & 0xFF));
 				i += f.length;
 				int xor = 0;
@@ -143,6 +158,19 @@ public class ServerStandIn {
 			}
 		}
 		return Arrays.copyOfRange(b, i, b.length);
+	}
+
+	private static final byte[] FILE_START = { (byte) 0xEE, 0x44, (byte) 0xEE, 0x44 };
+	private static final byte[] FILE_END = { 0x33, (byte) 0xCC, 0x33, (byte) 0xCC };
+
+	/** Where the marker first stands in b at or after from, or -1. */
+	static int indexOf(byte[] b, byte[] marker, int from) {
+		for (int i = from; i + marker.length <= b.length; i++) {
+			if (Arrays.equals(Arrays.copyOfRange(b, i, i + marker.length), marker)) {
+				return i;
+			}
+		}
+		return -1;
 	}
 
 	/** 55 FF LEN, then the sender's 4-byte id and the text as the 55CC frame carried them, then XOR. */

@@ -398,9 +398,9 @@ public class ReportJobsTest {
 		assertEquals("image/*", pick.getType());
 		File file = File.createTempFile("scene", ".jpg");
 		Files.write(file.toPath(), new byte[] { 1, 2, 3, (byte) 0xFF });
-		int before = Host.server.rejected.size() + Host.server.frames.size();
 		shadowOf(picture).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-		await(() -> Host.server.rejected.size() + Host.server.frames.size() > before);
+		await(() -> Host.server.uploads.size() == 1);
+		assertArrayEquals(Files.readAllBytes(file.toPath()), Host.server.uploads.get(0));
 		assertEquals(file.getPath(), lastSent().getUrl());
 		assertEquals(1, lastSent().getUrl_flag());
 	}
