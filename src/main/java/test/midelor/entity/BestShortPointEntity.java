@@ -35,10 +35,6 @@ public class BestShortPointEntity {
 		this.angle = angle;
 	}
 
-	public int getDeal_flag() {
-		return deal_flag;
-	}
-
 	public void setDeal_flag(int deal_flag) {
 		this.deal_flag = deal_flag;
 	}

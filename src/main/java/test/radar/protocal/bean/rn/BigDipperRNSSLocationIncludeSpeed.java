@@ -11,13 +11,7 @@ public class BigDipperRNSSLocationIncludeSpeed {
 	public String getLat() {
 		return lat;
 	}
-	public void setLat(String lat) {
-		this.lat = lat;
-	}
 	public String getLog() {
 		return log;
-	}
-	public void setLog(String log) {
-		this.log = log;
 	}
 }
