@@ -125,10 +125,7 @@ public class ServerStandIn {
 					break; // wait for the rest of the frame
 				}
 				int head = i + (b[i + 2] & 0xFF) - 1;
-				if (b[head] == (byte) 0xEE && b.length - head < 4) {
-					break; // may be an upload's file marker
-				}
-				if (indexOf(b, FILE_START, head) == head) {
+				if (Arrays.equals(Arrays.copyOfRange(b, head, head + 4), FILE_START)) {
 					int end = indexOf(b, FILE_END, head + 4);
 					if (end < 0) {
 						break; // wait for the rest of the file
