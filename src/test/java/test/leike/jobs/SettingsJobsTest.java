@@ -174,7 +174,7 @@ public class SettingsJobsTest {
 	}
 
 	@Test
-	public void keepScreenOnBoxIsStored() throws Exception {
+	public void keepScreenOnBoxIsStoredAndAppliedWhenTheHomeScreenComesBack() throws Exception {
 		Activity main = Host.startMain(2);
 		Activity home = menu(main, R.id.menu_all_setting);
 		assertTrue((main.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
