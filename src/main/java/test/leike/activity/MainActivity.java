@@ -111,13 +111,13 @@ public class MainActivity extends BaseActivity implements
 					MainActivity.isReConnBlue = true;
 					try {
 						if (connect_flag) {
-							// A thread that has already finished is re-run by calling run()
-							// directly, so the read loop then blocks the handler's thread for up
-							// to three seconds; otherwise a new thread is started.
+							// A thread that has already finished has its read loop run again on
+							// a new thread, so the handler's thread is not held by its one-second
+							// sleeps; otherwise a new thread is started.
 							if (threadReadCard != null
 									&& !threadReadCard.isAlive()) {
 								threadReadCard.isCloseThread(false);
-								threadReadCard.run();
+								new Thread(threadReadCard).start();
 							} else {
 								threadReadCard = new ThreadReadCard();
 								threadReadCard.start();

@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -196,6 +197,25 @@ public class DeviceJobsTest {
 		List<String> requests = recordRequests();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
 		assertTrue(requests.isEmpty());
+
+		// the terminal on again and picked from the Bluetooth screen: the card is read again, and
+		// the main thread is not held by the read loop's one-second waits
+		Field socket = ShadowBluetoothDevice.class.getDeclaredField("bluetoothSocket");
+		socket.setAccessible(true);
+		socket.set(null, null);
+		Host.terminal.stop();
+		(Host.terminal = new BeidouTerminalStandIn(Host.CARD, 60)).start();
+		ListView list = (ListView) openBluetoothScreen(main).findViewById(R.id.bluetooth_activity_devices_listview);
+		list.performItemClick(list, 0, 0);
+		long longest = 0;
+		for (long end = System.currentTimeMillis() + 10000; !Host.CARD.equals(card(main))
+				&& System.currentTimeMillis() < end; Thread.sleep(20)) {
+			long start = System.currentTimeMillis();
+			Host.settle();
+			longest = Math.max(longest, System.currentTimeMillis() - start);
+		}
+		assertEquals(Host.CARD, card(main));
+		assertTrue("main thread held " + longest + " ms", longest < 1000);
 	}
 
 	private static List<String> recordRequests() {
