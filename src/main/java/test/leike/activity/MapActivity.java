@@ -597,8 +597,10 @@ public class MapActivity extends BaseActivity implements View.OnClickListener,
 	 */
 	protected void removewBigDipperListener() {
 		// deactivate stops and destroys the network location client. A later activate from the map
-		// builds a new one.
+		// builds a new one. The fix listener is removed here and added again in onResume.
 		try {
+			bigDipperCustomBluetoothManager
+					.removeBigDipperEventListener(bigDipperEventListeners);
 			initBDView(true, true);
 			mapView.onPause();
 			deactivate();
@@ -781,8 +783,9 @@ public class MapActivity extends BaseActivity implements View.OnClickListener,
 		synchronized (this) {
 			if (sensor == SensorManager.SENSOR_ORIENTATION) {
 				// Changes of less than 1 degree from the stored value are ignored. The stored
-				// value is the negated heading, so a heading of 30 is stored as -30.
-				if (!(Math.abs(values[0] - DegressQuondam) < 1)) {
+				// value is the negated heading, so a heading of 30 is stored as -30 and the
+				// reading is negated before it is compared.
+				if (!(Math.abs(-values[0] - DegressQuondam) < 1)) {
 					int i = (int) (float) values[0];
 
 					// 正北为0 顺时针转动 0 到 360

@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
@@ -45,6 +46,7 @@ import test.leike.activity.SettingCenterFragmentActivity;
 import test.leike.db.DatabaseUtil;
 import test.leike.entity.TrackEntity;
 import test.leike.xmlUtil.TrackXMlUtil;
+import test.radar.protocal.BigDipperCustomBluetoothManager;
 import test.stubs.Host;
 
 /** J16-J18: the map, air points and hazard areas, through the app from its launcher. */
@@ -136,7 +138,10 @@ public class MapJobsTest {
 		SensorManager sm = (SensorManager) ctx().getSystemService(Context.SENSOR_SERVICE);
 		shadowOf(sm).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION));
 		Host.terminal.setPosition(39.9, 116.4, 50);
-		final MapActivity map = openMap(main);
+		main.findViewById(R.id.main_location).performClick();
+		ActivityController<MapActivity> screen = Robolectric.buildActivity(MapActivity.class,
+				shadowOf(main).getNextStartedActivity()).setup();
+		final MapActivity map = screen.get();
 		assertEquals(ctx().getString(R.string.please_conect_blue), toast());
 		int toasts = ShadowToast.shownToastCount();
 		map.findViewById(R.id.main_location_image).performClick();
@@ -165,6 +170,14 @@ public class MapJobsTest {
 		assertEquals(zoom + 1, camera(map(map), "mStateMessageList").zoom, 0.001);
 		map.findViewById(R.id.main_location_room_out_imageview).performClick();
 		assertEquals(zoom - 1, camera(map(map), "mStateMessageList").zoom, 0.001);
+
+		// behind another screen the map hears no fixes; back in front it hears them again
+		List<?> heard = (List<?>) field(BigDipperCustomBluetoothManager.getInstance(null), "listeners");
+		Object listener = field(map, "bdNoseppdBigDipperEventListener");
+		screen.pause();
+		assertFalse(heard.contains(listener));
+		screen.resume();
+		assertTrue(heard.contains(listener));
 	}
 
 	@Test
