@@ -58,11 +58,16 @@ public class MessageActivity extends FragmentActivity implements CallBackClick
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
 	{
-		super.onCreate(savedInstanceState);
+		// The tab fragments are not restored from a saved state (they are built here and in the
+		// tab clicks), and the tabs keep no checked state, so a recreated screen starts on the
+		// message tab like a new one.
+		super.onCreate(null);
 		setContentView(R.layout.activity_message);
 		imgBack = (ImageView) findViewById(R.id.msg_title_back);
 		rbtnMsg = (RadioButton) findViewById(R.id.msg_title_rb_msg);
 		rbtnCont = (RadioButton) findViewById(R.id.msg_title_rb_cont);
+		rbtnMsg.setSaveEnabled(false);
+		rbtnCont.setSaveEnabled(false);
 
 		// The first transaction adds the message fragment, so isMsgFragment starts true.
 		transaction = getSupportFragmentManager().beginTransaction();
@@ -282,19 +287,29 @@ public class MessageActivity extends FragmentActivity implements CallBackClick
 
 					try
 					{
-						// Exceptions here are only logged, and the message is still saved and
-						// reported as sent.
+						// A send that throws is reported as failed; nothing is saved and the
+						// dialog stays open.
 						bigDipperCustomBluetoothManager.sendSMSCmdBDV21(consignee, 1, content,
 								sputil.getValue("IS_SECRET", 0));
 					} catch (BigDipperUnknownException e)
 					{
 						e.printStackTrace();
+						Toast.makeText(MessageActivity.this, mResources.getString(R.string.main_sendMessageFail), 0).show();
+						return flag;
 					} catch (BigDipperParameterException e)
 					{
 						e.printStackTrace();
+						Toast.makeText(MessageActivity.this, mResources.getString(R.string.main_sendMessageFail), 0).show();
+						return flag;
 					}
 				}else
 				{
+					// Without a server link (no ID entered yet) nothing can be sent or saved.
+					if (!BackServiceData.newIntence(MessageActivity.this).isSuccess())
+					{
+						Toast.makeText(MessageActivity.this, mResources.getString(R.string.wait_network), 0).show();
+						return flag;
+					}
 					BackServiceData.newIntence(MessageActivity.this).sendMsg(
 							WifeUtil.newIntence().sendNote3G(content), false);
 				}

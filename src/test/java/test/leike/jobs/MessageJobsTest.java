@@ -30,8 +30,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.midelor.data.NorthData;
@@ -40,6 +42,7 @@ import test.leike.MyApplication;
 import test.leike.activity.CommonActivity;
 import test.leike.activity.FragmentHomeActivity;
 import test.leike.activity.MainActivity;
+import test.leike.activity.MessageActivity;
 import test.leike.activity.R;
 import test.leike.activity.SettingCenterFragmentActivity;
 import test.leike.db.DatabaseUtil;
@@ -105,6 +108,10 @@ public class MessageJobsTest {
 		set(dialog, R.id.new_built_send_consignee, "");
 		click(dialog, R.id.new_built_send_message);
 		assertEquals("请输入6-7位北斗卡号", toast());
+		set(dialog, R.id.new_built_send_consignee, "35280a");
+		click(dialog, R.id.new_built_send_message);
+		assertEquals(main.getString(R.string.main_sendMessageFail), toast());
+		assertTrue(dialog.isShowing());
 		set(dialog, R.id.new_built_send_consignee, "352801");
 		click(dialog, R.id.new_built_send_message);
 		assertTrue(!dialog.isShowing());
@@ -131,6 +138,18 @@ public class MessageJobsTest {
 		click(dialog, R.id.new_built_send_message);
 		assertTrue(toast().startsWith("超频，请等待"));
 		assertTrue(dialog.isShowing());
+	}
+
+	@Test
+	public void turnedHubShowsOneTabAgain() throws Exception {
+		main.findViewById(R.id.main_message).performClick();
+		ActivityController<MessageActivity> hub = Robolectric.buildActivity(MessageActivity.class,
+				shadowOf(main).getNextStartedActivity()).setup();
+		click(hub.get(), R.id.msg_title_rb_cont);
+		Host.waitFor(() -> ((ListView) hub.get().findViewById(R.id.cont_list)).getAdapter() != null);
+		hub.recreate();
+		assertEquals(1, ((ViewGroup) hub.get().findViewById(R.id.msg_fragment_root)).getChildCount());
+		assertTrue(((RadioButton) hub.get().findViewById(R.id.msg_title_rb_msg)).isChecked());
 	}
 
 	@Test

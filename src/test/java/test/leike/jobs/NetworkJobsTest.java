@@ -83,6 +83,22 @@ public class NetworkJobsTest {
 	}
 
 	@Test
+	public void messageBeforeTheServerIsReachedIsRefused() throws Exception {
+		MainActivity main = (MainActivity) Host.startMain(2);
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		main.findViewById(R.id.main_message).performClick();
+		MessageActivity messages = Robolectric.buildActivity(MessageActivity.class,
+				shadowOf(main).getNextStartedActivity()).setup().get();
+		messages.clickNewBuiltMessageListener(null);
+		Dialog write = ShadowDialog.getLatestDialog();
+		((EditText) write.findViewById(R.id.new_built_send_consignee)).setText("0400001");
+		((EditText) write.findViewById(R.id.new_built_send_content)).setText("你好");
+		write.findViewById(R.id.new_built_send_message).performClick();
+		assertEquals(main.getString(R.string.wait_network), ShadowToast.getTextOfLatestToast());
+		assertTrue(write.isShowing());
+	}
+
+	@Test
 	public void textFromMessageScreenReachesServerAndComesBackAsIncomingMessage() throws Exception {
 		MainActivity main = connect(2);
 		main.findViewById(R.id.main_message).performClick();
