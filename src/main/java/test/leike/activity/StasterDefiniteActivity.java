@@ -247,10 +247,14 @@ public class StasterDefiniteActivity extends BaseActivity implements AMapLocatio
 								catch (BigDipperUnknownException e)
 								{
 									e.printStackTrace();
+									Util.getIntence().showS(mContext,mResources.getString(R.string.main_sendMessageFail));
+									return;
 								}
 								catch (BigDipperParameterException e)
 								{
 									e.printStackTrace();
+									Util.getIntence().showS(mContext,mResources.getString(R.string.main_sendMessageFail));
+									return;
 								}
 							}
 							else
@@ -265,6 +269,11 @@ public class StasterDefiniteActivity extends BaseActivity implements AMapLocatio
 						Util.getIntence().showL(mContext,mResources.getString(R.string.location_is_fail));
 						return;
 					}
+				}
+				else
+				{
+					// No link mode is set: nothing is sent and the draft is kept.
+					return;
 				}
 
 				// Turning off isSaveData and deleting the saved draft stop onDestroy from saving
@@ -481,9 +490,6 @@ public class StasterDefiniteActivity extends BaseActivity implements AMapLocatio
 		// This runs on every resume, so the receiver listener is registered again each time the
 		// screen returns.
 		setListener();
-		// fetchData runs after onStart's findViews has cleared the fields, so a saved draft
-		// refills the form.
-		fetchData();
 	}
 
 	@Override
@@ -869,7 +875,13 @@ public class StasterDefiniteActivity extends BaseActivity implements AMapLocatio
 	public void onStart()
 	{
 		super.onStart();
-		findViews();
+		// The form is set up and a saved draft filled in on the first start only, so a restart
+		// keeps what was entered and starts no second location client.
+		if (oneETs == null)
+		{
+			findViews();
+			fetchData();
+		}
 	}
 
 	// 获取数据库中保存的灾情数据

@@ -232,8 +232,18 @@ public class ReportJobsTest {
 		((EditText) flood.get().findViewById(R.id.stricken_people_num)).setText("5");
 		flood.pause().stop().destroy();
 		assertEquals("5", DatabaseUtil.getInstance(main).selectDisasterInfo("洪涝").getDisaster_itme1());
-		Activity again = situation(R.id.natural_disaster, R.id.fragment_disaster_type_disaster_flood).get();
-		assertEquals("5", ((EditText) again.findViewById(R.id.stricken_people_num)).getText().toString());
+		ActivityController<? extends Activity> again = situation(R.id.natural_disaster,
+				R.id.fragment_disaster_type_disaster_flood);
+		assertEquals("5", ((EditText) again.get().findViewById(R.id.stricken_people_num)).getText().toString());
+
+		// a report the device link does not take is shown as failed and its draft is kept
+		Host.waitFor(() -> (Boolean) MapJobsTest.field(again.get(), "flagLocation"));
+		shadowOf(Host.socket()).getOutputStreamSink().close();
+		again.get().onOptionsItemSelected(new RoboMenuItem(R.id.menu_distance));
+		Host.settle();
+		assertEquals(main.getString(R.string.main_sendMessageFail), ShadowToast.getTextOfLatestToast());
+		again.pause().stop().destroy();
+		assertEquals("5", DatabaseUtil.getInstance(main).selectDisasterInfo("洪涝").getDisaster_itme1());
 	}
 
 	@Test
@@ -373,8 +383,15 @@ public class ReportJobsTest {
 		choice.findViewById(R.id.distance_edittext).performClick();
 		Host.settle();
 		choice.findViewById(R.id.fragment_disaster_type_disaster_arid).performClick();
-		StasterDefiniteActivity form = (StasterDefiniteActivity) next(choice);
+		ActivityController<? extends Activity> opened = open(choice);
+		StasterDefiniteActivity form = (StasterDefiniteActivity) opened.get();
 		((EditText) form.findViewById(R.id.disaster_stricken_people)).setText("12");
+		// away to another app and back: the entry stays and no second phone location client starts
+		LocationManager lm = (LocationManager) form.getSystemService(Context.LOCATION_SERVICE);
+		int clients = shadowOf(lm).getLocationUpdateListeners().size();
+		opened.pause().stop().restart().start().resume();
+		assertEquals("12", ((EditText) form.findViewById(R.id.disaster_stricken_people)).getText().toString());
+		assertEquals(clients, shadowOf(lm).getLocationUpdateListeners().size());
 		await(() -> {
 			if (!form.isFinishing()) {
 				form.onOptionsItemSelected(new RoboMenuItem(R.id.menu_distance));
