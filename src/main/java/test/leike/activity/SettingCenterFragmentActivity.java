@@ -342,13 +342,14 @@ public class SettingCenterFragmentActivity extends BaseHomeActivitytext
 			}
 			setFragment(bdFragmentSettingAirPointShowFragment);
 		} else if (fragment_flag.equals(mResources.getString(R.string.hint_point_text_name_show))) {
-			// Passes name and flag only when the show fragment is first built. The same instance
-			// serves the hint, line and air branches, so whichever branch runs first fixes its
-			// constructor arguments.
+			// The same show fragment serves the hint, line and air branches; each branch hands it
+			// this bundle's name and flag, so a cached instance shows the point now asked for.
 			if (bdFragmentSettingHintShowFragment == null) {
 				bdFragmentSettingHintShowFragment = BdFragmentSettingHintShowFragment.newInetnce(getName(),
 						getName_falg());
 			}
+			((BdFragmentSettingHintShowFragment) bdFragmentSettingHintShowFragment).setName(getName());
+			((BdFragmentSettingHintShowFragment) bdFragmentSettingHintShowFragment).setFlag(getName_falg());
 			Log.i("TAG", getName_falg() + "," + getName());
 			setFragment(bdFragmentSettingHintShowFragment);
 		} else if (fragment_flag.equals(mResources.getString(R.string.line_point_text_name_show))) {
@@ -356,6 +357,8 @@ public class SettingCenterFragmentActivity extends BaseHomeActivitytext
 				bdFragmentSettingHintShowFragment = BdFragmentSettingHintShowFragment.newInetnce(getName(),
 						getName_falg());
 			}
+			((BdFragmentSettingHintShowFragment) bdFragmentSettingHintShowFragment).setName(getName());
+			((BdFragmentSettingHintShowFragment) bdFragmentSettingHintShowFragment).setFlag(getName_falg());
 			Log.i("TAG", getName_falg() + "," + getName());
 			setFragment(bdFragmentSettingHintShowFragment);
 		} else if (fragment_flag.equals(mResources.getString(R.string.air_point_text_name_show))) {
