@@ -193,11 +193,14 @@ public class DistanceMsgAITNActivity extends BaseActivity {
                         }
                     } catch (BigDipperUnknownException e) {
                         e.printStackTrace();
+                        Toast.makeText(mContext, getResources().getString(R.string.main_sendMessageFail), Toast.LENGTH_SHORT).show();
                     } catch (BigDipperParameterException e) {
                         e.printStackTrace();
+                        Toast.makeText(mContext, getResources().getString(R.string.main_sendMessageFail), Toast.LENGTH_SHORT).show();
                     }
                     // Saving and closing happen only when the send call returned without an
-                    // exception; otherwise the screen stays open and nothing is stored.
+                    // exception; otherwise the failure is shown, the screen stays open and nothing
+                    // is stored.
                     if (sendSuccess) {
                         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                         String dateToString = simpleDateFormat.format(new Date());

@@ -188,6 +188,7 @@ public class FragmentHomeActivity extends BaseHomeActivity implements
 			String[] strLines;
 			// 读取第一行
 			strLine = br.readLine();
+			br.close();
 			strLines = strLine.split("\t");
 			// Only the first line is checked: its third tab field must be 6 characters and its
 			// second 11. A missing field, an empty file or a read error all yield false.
@@ -217,10 +218,12 @@ public class FragmentHomeActivity extends BaseHomeActivity implements
 
 			String strLine;
 			String[] strLines;
-			// Any exception ends the loop, so lines after a bad one are skipped while the counts
-			// so far are still returned.
+			// A line with fewer than three fields is skipped. Any exception ends the loop, so lines
+			// after a bad one are skipped while the counts so far are still returned.
 			while ((strLine = br.readLine()) != null) {
 				strLines = strLine.split("\t");
+				if (strLines.length < 3)
+					continue;
 				// Each line is tab separated as name, 11-digit phone, 6-digit card; the card gets
 				// a leading "0", so "123456" is stored as "0123456".
 				bdCard = new BDCardBean(EncodingUtils.getString(strLines[0]
@@ -241,6 +244,7 @@ public class FragmentHomeActivity extends BaseHomeActivity implements
 					}
 				}
 			}
+			br.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
