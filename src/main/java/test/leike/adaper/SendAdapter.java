@@ -113,7 +113,7 @@ public class SendAdapter extends BaseContentAdapter<BDMessage> {
 
 			}
 			if (dataList.get(position).getUrl() != null) {// 判断URL是否存在
-				
+				hoder.imageView.setVisibility(View.VISIBLE);
 				// Flag 2 draws a video thumbnail at 800 by 400 and flag 1 a compressed image. Both
 				// decode on the UI thread each time the row is bound.
 				if (dataList.get(position).getUrl_flag() == 2) {// 视频
@@ -149,12 +149,13 @@ public class SendAdapter extends BaseContentAdapter<BDMessage> {
 							activity.startActivity(intent);
 						}
 					});
+				} else {
+					hoder.imageView.setOnClickListener(null);
 				}
 
 			} else {
-				// Rows without a URL still keep the image view visible. Nothing in this method
-				// ever hides it.
-				hoder.imageView.setVisibility(View.VISIBLE);
+				// Rows without a URL hide the image view, so a recycled row shows no earlier picture.
+				hoder.imageView.setVisibility(View.GONE);
 			}
 
 			// The message text and time must be non-null, or toString throws.

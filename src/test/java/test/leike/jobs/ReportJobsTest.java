@@ -2,6 +2,7 @@ package test.leike.jobs;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,7 +31,9 @@ import android.content.Intent;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -403,6 +406,22 @@ public class ReportJobsTest {
 		assertArrayEquals(Files.readAllBytes(file.toPath()), Host.server.uploads.get(0));
 		assertEquals(file.getPath(), lastSent().getUrl());
 		assertEquals(1, lastSent().getUrl_flag());
+
+		// the list's rows, each bound into the row of the one after: the text report, the picture, a video
+		picture.findViewById(R.id.distance_voice_image_video).performClick();
+		pick = shadowOf(picture).getNextStartedActivityForResult().intent;
+		shadowOf(picture).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+		await(() -> Host.server.uploads.size() == 2);
+		ListView list = (ListView) picture.findViewById(R.id.distance_voice_image_list);
+		int n = list.getAdapter().getCount();
+		shadowOf(picture).clearNextStartedActivities();
+		View row = list.getAdapter().getView(n - 2, list.getAdapter().getView(n - 1, null, list), list);
+		View image = row.findViewById(R.id.my_message_time_textview_imageview);
+		assertEquals(View.VISIBLE, image.getVisibility());
+		image.performClick();
+		assertNull(shadowOf(picture).getNextStartedActivity());
+		list.getAdapter().getView(n - 3, row, list);
+		assertEquals(View.GONE, image.getVisibility());
 	}
 }
 
