@@ -31,10 +31,11 @@ public class BluetoothDataReceiveAdaper extends BaseContentAdapter<String> {
 		 }else{
 			 viewHold = (ViewHold)convertView.getTag();
 		 }
-		// An empty string leaves the view as it is, so a recycled row can still show an earlier
-		// item's text.
+		// An empty string clears the view, so a recycled row shows no earlier item's text.
 		if(this.dataList.get(position).toString()!=null&&!this.dataList.get(position).toString().equals("")){
 		       viewHold.textView.setText(this.dataList.get(position).toString());
+		 }else{
+		       viewHold.textView.setText("");
 		 }
 		return convertView;
 	}

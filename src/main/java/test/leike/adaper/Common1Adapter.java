@@ -66,11 +66,13 @@ public class Common1Adapter extends BaseAdapter {
 	}
 
 	/**
-	 * The old list is cleared before the new one is swapped in. If the caller passes that same
-	 * list object, it ends up empty.
+	 * The old list is cleared before the new one is swapped in, unless the caller passes that same
+	 * list object.
 	 */
 	public void renovateList(List<CommonEntity> commons) {
-		this.commons.clear();
+		if (this.commons != commons) {
+			this.commons.clear();
+		}
 		this.commons = commons;
 		notifyDataSetChanged();
 	}

@@ -72,7 +72,7 @@ public class MainShowMsgDataAdaper extends BaseContentAdapter<ArrayList<HashMap<
 	         secoundLeftImageViewId=(Integer) this.dataList.get(position).get(1).get(IMAGE);
 	      
 	      // The compass drawable switches the half to the rotating compass layout. Other images
-	      // never set these views back, so a recycled row can still show the compass.
+	      // show the half's own image view again, also in a row recycled from a compass item.
 	      if(leftImageViewId==R.drawable.main_comprass){
 	    	  viewHold.main_show_item_left_first_imageview.setVisibility(View.GONE);
 	    	  viewHold.main_show_commpress_linearLayout.setVisibility(View.VISIBLE);
@@ -86,6 +86,8 @@ public class MainShowMsgDataAdaper extends BaseContentAdapter<ArrayList<HashMap<
 	    	  * 翻转效果
 	    	  */
 	    	  AniRotateImage(viewHold,fDree,0);
+	      }else{
+	    	  viewHold.main_show_item_left_first_imageview.setVisibility(View.VISIBLE);
 	      }
 	      if(secoundLeftImageViewId==R.drawable.main_comprass){
 	    	  viewHold.main_show_item_left_secound_imageview.setVisibility(View.GONE);
@@ -98,6 +100,8 @@ public class MainShowMsgDataAdaper extends BaseContentAdapter<ArrayList<HashMap<
 	    	  * 翻转效果
 	    	  */
 	    	  AniRotateImage(viewHold,fDree,1);
+	      }else{
+	    	  viewHold.main_show_item_left_secound_imageview.setVisibility(View.VISIBLE);
 	      }
           // The left image is decoded again on every bind, even when the compass branch already
           // decoded it.
@@ -109,12 +113,14 @@ public class MainShowMsgDataAdaper extends BaseContentAdapter<ArrayList<HashMap<
 		  if(this.dataList.get(position).size()>1){
 		      Bitmap btSecound=BitmapFactory.decodeResource(mContext.getResources(), secoundLeftImageViewId); 
 		      viewHold.main_show_item_left_secound_imageview.setImageBitmap(btSecound);	  
+		      viewHold.main_show_item_left_secound_edittext.setVisibility(View.VISIBLE);
+			  viewHold.main_show_item_left_secound_textview.setVisibility(View.VISIBLE);
 			  viewHold.main_show_item_left_secound_edittext.setText(this.dataList.get(position).get(1).get(EDITTEXTSET).toString());
 			  viewHold.main_show_item_left_secound_textview.setText(this.dataList.get(position).get(1).get(TEXTIEWSET).toString());
 		  }
 		  else{
-			  // With only one map, the second half's views are hidden. They are not made visible
-			  // again when this row is recycled for a two-map item.
+			  // With only one map, the second half's views are hidden. A two-map item shows them
+			  // again when this row is recycled for it.
 			  viewHold.main_show_item_left_secound_imageview.setVisibility(View.GONE);
 		      viewHold.main_show_item_left_secound_edittext.setVisibility(View.GONE);
 			  viewHold.main_show_item_left_secound_textview.setVisibility(View.GONE);

@@ -66,12 +66,8 @@ public class CustomerStatelliateSrnView extends View {
         bitMapHeight = bitmap2.getHeight();
     }
 
-	/**
-	 * This constructor leaves mContext and bitmap2 null and bitMapWidth and bitMapHeight at 0, so
-	 * onDraw needs the attribute-set constructor.
-	 */
 	public CustomerStatelliateSrnView(Context context){
-		super(context);
+		this(context, null);
 	}
 	
 	@SuppressLint("DrawAllocation")

@@ -23,16 +23,15 @@ public class RDSSLinerLayout extends LinearLayout {
 	public RDSSLinerLayout(Context context) {
 		super(context);
 		this.context = context;
+		init();
 	}
 	
-	/**
-	 * This constructor skips init(), so mytexts stay null and setProgress would throw.
-	 */
 	@SuppressWarnings("deprecation")
 	@SuppressLint("NewApi") 
 	public RDSSLinerLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         this.context = context;
+        init();
     }
 	
 	public RDSSLinerLayout(Context context, AttributeSet attrs) {
