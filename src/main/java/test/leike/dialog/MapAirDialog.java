@@ -20,6 +20,7 @@ import com.midelor.data.DataString;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import test.leike.activity.R;
 import test.leike.activity.base.BDMsg;
@@ -187,27 +188,16 @@ public class MapAirDialog {
 									activity.getResources().getString(R.string.dialog_air_point_serial_no_null));
 						} else {
 							try {
-								// When editing, the old record is deleted first, so its own id is
-								// not found by the duplicate scan below and can be reused.
-								if (isshowFlag) {
-									TrackXMlUtil util = TrackXMlUtil
-											.newIntence();
-
-									util.deletePerson(entity.getId(),
-											DataString.pathfile);
-								}
-								// The file is read again after any delete, so the scan sees the
-								// current contents.
 								TrackXMlUtil util = TrackXMlUtil.newIntence();
 								List<TrackEntity> values = util
 										.getPersons(DataString.pathfile);
 								boolean flag = false;
-								// A serial that matches any stored id blocks the save. Ids must
-								// stay unique in the file.
+								// A serial that matches any other stored id blocks the save. Ids
+								// must stay unique in the file; an edited point may keep its own.
 								for (TrackEntity track : values) {
 									if (track.getId() == Integer
 											.valueOf(air_point_serialEditText
-													.getText().toString())) {
+													.getText().toString()) && !(isshowFlag && track.getId() == entity.getId())) {
 										flag = true;
 										break;
 									}
@@ -220,18 +210,22 @@ public class MapAirDialog {
 									entity1.setId(Integer
 											.valueOf(air_point_serialEditText
 													.getText().toString()));
-									// Coordinates always come from the original entity or map
-									// position. Any edits to the degree, minute or second fields
-									// are not read back here.
-									if (entity != null) {
-										entity1.setLat(entity.getLat());
-										entity1.setLog(entity.getLog());
-									} else {
-										entity1.setLat(latLng.latitude);
-										entity1.setLog(latLng.longitude);
-									}
+									// Coordinates are read back from the degree, minute and second
+									// fields, which show the original entity or map position.
+									entity1.setLat(setLatlong(Integer.valueOf(air_point_lat_degreeEditText.getText().toString()),
+											Integer.valueOf(air_point_lat_minuteEditText.getText().toString()),
+											Double.valueOf(air_point_lat_secoundEditText.getText().toString())));
+									entity1.setLog(setLatlong(Integer.valueOf(air_point_log_degreeEditText.getText().toString()),
+											Integer.valueOf(air_point_log_minuteEditText.getText().toString()),
+											Double.valueOf(air_point_log_secoundEditText.getText().toString())));
 									entity1.setName(air_point_nameEditText
 											.getText().toString());
+									// When editing, the old record is deleted only now, after every
+									// field has been read, so a refused edit keeps the point.
+									if (isshowFlag) {
+										util.deletePerson(entity.getId(),
+												DataString.pathfile);
+									}
 									// The new entity goes to BDMsg, which handles the marker. This
 									// dialog does not write it to the file itself.
 									BDMsg.newIntence(activity).notifyMarker(
@@ -275,8 +269,9 @@ public class MapAirDialog {
 		// Seconds keep the fraction left after whole minutes. For example, 30.5 gives 30 degrees,
 		// 30 minutes and 0.0 seconds.
 		double sec = (((lalong - degrum) * 60) - minute) * 60;
-		// %f writes six decimals for the seconds, so 30.5 becomes "30,30,0.000000".
-		String latlaoString = String.format("%d,%d,%f", degrum, minute, sec);
+		// %f writes six decimals for the seconds, with a point in any locale, so 30.5 becomes
+		// "30,30,0.000000".
+		String latlaoString = String.format(Locale.US, "%d,%d,%f", degrum, minute, sec);
 		return latlaoString;
 	}
 
@@ -628,7 +623,7 @@ public class MapAirDialog {
 							
 						}
 
-						return false;
+						return true;
 					}
 				});
 
@@ -736,6 +731,7 @@ public class MapAirDialog {
 						int log_degrie = 0;
 						int log_minute = 0;
 						double log_secound = 0;
+						try {
 						// An empty field counts as 0. For example, empty minutes and seconds with
 						// 30 degrees gives exactly 30.0.
 						if (TextUtils.isEmpty(air_point_lat_degreeEditText
@@ -743,7 +739,8 @@ public class MapAirDialog {
 							lat_degrie = 0;
 						} else {
 							// Degrees and minutes are parsed as whole numbers, so text with a
-							// decimal point makes valueOf throw here, outside the try block.
+							// decimal point makes valueOf throw; the catch below then leaves the
+							// point unchanged.
 							lat_degrie = Integer
 									.valueOf(air_point_lat_degreeEditText
 											.getText().toString());
@@ -800,7 +797,6 @@ public class MapAirDialog {
 								.setLatlong(log_degrie, log_minute,
 										log_secound));
 
-						try {
 							// Each update notifies its own listener type, so only the matching
 							// open list dialog reloads.
 							if (flag == 0) {
@@ -968,7 +964,7 @@ public class MapAirDialog {
 							
 						}
 
-						return false;
+						return true;
 					}
 				});
 
@@ -1064,7 +1060,7 @@ public class MapAirDialog {
 								
 						}
 
-						return false;
+						return true;
 						
 							}
 				});

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -25,8 +26,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -112,6 +117,16 @@ public class MapJobsTest {
 
 	static void type(Dialog d, int id, String text) {
 		((EditText) d.findViewById(id)).setText(text);
+	}
+
+	/** A finger held on the row past the long-press time, then lifted. */
+	static void hold(ListView list, int i) {
+		View row = list.getChildAt(i);
+		float x = row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 200));
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+		Host.settle();
 	}
 
 	static String toast() {
@@ -230,6 +245,14 @@ public class MapJobsTest {
 		assertEquals("P1", ((EditText) dialog().findViewById(R.id.dialg_air_point_name)).getText().toString());
 		press(AlertDialog.BUTTON_NEGATIVE);
 
+		// a serial another point holds is refused, and the edited point stays
+		lv.getOnItemLongClickListener().onItemLongClick(lv, null, 0, 0);
+		press(AlertDialog.BUTTON_POSITIVE);
+		type(dialog(), R.id.dialog_air_point_serial, "2");
+		press(AlertDialog.BUTTON_POSITIVE);
+		assertEquals("已经存在", toast());
+		assertEquals("P1", points().get(0).getName());
+
 		// change P1's name, then delete P2
 		lv.getOnItemLongClickListener().onItemLongClick(lv, null, 0, 0);
 		press(AlertDialog.BUTTON_POSITIVE);
@@ -253,6 +276,15 @@ public class MapJobsTest {
 		keys.performItemClick(keys, 0, 0);
 		Host.settle();
 		assertEquals(new LatLng(31, 115), ((List<Marker>) field(map, "keySetListMark")).get(0).getPosition());
+
+		// an edited degree is saved with the point
+		lv = (ListView) ah(map, R.id.setting_navigation_sky_point_message_button).getActivity()
+				.findViewById(R.id.fragment_card_list);
+		lv.getOnItemLongClickListener().onItemLongClick(lv, null, 0, 0);
+		press(AlertDialog.BUTTON_POSITIVE);
+		type(dialog(), R.id.dialog_air_point_lat_degree, "33");
+		press(AlertDialog.BUTTON_POSITIVE);
+		assertEquals(33.0, points().get(0).getLat(), 0);
 	}
 
 	@Test
@@ -297,10 +329,17 @@ public class MapJobsTest {
 		lv.performItemClick(lv, 0, 0);
 		ListView vertices = (ListView) dialog().findViewById(R.id.dialog_listView);
 		vertices.performItemClick(vertices, 0, 0);
+		type(dialog(), R.id.dialog_air_point_lat_degree, "35.5");
+		press(AlertDialog.BUTTON_POSITIVE);
+		assertEquals(30, db().selectHint("Z").get(0).latitude, 0.001);
+		vertices.performItemClick(vertices, 0, 0);
 		type(dialog(), R.id.dialog_air_point_lat_degree, "35");
 		press(AlertDialog.BUTTON_POSITIVE);
 		assertEquals(35, db().selectHint("Z").get(0).latitude, 0.001);
-		vertices.getOnItemLongClickListener().onItemLongClick(vertices, null, 0, 0);
+		// a held finger asks only to delete, it opens no edit as well
+		int shown = ShadowDialog.getShownDialogs().size();
+		hold(vertices, 0);
+		assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
 		press(AlertDialog.BUTTON_POSITIVE);
 		assertEquals(3, db().selectHint("Z").size());
 		assertEquals(3, vertices.getAdapter().getCount());
