@@ -70,6 +70,9 @@ public class BlueConnncetdailog {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
+                        // Closing without a pick ends the scan and its list updates too.
+                        bluetoothAdapter.cancelDiscovery();
+                        activity.unregisterReceiver(receiver);
                         dialog.dismiss();
                     }
                 });
@@ -148,7 +151,8 @@ public class BlueConnncetdailog {
                 sputil.setValue("blue_mac", mPairedList.get(position).get(blueMac).toString());
                 // Discovery is stopped before the connection request is passed to BDManager.
                 bluetoothAdapter.cancelDiscovery();
-                // The receiver is unregistered only here, so no list updates arrive after a pick.
+                // The receiver is unregistered here and by the cancel button, so no list updates
+                // arrive after the dialog closes.
                 activity.unregisterReceiver(receiver);
                 BDManager.getInstance(activity).notifyBTRequest(mPairedList.get(position).get(blueMac).toString());
                 alertDialog.dismiss();
@@ -157,9 +161,9 @@ public class BlueConnncetdailog {
         //刚开始先判断是否搜索状态
         if (bluetoothAdapter.isDiscovering()) {
             bluetoothAdapter.cancelDiscovery();
-        } else {
-            bluetoothAdapter.startDiscovery();
         }
+        // A scan already running is restarted, so devices it found before are reported again.
+        bluetoothAdapter.startDiscovery();
     }
 
 

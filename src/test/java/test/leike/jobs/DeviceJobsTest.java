@@ -1,6 +1,7 @@
 package test.leike.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -134,9 +135,16 @@ public class DeviceJobsTest {
 
 	@Test
 	public void menuBluetoothScreenScansConnectsAndCleansOtherDevices() throws Exception {
-		MainActivity main = (MainActivity) Host.startMain(1);
-		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+		// a scan already running when the picker opens goes on; closing the picker ends it
+		adapter.startDiscovery();
+		MainActivity main = (MainActivity) Host.startMain(1);
+		assertTrue(adapter.isDiscovering());
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		Host.settle();
+		assertFalse(adapter.isDiscovering());
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication())
+				.getReceiversForIntent(new Intent(BluetoothDevice.ACTION_FOUND)).isEmpty());
 		BluetoothDevice other = adapter.getRemoteDevice("00:11:22:33:44:55");
 		shadowOf(other).setBondState(BluetoothDevice.BOND_BONDED);
 		shadowOf(other).setCreatedBond(true);
