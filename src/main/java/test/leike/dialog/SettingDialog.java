@@ -87,12 +87,12 @@ public class SettingDialog {
                     BDsos bDsos = (BDsos) msg.obj;
                     Log.i("TAG",bDsos.getIsOnOff()+"");
                     // A non-empty SOS message from the device replaces the text field and the
-                    // cached "rescue_note"; an empty or null one triggers another SOS query
-                    // instead of clearing the field.
+                    // cached "rescue_note"; an empty one means the device keeps none and leaves
+                    // the field as it is, and only a reply without a message asks again.
                     if(bDsos.getMessage()!=null&&!bDsos.getMessage().equals("")){
                         sosedittext.setText(bDsos.getMessage());
                         sputil.setValue("rescue_note",bDsos.getMessage());
-                    }else{
+                    }else if(bDsos.getMessage()==null){
                         try {
                             bigDipperCustomBluetoothManager.sendSettingSOS();
                         } catch (BigDipperUnknownException e) {
@@ -107,9 +107,9 @@ public class SettingDialog {
                     if(flag==0){
                         flag=2;
                     }
-                    // The spinner position is the device's on/off value minus one, so value 1
-                    // selects the first entry and value 2 the second.
-                    mSpinner.setSelection(bDsos.getIsOnOff()-1);
+                    // The spinner position is the mapped flag minus one, so value 1 selects the
+                    // first entry and values 0 and 2 the second.
+                    mSpinner.setSelection(flag-1);
                     break;
                 case POWER_SAVE_FLAG:
                     BDSavePower bdSavePower= (BDSavePower) msg.obj;
@@ -485,14 +485,14 @@ public class SettingDialog {
                         }else{
                             try {
                                 try {
-                                    // A parameter error is swallowed in the inner try, so "设置成功"
-                                    // is still shown in that case; only BigDipperUnknownException
-                                    // shows "设置失败".
+                                    // "设置成功" is shown only when the send went out; a parameter
+                                    // error or BigDipperUnknownException shows "设置失败".
                                     bigDipperCustomBluetoothManager.sendPowerSaving(String.valueOf(flag),timeEdittext.getText().toString(),continueTime.getText().toString());
+                                    Util.getIntence().showS(activity, "设置成功");
                                 } catch (BigDipperParameterException e) {
                                     e.printStackTrace();
+                                    Util.getIntence().showS(activity, "设置失败");
                                 }
-                                Util.getIntence().showS(activity, "设置成功");
                             } catch (BigDipperUnknownException e) {
                                 e.printStackTrace();
                                 Util.getIntence().showS(activity, "设置失败");

@@ -143,6 +143,30 @@ public class SettingsJobsTest {
 				return "被困山顶".equals(terminal("sosMessage"));
 			}
 		});
+
+		// a device that keeps no SOS text is asked once
+		Field kept = Host.terminal.getClass().getDeclaredField("sosMessage");
+		kept.setAccessible(true);
+		synchronized (Host.terminal) {
+			kept.set(Host.terminal, "");
+		}
+		Host.terminal.heard.clear();
+		tap(home, R.id.setting_sos);
+		final long end = System.currentTimeMillis() + 1500;
+		Host.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return sosQueries() > 0 && System.currentTimeMillis() > end;
+			}
+		});
+		assertEquals(1, sosQueries());
+	}
+
+	private static int sosQueries() {
+		int asked = 0;
+		for (String line : Host.terminal.heard.toArray(new String[0])) {
+			asked += line.startsWith("$CCSOS,0*") ? 1 : 0;
+		}
+		return asked;
 	}
 
 	@Test
