@@ -269,11 +269,10 @@ public class LoactionDialog {
                             Util.getIntence().showL(activity, "序列号长度是8位");
                         }
 
-                        // The listener is removed after a write attempt or a wrong length. It
-                        // stays registered when Bluetooth is not connected or the field is empty.
-                        bluetoothManager.removeBigDipperEventListener(bigDipperEventListener);
                     }
                 }
+                // Confirm always closes the dialog, so the listener is removed in every case.
+                bluetoothManager.removeBigDipperEventListener(bigDipperEventListener);
             }
         }).setNegativeButton(activity.getResources().getString(R.string.cancel), new OnClickListener() {
             @Override
@@ -389,11 +388,9 @@ public class LoactionDialog {
                                             if (!user_call_phone.getText().toString().equals("")
                                                     && databaseUtil.selectPhoneNum(user_call_phone.getText().toString().trim(), 0) != 0) {
                                                 Util.getIntence().showL(activity, "请勿重复添加相同手机号的联系人");
-                                                return;
                                             } else if (!user_phone.getText().toString().equals("")
                                                     && databaseUtil.selectCard(bdNumber, 0, 0) != 0) {
                                                 Util.getIntence().showL(activity, "请勿重复添加相同北斗卡号的联系人");
-                                                return;
                                             } else {
 
                                                 if (databaseUtil.insertCardMessage(bdCardBean) > 0) {
@@ -434,12 +431,10 @@ public class LoactionDialog {
                                                         _id) != 0) {
                                                     Util.getIntence().showL(activity,
                                                             "已存在相同手机号的联系人");
-                                                    return;
                                                 } else if ((user_phone.getText().toString() != null
                                                         && !user_phone.getText().toString().equals(""))
                                                         && databaseUtil.selectCard(bdNumber, _id, 0) != 0) {
                                                     Util.getIntence().showL(activity, "已存在相同北斗卡号的联系人");
-                                                    return;
                                                 } else {
 
 
@@ -629,7 +624,7 @@ public class LoactionDialog {
                     sputil.setValue("IS_SEND_REPORT", flag - 1);
 
                     // Values are saved in every mode, but only mode 1 sends them to the handset.
-                    // The success toast shows even after a send failure toast.
+                    // A send failure shows only the failure toast.
                     if (sputil.getValue("BD_3G_flag", 0) == 1) {
                         try {
                             bluetoothManager.sendCenterONorOff(setting_center_num.getText().toString(), "300", flag);//将设置好的发送给手持机
@@ -637,6 +632,7 @@ public class LoactionDialog {
                         } catch (Exception e) {
                             e.printStackTrace();
                             Util.getIntence().showL(activity, activity.getResources().getString(R.string.dailog_reported_faile));
+                            return;
                         }
                     }
 

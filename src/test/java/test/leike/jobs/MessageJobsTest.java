@@ -211,6 +211,8 @@ public class MessageJobsTest {
 			set(d, R.id.user_call_phone, t[2]);
 			button(AlertDialog.BUTTON_POSITIVE);
 			assertEquals(t[3], toast());
+			// a refused entry stays open with what was typed
+			assertEquals(t[3], !t[3].equals(ok), d.isShowing());
 		}
 		ListView list = (ListView) sc.findViewById(R.id.pull_refresh_list);
 		assertEquals(2, list.getAdapter().getCount());
