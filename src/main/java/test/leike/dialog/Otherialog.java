@@ -405,16 +405,17 @@ public class Otherialog extends BaseFragment implements View.OnClickListener {
 						String common1 = "";
 						// Collapse each doubled single quote back into one
 						for (int i = 0; i < common.length(); i++) {
-							// The last character is always kept. Among doubled quotes, only the
-							// first of each pair is skipped, so two quotes become one. Example:
-							// ab''c becomes ab'c, and ''' becomes ''.
+							// The last character is always kept. Each doubled pair becomes one
+							// quote and the scan goes on after the pair. Example: ab''c becomes
+							// ab'c, '''' becomes '', and ''' becomes ''.
 							if (i == common.length() - 1) {
 								common1 = common1 + String.valueOf(common.charAt(i));
 							} else {
 								if (String.valueOf(common.charAt(i)).equals("'")
 										&& String.valueOf(common.charAt(i + 1))
 												.equals("'")) {
-
+									common1 = common1 + "'";
+									i++;
 								} else {
 									common1 = common1 + String.valueOf(common.charAt(i));
 								}
