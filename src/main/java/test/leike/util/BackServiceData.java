@@ -44,6 +44,7 @@ public class BackServiceData {
 
 		@Override
 		public void run() {
+			boolean reconnecting = false;
 			// Runs at most once per 3 s window. Any successful write also resets sendTime, so
 			// traffic counts as a heartbeat.
 			if (System.currentTimeMillis() - sendTime >= HEART_BEAT_RATE) {
@@ -63,15 +64,15 @@ public class BackServiceData {
                         mReadThread.release();
                         Log.i("TAG","releaseLastSocket");
 						releaseLastSocket(mSocket);
-						// The reader reference is dropped only if the thread is already flagged as
-						// interrupted.
-						if(mReadThread.isInterrupted()){
+						// The released reader is interrupted and its reference dropped.
+						if(!mReadThread.isInterrupted()){
 							mReadThread.interrupt();
 							mReadThread=null;
 						}
                    }
 				
 					new InitSocketThread().start();
+					reconnecting = true;
 				}
                 // Reports every heartbeat result, success or failure, to a registered connection
                 // listener.
@@ -82,9 +83,10 @@ public class BackServiceData {
 			}
 			
 			sendTime = System.currentTimeMillis();
-			// Reschedules itself even after a reconnect; initSocket also posts this runnable, so
-			// two chains can then run at once.
-			mHandler.postDelayed(this, HEART_BEAT_RATE);
+			// After a reconnect initSocket posts the next beat, so this chain ends here.
+			if (!reconnecting) {
+				mHandler.postDelayed(this, HEART_BEAT_RATE);
+			}
 		}
 	};
 	
@@ -188,7 +190,7 @@ public class BackServiceData {
 			mReadThread.release();
 			Log.i("TAG","releaseLastSocket");
 			releaseLastSocket(mSocket);
-			if(mReadThread.isInterrupted()){ 
+			if(!mReadThread.isInterrupted()){ 
 				mReadThread.interrupt();
 				mReadThread=null;
 			}

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
@@ -23,6 +24,8 @@ import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Looper;
+import android.os.Message;
+import android.os.MessageQueue;
 import android.view.Menu;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -33,6 +36,7 @@ import test.leike.activity.MessageActivity;
 import test.leike.activity.R;
 import test.leike.db.DatabaseUtil;
 import test.leike.entity.BDMessage;
+import test.leike.util.BackServiceData;
 import test.stubs.Host;
 
 @RunWith(RobolectricTestRunner.class)
@@ -80,6 +84,26 @@ public class NetworkJobsTest {
 		assertTrue(Host.server.heartbeats.stream().allMatch(ID::equals));
 		Host.server.stop();
 		await(() -> icon(menu) == R.drawable.menu_net_unconnect);
+		Thread.sleep(1000); // the reconnect is refused and posts the next beat
+		assertEquals(1, beatsQueued());
+	}
+
+	/** How many heartbeats wait in the main looper's queue: one chain of beats posts one. */
+	private static int beatsQueued() throws Exception {
+		Field beat = BackServiceData.class.getDeclaredField("heartBeatRunnable");
+		Field head = MessageQueue.class.getDeclaredField("mMessages");
+		Field next = Message.class.getDeclaredField("next");
+		beat.setAccessible(true);
+		head.setAccessible(true);
+		next.setAccessible(true);
+		MessageQueue queue = Looper.getMainLooper().getQueue();
+		int n = 0;
+		synchronized (queue) {
+			for (Message m = (Message) head.get(queue); m != null; m = (Message) next.get(m)) {
+				n += m.getCallback() == beat.get(BackServiceData.newIntence(null)) ? 1 : 0;
+			}
+		}
+		return n;
 	}
 
 	@Test
