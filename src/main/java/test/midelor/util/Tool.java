@@ -379,7 +379,7 @@ public class Tool {
 
         if (!(latFlag || lonFlag)) {
             if (endLatLng.latitude != radnomLatLng.latitude) {
-                if (endLatLng.latitude !=radnomLatLng.longitude) {
+                if (endLatLng.longitude != radnomLatLng.longitude) {
                     if (lng.longitude != radnomLatLng.longitude) {
                         if (endLatLng.latitude != radnomLatLng.latitude) {
                             if ((endLatLng.latitude - lng.latitude) / (endLatLng.longitude - lng.longitude) != (lng.latitude - radnomLatLng.latitude) / (lng.longitude - radnomLatLng.longitude)) {
@@ -431,16 +431,18 @@ public class Tool {
         Map<String,Float> endDistancemap = CalDistAng(endLatLng, radnomLatLng, 0);
         double endDistance = endDistancemap.get(dist_key);
 
-        // A foot farther from the target than the nearer endpoint is replaced by that endpoint.
-        // This keeps the result on or at the ends of the segment.
+        // A foot outside the segment is replaced by the nearer endpoint. This keeps the result on
+        // or at the ends of the segment.
+        boolean outside = (latit - lng.latitude) * (latit - endLatLng.latitude) > 0
+                || (longit - lng.longitude) * (longit - endLatLng.longitude) > 0;
         if (startDistance < endDistance) {
-            if (radnomDistance > startDistance) {
+            if (outside) {
                 latLng = lng; // 垂足>始点
             } else {
                 latLng = new LatLng(latit, longit);
             }
         } else {
-            if (radnomDistance > endDistance) { // 垂足>终点
+            if (outside) { // 垂足>终点
                 latLng = endLatLng;
             } else {
                 latLng = new LatLng(latit, longit);
@@ -710,15 +712,17 @@ public class Tool {
         double cy2 = 0;
         linePoint1x = px;
         linePoint1y = py;
-        double linePoint2x = 180;
+        // The crossing test runs to the right of the point, far past any screen pixel.
+        double linePoint2x = Integer.MAX_VALUE;
         double linePoint2y = py;
 
 
-        for (int i = 0; i < listPoint.size() - 1; i++) {
+        // The last edge closes the outline back to the first point.
+        for (int i = 0; i < listPoint.size(); i++) {
             cx1 = listPoint.get(i).x;
             cy1 = listPoint.get(i).y;
-            cx2 = listPoint.get(i + 1).x;
-            cy2 = listPoint.get(i + 1).y;
+            cx2 = listPoint.get((i + 1) % listPoint.size()).x;
+            cy2 = listPoint.get((i + 1) % listPoint.size()).y;
             if (isPointOnLine(px, py, cx1, cy1, cx2,
                     cy2)) {
                 return true;

@@ -230,5 +230,13 @@ public class SettingsJobsTest {
 		// the terminal stands about 5 km south of the line's first point
 		String text = msg.getText().toString();
 		assertTrue(text, text.startsWith("距离：50") && text.contains("方位：34"));
+		// to the nearest point of the line: the terminal lies before its start, so that is the first point
+		lines = (ListView) tap(home, R.id.navigation_earth_line).findViewById(R.id.fragment_card_list);
+		lines.performItemClick(lines, 0, 0);
+		Host.settle();
+		press((AlertDialog) ShadowDialog.getLatestDialog(), AlertDialog.BUTTON_NEGATIVE);
+		final TextView nearest = (TextView) next(home).findViewById(R.id.navigation_earth_msg);
+		Host.waitFor(() -> nearest.getText().toString().startsWith("距离"));
+		assertEquals(text, nearest.getText().toString());
 	}
 }
