@@ -9,14 +9,13 @@ import com.amap.api.maps.UiSettings;
  */
 public class MapUtil {
 	/**
-	 * Only the first AMap passed is kept; later calls with a different map still get the first
-	 * map's settings.
+	 * Follows the AMap passed last, so a new or recreated map gets its own settings.
 	 */
 	private static MapUtil mapUtil;
 	private UiSettings mUiSettings;
 
 	public static MapUtil newIntence(AMap aMap) {
-		if (mapUtil == null) {
+		if (mapUtil == null || mapUtil.mUiSettings != aMap.getUiSettings()) {
 			mapUtil = new MapUtil(aMap);
 		}
 		return mapUtil;

@@ -260,6 +260,7 @@ public class MapJobsTest {
 	public void hazardAreasAddSaveVerticesShowPickAndDelete() throws Exception {
 		MapActivity map = openMap(Host.startMain(1));
 		Fragment add = ah(map, R.id.setting_navigation_sky_hide_new_button);
+		assertTrue(map(add).getUiSettings().isScaleControlsEnabled());
 		Activity sc = add.getActivity();
 		for (int i = 0; i < 4; i++) {
 			if (i == 2) {
