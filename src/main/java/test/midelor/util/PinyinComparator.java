@@ -22,10 +22,10 @@ public class PinyinComparator implements Comparator<BDCardBean> {
 		int ascii1 = o1.getFirstPinYin().toUpperCase().charAt(0);
 		int ascii2 = o2.getFirstPinYin().toUpperCase().charAt(0);
 
-		// o1 is checked first, so a non-letter o1 always sorts after o2.
-		if (ascii1 < 'A' || ascii1 > 'Z') {
+		// A non-letter sorts after a letter; two letters or two non-letters go by pinyin.
+		if ((ascii1 < 'A' || ascii1 > 'Z') && ascii2 >= 'A' && ascii2 <= 'Z') {
 			return 1;
-		} else if (ascii2 < 'A' || ascii2 > 'Z') {
+		} else if ((ascii2 < 'A' || ascii2 > 'Z') && ascii1 >= 'A' && ascii1 <= 'Z') {
 			return -1;
 		}
 		return o1.getPinYin().compareTo(o2.getPinYin());

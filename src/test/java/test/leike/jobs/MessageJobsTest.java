@@ -79,6 +79,10 @@ public class MessageJobsTest {
 		assertEquals("删除成功", toast());
 		assertEquals(0, list.getAdapter().getCount());
 		assertEquals(0, db().selectCard().size());
+		// names that start with no letter go by their text among themselves
+		addContact(hub, "2号", "352802");
+		addContact(hub, "1号", "352803");
+		assertEquals("1号", name(list, 0));
 	}
 
 	@Test
