@@ -276,10 +276,10 @@ public class MapData {
 			textView.setText("起点");
 			firstlatLonPoint = endLatlng;
 		} else {
-			// Each call adds the straight-line metres from the previous anchor; the anchor is not
-			// moved here, so it stays at the start point. For example, a range of 1500 plus 500
-			// gives a label of "2.0km".
+			// Each call adds the straight-line metres from the previous point and then moves the
+			// anchor to this one. For example, a range of 1500 plus 500 gives a label of "2.0km".
 			range = range + (AMapUtils.calculateLineDistance(firstlatLonPoint, endLatlng));
+			firstlatLonPoint = endLatlng;
 			textView.setText(range / 1000 + "km");
 		}
 		textView.setGravity(Gravity.CENTER);
