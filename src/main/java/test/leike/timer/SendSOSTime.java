@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.CountDownTimer;
 import android.util.Log;
 
+import test.leike.activity.R;
 import test.leike.util.Util;
 import test.radar.protocal.BigDipperCustomBluetoothManager;
 import test.radar.protocal.BigDipperUnknownException;
@@ -34,21 +35,22 @@ public class SendSOSTime extends CountDownTimer {
         int flag = bdsos.getIsOnOff();
         switch (flag){
             case 2:
-                // The success toast is shown before the send is attempted, so it also appears when
-                // the send throws.
-                Util.getIntence().showS(context,"开启sos成功");
+                // Success is shown once the setting went out; a failed send shows the failure.
                 try {
                     BigDipperCustomBluetoothManager.getInstance(context).sendSettingSOS("1","");
+                    Util.getIntence().showS(context,"开启sos成功");
                 } catch (BigDipperUnknownException e) {
                     e.printStackTrace();
+                    Util.getIntence().showS(context,context.getString(R.string.dailog_reported_faile));
                 }
                 break;
             case 1:
-                Util.getIntence().showS(context,"关闭sos成功");
                 try {
                     BigDipperCustomBluetoothManager.getInstance(context).sendSettingSOS("2","");
+                    Util.getIntence().showS(context,"关闭sos成功");
                 } catch (BigDipperUnknownException e) {
                     e.printStackTrace();
+                    Util.getIntence().showS(context,context.getString(R.string.dailog_reported_faile));
                 }
                 break;
         }

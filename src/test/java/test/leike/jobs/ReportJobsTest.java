@@ -45,6 +45,8 @@ import test.leike.entity.BDMessage;
 import test.leike.util.BackServiceData;
 import test.leike.util.Sputil;
 import test.leike.util.WifeUtil;
+import test.radar.protocal.BigDipperCustomBluetoothManager;
+import test.radar.protocal.BigDipperEventListener;
 import test.radar.protocal.bean.rn.BigDipperRNSSLocationNoSpeed;
 import test.stubs.Host;
 
@@ -162,6 +164,23 @@ public class ReportJobsTest {
 		confirm();
 		Host.waitFor(() -> "请到中心设置中设置中上报中心！！".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(1, heard("$CCSOS", from).size());
+
+		// the link drops once the device has answered: the setting cannot go out, and no success is shown
+		prefs.setValue("centre_setting_num", "458152");
+		BigDipperCustomBluetoothManager link = BigDipperCustomBluetoothManager.getInstance(null);
+		link.addBigDipperEventListener((BigDipperEventListener.BdSOSInformationListener) answer -> link.stop());
+		ShadowToast.reset();
+		main.findViewById(R.id.main_sos).performClick();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		for (long end = System.currentTimeMillis() + 10000; ShadowToast.shownToastCount() == 0
+				&& System.currentTimeMillis() < end;) { // one task at a time: the link's own toast comes next
+			if (shadowOf(Looper.getMainLooper()).isIdle()) {
+				Thread.sleep(20);
+			} else {
+				shadowOf(Looper.getMainLooper()).runOneTask();
+			}
+		}
+		assertEquals(main.getString(R.string.dailog_reported_faile), ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
