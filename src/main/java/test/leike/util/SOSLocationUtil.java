@@ -39,11 +39,11 @@ public class SOSLocationUtil {
 					BackServiceData.newIntence(context).sendMsg(
 							WifeUtil.newIntence().sendSOS(
 									bigDipperRNSSLocationNoSpeed_flag), false);
-				}
-				Util.getIntence()
+					Util.getIntence()
 						.showS(context,
 								context.getResources().getString(
 										R.string.main_sendSOSSuccess));
+				}
 
 			}
 			sendTime = System.currentTimeMillis();
