@@ -2,6 +2,9 @@ package test.radar.protocal.util;
 
 import android.annotation.SuppressLint;
 
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+
 /**
  * 数据解析类
  */
@@ -226,24 +229,26 @@ public class DataChange {
 
 	/**
 	 * Expects hhmmss and ddmmyy. "120530","150318" gives "2018年03月15日   20时05分30秒", with 8 added
-	 * to the hour.
+	 * to the hour; from 16 on, the hour wraps and the date moves to the next day.
 	 */
 	public static String timeConvert(String commandTime, String commandData) {
 		String time;
 		String token = commandTime.substring(0, 2);
 		int time1 = Integer.valueOf(token);
-		int time2 = time1 + 8;
+		Calendar day = new GregorianCalendar(2000 + Integer.valueOf(commandData.substring(4)),
+				Integer.valueOf(commandData.substring(2, 4)) - 1, Integer.valueOf(commandData.substring(0, 2)), time1 + 8, 0);
+		int time2 = day.get(Calendar.HOUR_OF_DAY);
 		String timeFinal = String.valueOf(time2);
 		timeFinal+="时";
 		timeFinal += commandTime.substring(2, 4);
 		timeFinal+="分";
 		timeFinal += commandTime.substring(4, 6);
 		timeFinal+="秒";
-		String date = "20" + commandData.substring(4,commandData.length());
+		String date = String.valueOf(day.get(Calendar.YEAR));
 		date += "年";
-		date += commandData.substring(2, 4);
+		date += String.format("%02d", day.get(Calendar.MONTH) + 1);
 		date += "月";
-		date += commandData.subSequence(0, 2);
+		date += String.format("%02d", day.get(Calendar.DAY_OF_MONTH));
 		date += "日";
 		time = date + "   " + timeFinal;
 		return time;

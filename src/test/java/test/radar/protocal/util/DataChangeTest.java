@@ -26,6 +26,12 @@ public class DataChangeTest {
 	}
 
 	@Test
+	public void utcTimeGetsEightHoursAndRollsIntoTheNextDay() {
+		assertEquals("2018年03月15日   20时05分30秒", DataChange.timeConvert("120530", "150318"));
+		assertEquals("2019年01月01日   0时30分00秒", DataChange.timeConvert("163000", "311218"));
+	}
+
+	@Test
 	public void minutesBecomeDecimalDegrees() {
 		assertEquals(39.5, DataChange.changeLonLatMinuteToDegree(3930.0), 1e-9);
 	}
