@@ -22,7 +22,7 @@ public class DataParserUtil {
 		if(chCount ==0) {
 			// An empty message matches here and returns 1. Chinese mixed with any other character
 			// returns 2.
-			Pattern p1 = Pattern.compile("[0-9,a,b,c,d,e,f,A,B,C,D,E,F]*");
+			Pattern p1 = Pattern.compile("[0-9a-fA-F]*");
 			Matcher m1 = p1.matcher(msg);
 			if(m1.matches()) {
 				return 1;
