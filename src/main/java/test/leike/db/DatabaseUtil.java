@@ -227,6 +227,7 @@ public class DatabaseUtil {
         // 只保留最新的一条草稿，其余删除
         for (int i = 1; i < deletelist.size(); i++) {
             deleteUsermessage(deletelist.get(i));
+            contents.remove(1);
         }
 
         return contents;
