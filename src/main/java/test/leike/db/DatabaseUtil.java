@@ -103,10 +103,10 @@ public class DatabaseUtil {
      * @param date 时间
      */
     public void deleteUsermessage(String bdNum, String message, String date) {
-        // All three fields must match exactly. The stored message has already been through
-        // replseDBS and format, so message must be passed in that stored form.
+        // All three fields must match exactly. The message comes as the readers give it back and
+        // is matched in the form insertUseMessage stored (replseDBS).
         String s = "user_phone = ? and user_msg= ? and user_time= ?";
-        String[] args = new String[]{bdNum, message, date};
+        String[] args = new String[]{bdNum, Util.getIntence().replseDBS(message), date};
         Cursor cursor = dbHelper.query("note_Table", null, s, args, null, null, null);
         if (cursor != null && cursor.getCount() > 0) {
             cursor.moveToFirst();

@@ -142,7 +142,7 @@ public class MessageJobsTest {
 		Activity box = box().get();
 		click(box, R.id.fragment_noth_note_write);
 		Activity sc = next(box);
-		set(sc, R.id.send_note_edittext, "hello");
+		set(sc, R.id.send_note_edittext, "it's");
 		click(sc, R.id.sendButton);
 		assertEquals(main.getString(R.string.sendMessagePhonNoNull), toast());
 		set(sc, R.id.send_new_addcard, "352801");
@@ -150,7 +150,7 @@ public class MessageJobsTest {
 		ListView thread = (ListView) sc.findViewById(R.id.pull_refresh_list);
 		Host.waitFor(() -> thread.getAdapter().getCount() == 2);
 		assertEquals(1, ((BDMessage) thread.getAdapter().getItem(1)).getUser_flag());
-		assertEquals("hello", ((BDMessage) thread.getAdapter().getItem(1)).getUser_msg());
+		assertEquals("it's", ((BDMessage) thread.getAdapter().getItem(1)).getUser_msg());
 		allowNextSend();
 		set(sc, R.id.fragment_replay_send_note_edittext, "again");
 		click(sc, R.id.fragment_replay_sendButton);
@@ -162,13 +162,13 @@ public class MessageJobsTest {
 		longPress(thread, 0);
 		item(0);
 		ClipboardManager clip = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
-		assertEquals("hello", clip.getPrimaryClip().getItemAt(0).getText().toString());
+		assertEquals("it's", clip.getPrimaryClip().getItemAt(0).getText().toString());
 		longPress(thread, 0);
 		item(1);
 		button(AlertDialog.BUTTON_POSITIVE);
 		List<BDMessage> left = db().queryOnlyUserMessage(Host.CARD);
 		assertEquals(left.size(), thread.getAdapter().getCount());
-		assertTrue(left.stream().noneMatch(m -> m.getUser_flag() == 0 && m.getUser_msg().equals("hello")));
+		assertTrue(left.stream().noneMatch(m -> m.getUser_flag() == 0 && m.getUser_msg().equals("it's")));
 		assertEquals("again", left.get(left.size() - 1).getUser_msg());
 	}
 
