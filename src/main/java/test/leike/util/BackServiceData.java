@@ -204,9 +204,8 @@ public class BackServiceData {
 			mes = msg.getBytes();
 		}else{
 			// With flag false the text goes through WifeUtil encoding and the user sees a success
-			// toast before the write happens.
+			// toast once the write went through.
 			mes = WifeUtil.newIntence().getBytes(msg);
-			Util.getIntence().showL(mcContext,"发送成功");
 		}
 	
 		MtThread readThread;
@@ -216,7 +215,11 @@ public class BackServiceData {
 			readThread = mReadThread;
 		}
 		if (readThread != null) {
-			return readThread.write(mes);
+			boolean sent = readThread.write(mes);
+			if (sent && !flag) {
+				Util.getIntence().showL(mcContext,"发送成功");
+			}
+			return sent;
 		}
 		return false;
 	}

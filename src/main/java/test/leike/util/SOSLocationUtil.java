@@ -36,13 +36,14 @@ public class SOSLocationUtil {
 				} else if (bigDipperRNSSLocationNoSpeed.ismAvailable()) {
 					// The flag keeps the last available fix, which is what gets sent.
 					bigDipperRNSSLocationNoSpeed_flag = bigDipperRNSSLocationNoSpeed;
-					BackServiceData.newIntence(context).sendMsg(
+					if (BackServiceData.newIntence(context).sendMsg(
 							WifeUtil.newIntence().sendSOS(
-									bigDipperRNSSLocationNoSpeed_flag), false);
-					Util.getIntence()
-						.showS(context,
-								context.getResources().getString(
-										R.string.main_sendSOSSuccess));
+									bigDipperRNSSLocationNoSpeed_flag), false)) {
+						Util.getIntence()
+							.showS(context,
+									context.getResources().getString(
+											R.string.main_sendSOSSuccess));
+					}
 				}
 
 			}
