@@ -396,7 +396,7 @@ public class DatabaseUtil {
             content.set_id(cursor.getInt(cursor.getColumnIndex("_id")));
             content.setUser_phone(cursor.getString(cursor.getColumnIndex("user_phone")));
             content.setUser_name(cursor.getString(cursor.getColumnIndex("user_name")));
-            content.setUser_msg(cursor.getString(cursor.getColumnIndex("user_msg")));
+            content.setUser_msg(Util.getIntence().replseDBS1(cursor.getString(cursor.getColumnIndex("user_msg"))));
             content.setUser_time(cursor.getString(cursor.getColumnIndex("user_time")));
             content.setUser_flag(cursor.getInt(cursor.getColumnIndex("user_flag")));
             content.setSend_type(cursor.getString(cursor.getColumnIndex("send_type")));
@@ -437,7 +437,7 @@ public class DatabaseUtil {
             content.set_id(cursor.getInt(cursor.getColumnIndex("_id")));
             content.setUser_phone(cursor.getString(cursor.getColumnIndex("user_phone")));
             content.setUser_name(cursor.getString(cursor.getColumnIndex("user_name")));
-            content.setUser_msg(cursor.getString(cursor.getColumnIndex("user_msg")));
+            content.setUser_msg(Util.getIntence().replseDBS1(cursor.getString(cursor.getColumnIndex("user_msg"))));
             content.setUser_time(cursor.getString(cursor.getColumnIndex("user_time")));
             content.setUser_flag(cursor.getInt(cursor.getColumnIndex("user_flag")));
             content.setSend_type(cursor.getString(cursor.getColumnIndex("send_type")));
@@ -475,9 +475,7 @@ public class DatabaseUtil {
             content.set_id(cursor.getInt(cursor.getColumnIndex("_id")));
             content.setUser_phone(cursor.getString(cursor.getColumnIndex("user_phone")));
             content.setUser_name(cursor.getString(cursor.getColumnIndex("user_name")));
-            // The text here is returned as stored, without the replseDBS1 step that the bdcard
-            // overload applies.
-            content.setUser_msg(cursor.getString(cursor.getColumnIndex("user_msg")));
+            content.setUser_msg(Util.getIntence().replseDBS1(cursor.getString(cursor.getColumnIndex("user_msg"))));
             content.setUser_time(cursor.getString(cursor.getColumnIndex("user_time")));
             content.setUser_flag(cursor.getInt(cursor.getColumnIndex("user_flag")));
             content.setSend_type(cursor.getString(cursor.getColumnIndex("send_type")));

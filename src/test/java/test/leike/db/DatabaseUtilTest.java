@@ -48,6 +48,8 @@ public class DatabaseUtilTest {
 		List<BDMessage> messages = db.queryOnlyUserMessage("0123456");
 		assertEquals(1, messages.size());
 		assertEquals("it's 北斗 & ok", messages.get(0).getUser_msg());
+		assertEquals("it's 北斗 & ok", db.queryOnlyUserMessage(message).get(0).getUser_msg());
+		assertEquals("it's 北斗 & ok", db.selectBdMessageLimit(10, 0, "0123456").get(0).getUser_msg());
 		List<BDMessage> drafts = db.getDraft("0123456");
 		assertEquals(1, drafts.size());
 		assertEquals("草稿", drafts.get(0).getUser_msg());
