@@ -103,10 +103,10 @@ public class DatabaseUtil {
      * @param date 时间
      */
     public void deleteUsermessage(String bdNum, String message, String date) {
-        // All three fields must match exactly. The stored message has already been through
-        // replseDBS and format, so message must be passed in that stored form.
+        // All three fields must match exactly. The message comes as the readers give it back and
+        // is matched in the form insertUseMessage stored (replseDBS).
         String s = "user_phone = ? and user_msg= ? and user_time= ?";
-        String[] args = new String[]{bdNum, message, date};
+        String[] args = new String[]{bdNum, Util.getIntence().replseDBS(message), date};
         Cursor cursor = dbHelper.query("note_Table", null, s, args, null, null, null);
         if (cursor != null && cursor.getCount() > 0) {
             cursor.moveToFirst();
@@ -227,6 +227,7 @@ public class DatabaseUtil {
         // 只保留最新的一条草稿，其余删除
         for (int i = 1; i < deletelist.size(); i++) {
             deleteUsermessage(deletelist.get(i));
+            contents.remove(1);
         }
 
         return contents;
@@ -395,7 +396,7 @@ public class DatabaseUtil {
             content.set_id(cursor.getInt(cursor.getColumnIndex("_id")));
             content.setUser_phone(cursor.getString(cursor.getColumnIndex("user_phone")));
             content.setUser_name(cursor.getString(cursor.getColumnIndex("user_name")));
-            content.setUser_msg(cursor.getString(cursor.getColumnIndex("user_msg")));
+            content.setUser_msg(Util.getIntence().replseDBS1(cursor.getString(cursor.getColumnIndex("user_msg"))));
             content.setUser_time(cursor.getString(cursor.getColumnIndex("user_time")));
             content.setUser_flag(cursor.getInt(cursor.getColumnIndex("user_flag")));
             content.setSend_type(cursor.getString(cursor.getColumnIndex("send_type")));
@@ -436,7 +437,7 @@ public class DatabaseUtil {
             content.set_id(cursor.getInt(cursor.getColumnIndex("_id")));
             content.setUser_phone(cursor.getString(cursor.getColumnIndex("user_phone")));
             content.setUser_name(cursor.getString(cursor.getColumnIndex("user_name")));
-            content.setUser_msg(cursor.getString(cursor.getColumnIndex("user_msg")));
+            content.setUser_msg(Util.getIntence().replseDBS1(cursor.getString(cursor.getColumnIndex("user_msg"))));
             content.setUser_time(cursor.getString(cursor.getColumnIndex("user_time")));
             content.setUser_flag(cursor.getInt(cursor.getColumnIndex("user_flag")));
             content.setSend_type(cursor.getString(cursor.getColumnIndex("send_type")));
@@ -474,9 +475,7 @@ public class DatabaseUtil {
             content.set_id(cursor.getInt(cursor.getColumnIndex("_id")));
             content.setUser_phone(cursor.getString(cursor.getColumnIndex("user_phone")));
             content.setUser_name(cursor.getString(cursor.getColumnIndex("user_name")));
-            // The text here is returned as stored, without the replseDBS1 step that the bdcard
-            // overload applies.
-            content.setUser_msg(cursor.getString(cursor.getColumnIndex("user_msg")));
+            content.setUser_msg(Util.getIntence().replseDBS1(cursor.getString(cursor.getColumnIndex("user_msg"))));
             content.setUser_time(cursor.getString(cursor.getColumnIndex("user_time")));
             content.setUser_flag(cursor.getInt(cursor.getColumnIndex("user_flag")));
             content.setSend_type(cursor.getString(cursor.getColumnIndex("send_type")));
