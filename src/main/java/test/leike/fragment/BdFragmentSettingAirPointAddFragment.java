@@ -201,6 +201,9 @@ public class BdFragmentSettingAirPointAddFragment extends BaseMapFragment
 					TrackXMlUtil.newIntence().addPerson((TrackEntity)msg.obj, DataString.pathfile);
 				} catch (Exception e1) {
 					e1.printStackTrace();
+					markList.remove(markList.size() - 1).remove();
+					arraylist.remove(arraylist.size() - 1);
+					Util.getIntence().showS(getActivity(), mContext.getResources().getString(R.string.addUserFail));
 				}
 			}
 		}

@@ -22,6 +22,7 @@ import test.leike.adaper.AirPoingDataAdaper;
 import test.leike.dialog.MapAirDialog;
 import test.leike.entity.TrackEntity;
 import test.leike.fragment.base.BaseMapFragment;
+import test.leike.util.Util;
 import test.leike.xmlUtil.TrackXMlUtil;
 
 /**
@@ -62,8 +63,8 @@ public class BdFragmentSettingAriPointMessage extends BaseMapFragment
 			if (msg.what == 1111) {
 				try {
 					// Writes the entity to the file first, then reloads the whole list from the
-					// file so the view shows what was stored; any failure leaves the list as it
-					// was before the clear, or empty if reading failed.
+					// file so the view shows what was stored; a failure leaves the list as it
+					// was before the clear, or empty if reading failed, and is shown.
 					TrackXMlUtil.newIntence().addPerson((TrackEntity) msg.obj, DataString.pathfile);
 					arrayList.clear();
 					List<TrackEntity> arrayList2 = TrackXMlUtil.newIntence()
@@ -72,6 +73,7 @@ public class BdFragmentSettingAriPointMessage extends BaseMapFragment
 					airAdaper.notifyDataSetChanged();
 				} catch (Exception e) {
 					e.printStackTrace();
+					Util.getIntence().showS(mContext, mContext.getResources().getString(R.string.addUserFail));
 				}
 
 			}

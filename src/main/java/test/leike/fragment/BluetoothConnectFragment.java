@@ -335,13 +335,11 @@ public class BluetoothConnectFragment extends BaseHomeFragment implements Adapte
 					mPairedDeviceAdapter.notifyDataSetChanged();
 				}
 				
-				// If a discovery is already running it is cancelled instead of restarted, so only
-				// the next click starts a new search.
+				// A discovery that is already running is cancelled and a new search started.
 				if (bluetoothAdapter.isDiscovering()) {
 					bluetoothAdapter.cancelDiscovery();
-				} else {
-					bluetoothAdapter.startDiscovery();
 				}
+				bluetoothAdapter.startDiscovery();
 			}
 		}
 	};
