@@ -234,9 +234,9 @@ public class BdAddNoteFragment extends BaseHomeFragment implements
 				// 如果含有括号，就取最后一对括号中的号码
 				String mobile = cardEditText.getText().toString();
 				String user_phone = mobile;
-				if (mobile.contains("(")) {
+				if (mobile.contains("(") && mobile.lastIndexOf(")") > mobile.lastIndexOf("(")) {
 					// Takes the text between the last "(" and the last ")"; with a "(" but no ")"
-					// after it, substring throws before the try block, out of reach of its catch.
+					// after it the whole field stays the number.
 					user_phone = mobile.substring(mobile.lastIndexOf("(")+1, mobile.lastIndexOf(")"));
 				}
 				try {
@@ -306,10 +306,12 @@ public class BdAddNoteFragment extends BaseHomeFragment implements
 							.changeFragment(bundle2);
 				} catch (Exception e) {
 					e.printStackTrace();
+					Util.getIntence().showS(mContext, mResources.getString(R.string.main_sendMessageFail));
+					return;
 				}
 			}
-			// Set after any attempt with text, even when the number was blank or an early return
-			// or exception stopped the send.
+			// Set after a send or a blank number; a refused or failed send returns before this, so
+			// its text is still kept as a draft.
 			isSaveMsg = false;
 		}
 	}

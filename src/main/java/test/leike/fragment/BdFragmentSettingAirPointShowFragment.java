@@ -22,13 +22,17 @@ public class BdFragmentSettingAirPointShowFragment extends BaseMapFragment {
 	private MapView mapView;
 	private AMap aMap;
 	LatLng latLng; 
-	// Builds the fragment for one point; the point is held in a field rather than in arguments, so
-	// it is only set when this factory or constructor is used.
+	// Builds the fragment for one point; the point is kept in the arguments, so the fragment the
+	// system rebuilds with the no-argument constructor shows it too.
 	public static BdFragmentSettingAirPointShowFragment newInetnce(LatLng latLng) {
 		return new BdFragmentSettingAirPointShowFragment(latLng);
 	}
+	public BdFragmentSettingAirPointShowFragment() {
+	}
 	public BdFragmentSettingAirPointShowFragment(LatLng latLng) {
-		this.latLng = latLng;
+		Bundle args = new Bundle();
+		args.putParcelable("latLng", latLng);
+		setArguments(args);
 	}
 
 	@Override
@@ -48,6 +52,7 @@ public class BdFragmentSettingAirPointShowFragment extends BaseMapFragment {
 			aMap = mapView.getMap();
 
 		}
+		latLng = getArguments().getParcelable("latLng");
 		Log.i("TAG", latLng.latitude+"   "+latLng.longitude + "");
 		// Draws the given point on the map; latLng must be non-null here, as the log line above
 		// already reads its fields.

@@ -63,8 +63,15 @@ public class BdReplayMsgfragment extends BaseMsgFragment {
 		this.userName = DatabaseUtil.getInstance(mContext).selectUserNameByBDCard(phone);
 		this.phone = phone;
 		backServiceData = BackServiceData.newIntence(mContext);
+		// The number is kept in the arguments, so the fragment the system rebuilds with the
+		// no-argument constructor shows the same conversation.
+		Bundle args = new Bundle();
+		args.putString("phone", phone);
+		setArguments(args);
 	}
-	public BdReplayMsgfragment(){}
+	public BdReplayMsgfragment(){
+		backServiceData = BackServiceData.newIntence(mContext);
+	}
 	public static BdReplayMsgfragment newIntence(String bdCard) {
 		BdReplayMsgfragment fragment = new BdReplayMsgfragment(bdCard);
 		return fragment;
@@ -86,12 +93,11 @@ public class BdReplayMsgfragment extends BaseMsgFragment {
 	@Override
 	public void setListViewPos(ListView listView) {
 
-		// Spins until the query returns a non-empty list; for a number with no stored messages
-		// this loop never ends and blocks the calling thread, here the UI thread through
-		// handlerMsg.
+		// Leaves the loop once the query returns a list, an empty one for a number with no stored
+		// messages.
 		while (true) {
 			mListItems =initQuery();
-			if (mListItems != null && mListItems.size() != 0) {
+			if (mListItems != null) {
 				break;
 			}
 		}
@@ -112,6 +118,7 @@ public class BdReplayMsgfragment extends BaseMsgFragment {
 		// Publishes this fragment's handler through a static field, so only the most recently
 		// created reply screen receives the refresh messages.
 		MainActivity.handlerMsg = handlerMsg;
+		phone = getArguments().getString("phone");
 		return super.onCreateView(inflater, container, savedInstanceState);
 	}
 
@@ -188,8 +195,12 @@ public class BdReplayMsgfragment extends BaseMsgFragment {
 					}
 				} catch (BigDipperUnknownException e) {
 					e.printStackTrace();
+					Util.getIntence().showL(mContext, mResources.getString(R.string.main_sendMessageFail));
+					return;
 				} catch (BigDipperParameterException e) {
 					e.printStackTrace();
+					Util.getIntence().showL(mContext, mResources.getString(R.string.main_sendMessageFail));
+					return;
 				}
 
 			} else {

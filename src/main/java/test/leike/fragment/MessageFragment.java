@@ -33,12 +33,16 @@ public class MessageFragment extends Fragment implements ResponseRefreshListener
 	private LinkedList<BDMessage> messages = new LinkedList<BDMessage>();
 	private MsgManagerAdapter msgManagerAdapter;
 
+	public MessageFragment() {
+	}
+
 	public MessageFragment(MessageActivity activity) {
 		this.activity = activity;
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		activity = (MessageActivity) getActivity();
 		View view = inflater.inflate(R.layout.fragment_message, container, false);
 		msgList = (ListView) view.findViewById(R.id.msg_fragment_list);
 		msgManagerAdapter = new MsgManagerAdapter(activity, messages);

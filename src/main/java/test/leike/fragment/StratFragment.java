@@ -125,7 +125,7 @@ public class StratFragment extends BaseHomeFragment implements
 			// the state before the toggle, so MyApplication.onOffSOS takes the opposite one.
 			case SOS_FLAG:
 				BDsos bdCenter = (BDsos) msg.obj;
-				if (sputil.getValue("centre_setting_num", "")!="" && sputil.getValue("centre_setting_num", "")!=null) {
+				if (!"".equals(sputil.getValue("centre_setting_num", "")) && sputil.getValue("centre_setting_num", "")!=null) {
 					MyApplication.onOffSOS = bdCenter.getIsOnOff() == 2;
 					try {
 						SendSOSTime sendSOSTime = new SendSOSTime(0, 500,
@@ -339,7 +339,7 @@ public class StratFragment extends BaseHomeFragment implements
 						return;
 					}
 
-					if (sputil.getValue("centre_setting_num", "") != "" && sputil.getValue("centre_setting_num", "") != null) {
+					if (!"".equals(sputil.getValue("centre_setting_num", "")) && sputil.getValue("centre_setting_num", "") != null) {
 						if (bigDipperRNSSLocationNoSpeed != null) {
 							if (bigDipperRNSSLocationNoSpeed.ismAvailable()) {
 								try {
@@ -428,14 +428,14 @@ public class StratFragment extends BaseHomeFragment implements
 													"") == null
 													|| sputil.getValue(
 															"centre_setting_num",
-															"") == "") {
+															"").equals("")) {
 												Util.getIntence()
 														.showS(
 																(Context) mContext,
 																mContext.getString(R.string.center_setting_no_empty));
-											} else if (sputil.getValue(
+											} else if ("".equals(sputil.getValue(
 													"rescue_note",
-													"") == ""
+													""))
 													|| sputil.getValue(
 															"rescue_note",
 															"") == null) {

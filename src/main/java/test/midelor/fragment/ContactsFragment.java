@@ -57,9 +57,12 @@ public class ContactsFragment extends Fragment {
     private CallBackClick callBackClick;
 
     /**
-     * The fragment keeps this Context for the database and progress dialog, so it is built with a
-     * non-default constructor; the ValidFragment lint check is suppressed for that.
+     * The fragment keeps this Context for the database and progress dialog. The system rebuilds
+     * it with the no-argument constructor, and onAttach then sets the Context to the host.
      */
+    public ContactsFragment() {
+    }
+
     public ContactsFragment(Context context) {
         this.mContext = context;
     }
@@ -70,6 +73,7 @@ public class ContactsFragment extends Fragment {
      */
     public void onAttach(Activity activity) {
         super.onAttach(activity);
+        mContext = activity;
         try {
             // 监听接口回调
             callBackClick = (CallBackClick) activity;
@@ -122,14 +126,14 @@ public class ContactsFragment extends Fragment {
     /**
      * Fills in pinyin and the first letter for each card in place and returns the same list. The
      * index key is the upper-cased first pinyin character, or "#" when that character is not A–Z.
-     * For example, "zhangsan" gives "Z" and "8abc" gives "#". The first-character substring needs
-     * a non-empty pinyin string.
+     * For example, "zhangsan" gives "Z" and "8abc" gives "#", and so does an empty name (an
+     * imported contact may have none).
      */
     private List<BDCardBean> getData(List<BDCardBean> data) {
 
         for (int i = 0; i < data.size(); i++) {
             String pingYin = PinyinUtils.getPingYin(data.get(i).getUser_name());
-            String Fpinyin = pingYin.substring(0, 1).toUpperCase();
+            String Fpinyin = pingYin.isEmpty() ? "#" : pingYin.substring(0, 1).toUpperCase();
             data.get(i).setPinYin(pingYin);
             // 正则表达式判断首字母是否是英文字母
             if (Fpinyin.matches("[A-Z]")) {

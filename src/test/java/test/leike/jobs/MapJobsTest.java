@@ -247,6 +247,9 @@ public class MapJobsTest {
 		press(AlertDialog.BUTTON_NEGATIVE);
 		Object show = screen.getSupportFragmentManager().findFragmentById(R.id.activity_fragment);
 		assertEquals(new LatLng(31, 115), ((Marker) overlays(map(show)).get(0)).getPosition());
+		// a rotation while the point is shown
+		screen.recreate();
+		Host.settle();
 
 		map.findViewById(R.id.main_activity_ruler_imageview).performClick();
 		ListView keys = (ListView) dialog().findViewById(R.id.fragment_card_list);

@@ -141,6 +141,10 @@ public class MessageJobsTest {
 		set(sc, R.id.send_note_edittext, "hello");
 		click(sc, R.id.sendButton);
 		assertEquals(main.getString(R.string.sendMessagePhonNoNull), toast());
+		set(sc, R.id.send_new_addcard, "Wang(352801");
+		click(sc, R.id.sendButton);
+		assertEquals(main.getString(R.string.main_sendMessageFail), toast());
+		assertEquals("hello", text(sc, R.id.send_note_edittext));
 		set(sc, R.id.send_new_addcard, "352801");
 		click(sc, R.id.sendButton);
 		ListView thread = (ListView) sc.findViewById(R.id.pull_refresh_list);
@@ -190,6 +194,43 @@ public class MessageJobsTest {
 		button(AlertDialog.BUTTON_POSITIVE);
 		assertEquals(1, list.getAdapter().getCount());
 		assertEquals(0, db().queryOnlyUserMessage("0654321").size());
+	}
+
+	@Test
+	public void draftOnlyConversationTakesIncomingKeepsFailedReplyAndSurvivesRotation() throws Exception {
+		db().saveDraft(-1, "0123456", null, "later");
+		main.findViewById(R.id.main_message).performClick();
+		Activity hub = next(main);
+		tap((ListView) hub.findViewById(R.id.msg_fragment_list), 0);
+		Activity sc = next(hub);
+		ListView thread = (ListView) sc.findViewById(R.id.pull_refresh_list);
+		// should the screen wait for a message of its own number, one is stored after 30 s
+		java.util.Timer guard = new java.util.Timer(true);
+		guard.schedule(new java.util.TimerTask() {
+			public void run() {
+				BDMessage late = new BDMessage();
+				late.setUser_phone("0123456");
+				late.setUser_msg("late");
+				late.setUser_time("2020-01-01 00:00:00");
+				db().insertUseMessage(late);
+			}
+		}, 30000);
+		Host.terminal.receive("0654321", "yo");
+		Host.waitFor(() -> db().queryOnlyUserMessage("0654321").size() == 1);
+		guard.cancel();
+		assertEquals(0, thread.getAdapter().getCount());
+		assertEquals("later", text(sc, R.id.fragment_replay_send_note_edittext));
+		// the terminal goes silent: the reply fails, is not stored and stays in the field
+		Host.terminal.stop();
+		click(sc, R.id.fragment_replay_sendButton);
+		assertEquals(main.getString(R.string.main_sendMessageFail), toast());
+		assertEquals(0, db().queryOnlyUserMessage("0123456").size());
+		assertEquals("later", text(sc, R.id.fragment_replay_send_note_edittext));
+		// a rotation while the conversation, or the message list and contacts, are shown
+		sc.recreate();
+		click(hub, R.id.msg_title_rb_cont);
+		hub.recreate();
+		Host.settle();
 	}
 
 	@Test
@@ -256,6 +297,10 @@ public class MessageJobsTest {
 		assertEquals("请选择正确的联系人文件", toast());
 		shadowOf(settings).receiveResult(pick.intent, Activity.RESULT_OK, pick("contacts.csv", "a,b,c\r\n"));
 		assertEquals("请选择txt文件", toast());
+		// a line without a name: the contact is listed in the hub too
+		shadowOf(settings).receiveResult(pick.intent, Activity.RESULT_OK, pick("more.txt", "王五\t13712345678\t111111\r\n\t13612345678\t222222\r\n"));
+		Host.waitFor(() -> "导入联系人完成,共导入2个联系人".equals(toast()));
+		assertEquals(4, ((ListView) hubContacts().findViewById(R.id.cont_list)).getAdapter().getCount());
 	}
 
 	@Test

@@ -155,13 +155,23 @@ public class ReportJobsTest {
 		waitHeard("$CCSOS,2", from);
 		assertEquals("SOS已关闭/关闭sos成功", label.getText() + "/" + ShadowToast.getTextOfLatestToast());
 
-		// no centre number: refused, the device is only asked
-		prefs.setValue("centre_setting_num", "");
+		// no centre number, as the device reports it to the centre settings: refused, the device is only asked
+		main.onOptionsItemSelected(new RoboMenuItem(R.id.menu_all_setting));
+		next(main).findViewById(R.id.setting_center).performClick();
+		EditText number = (EditText) ShadowDialog.getLatestDialog().findViewById(R.id.setting_centre_rescue_num);
+		Host.waitFor(() -> "458152".equals(number.getText().toString()));
+		Host.fromDevice("BDCEN,2,,300");
+		Host.waitFor(() -> number.getText().length() == 0);
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		main.findViewById(R.id.main_all_good_in_the_hood).performClick();
+		assertEquals("请到中心设置中设置中上报中心！！", ShadowToast.getTextOfLatestToast());
+		ShadowToast.reset();
 		from = Host.terminal.heard.size();
 		main.findViewById(R.id.main_sos).performClick();
 		confirm();
 		Host.waitFor(() -> "请到中心设置中设置中上报中心！！".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(1, heard("$CCSOS", from).size());
+		assertTrue(heard("$CCTXA", from).isEmpty());
 	}
 
 	@Test
