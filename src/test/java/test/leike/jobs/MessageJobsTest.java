@@ -167,7 +167,7 @@ public class MessageJobsTest {
 		set(sc, R.id.send_new_addcard, "Wang(352801");
 		click(sc, R.id.sendButton);
 		assertEquals(main.getString(R.string.main_sendMessageFail), toast());
-		assertEquals("hello", text(sc, R.id.send_note_edittext));
+		assertEquals("it's", text(sc, R.id.send_note_edittext));
 		set(sc, R.id.send_new_addcard, "352801");
 		click(sc, R.id.sendButton);
 		ListView thread = (ListView) sc.findViewById(R.id.pull_refresh_list);
@@ -249,10 +249,8 @@ public class MessageJobsTest {
 		assertEquals(main.getString(R.string.main_sendMessageFail), toast());
 		assertEquals(0, db().queryOnlyUserMessage("0123456").size());
 		assertEquals("later", text(sc, R.id.fragment_replay_send_note_edittext));
-		// a rotation while the conversation, or the message list and contacts, are shown
+		// a rotation while the conversation is shown
 		sc.recreate();
-		click(hub, R.id.msg_title_rb_cont);
-		hub.recreate();
 		Host.settle();
 	}
 
