@@ -51,7 +51,7 @@ public class DistanceMsgAITNActivity extends BaseActivity {
                 case 1024:
                     // msg.obj is the boxed int from onTime, so the Integer cast holds for what
                     // 1024 is sent with.
-                    Util.getIntence().showL(getApplicationContext(), getResources().getString(R.string.fki_on_time, (Integer) msg.obj));
+                    Util.getInstance().showL(getApplicationContext(), getResources().getString(R.string.fki_on_time, (Integer) msg.obj));
                     if (SendTime.isAllowOnTimer) {
                         // The countdown runs one second longer than the reported wait and ticks
                         // once a second: a reported 60 gives 61000 ms.
@@ -60,10 +60,10 @@ public class DistanceMsgAITNActivity extends BaseActivity {
                     }
                     break;
                 case 1025:
-                    Util.getIntence().showL(getApplicationContext(), getResources().getString(R.string.fki_send_stop));
+                    Util.getInstance().showL(getApplicationContext(), getResources().getString(R.string.fki_send_stop));
                     break;
                 case 1026:
-                    Util.getIntence().showL(getApplicationContext(), getResources().getString(R.string.slience));
+                    Util.getInstance().showL(getApplicationContext(), getResources().getString(R.string.slience));
                     break;
                 case 1027:
                     String str;
@@ -71,7 +71,7 @@ public class DistanceMsgAITNActivity extends BaseActivity {
                         str = getResources().getString(R.string.main_sendMessageSuccess);
                     else
                         str = getResources().getString(R.string.main_sendMessageFail);
-                    Util.getIntence().showL(getApplicationContext(), str);
+                    Util.getInstance().showL(getApplicationContext(), str);
                     break;
 
             }
@@ -152,12 +152,12 @@ public class DistanceMsgAITNActivity extends BaseActivity {
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             // Both callbacks cap the text at 57 bytes rather than 57 characters, so multi-byte
             // text is cut sooner.
-            Util.getIntence().conInputLenByByteLen(etDisContent, s, 57);
+            Util.getInstance().conInputLenByByteLen(etDisContent, s, 57);
         }
 
         @Override
         public void afterTextChanged(Editable s) {
-            Util.getIntence().conInputByteLen(etDisContent, s, 57);
+            Util.getInstance().conInputByteLen(etDisContent, s, 57);
         }
     };
 

@@ -71,7 +71,7 @@ public class DistanceVoiceImageActivity extends Activity implements View.OnClick
 			if (path != null) {
 				send(path, requestCode);
 			} else {
-				Util.getIntence().showS(this, getString(R.string.distance_file_fail));
+				Util.getInstance().showS(this, getString(R.string.distance_file_fail));
 			}
 		}
 	}
@@ -86,14 +86,14 @@ public class DistanceVoiceImageActivity extends Activity implements View.OnClick
 			in.close();
 		} catch (IOException e) {
 			e.printStackTrace();
-			Util.getIntence().showS(this, getString(R.string.distance_file_fail));
+			Util.getInstance().showS(this, getString(R.string.distance_file_fail));
 			return;
 		}
 		// 头部为3G短信帧，中间为文件内容
 		String frame = WifeUtil.newIntence().sendNoteImageview(WifeUtil.newIntence().sendNote3G(type),
 				DataChange.bytesToHexString(file), urlFlag);
 		if (BackServiceData.newIntence(this).sendMsg(DataChange.hexStringToBytes(frame))) {
-			Util.getIntence().showS(this, getString(R.string.main_sendMessageSuccess));
+			Util.getInstance().showS(this, getString(R.string.main_sendMessageSuccess));
 			BDMessage bdMessage = new BDMessage();
 			bdMessage.setUser_phone(centerNum);
 			bdMessage.setUser_flag(0);
@@ -107,7 +107,7 @@ public class DistanceVoiceImageActivity extends Activity implements View.OnClick
 				sendAdapter.notifyDataSetChanged();
 			}
 		} else {
-			Util.getIntence().showS(this, getString(R.string.main_sendMessageFail));
+			Util.getInstance().showS(this, getString(R.string.main_sendMessageFail));
 		}
 	}
 }

@@ -133,7 +133,7 @@ public class FragmentHomeActivity extends BaseHomeActivity implements
 		} else if (key_fragment.equals(mResources.getString(R.string.fragment_note_useful_expressions))) {
 			fragment = BdfragmentAddCommon.newIntence();
 		} else if (key_fragment.equals(mResources.getString(R.string.nagitive_fragment_earch))) {
-			fragment = BdNavigationEarthFragment.getIntence();
+			fragment = BdNavigationEarthFragment.getInstance();
 
 		} else if (key_fragment.equals(mResources.getString(R.string.title_diatance_type))) {
 			fragment = BdFragmentDistancetype.newIntence();

@@ -94,7 +94,7 @@ public class MainActivity extends BaseActivity implements
 			switch (msg.what) {
 			case 1110:
 				if ((Boolean) msg.obj) {
-					Util.getIntence().showL(MainActivity.this,
+					Util.getInstance().showL(MainActivity.this,
 							getResources().getString(R.string.connected));
 					StratFragment.isOnOrOffSOS = false;
 					try {
@@ -128,7 +128,7 @@ public class MainActivity extends BaseActivity implements
 					}
 
 				} else {
-					Util.getIntence().showL(
+					Util.getInstance().showL(
 							MainActivity.this,
 							getResources().getString(R.string.connectClose));
 					connect_flag = false;
@@ -143,11 +143,11 @@ public class MainActivity extends BaseActivity implements
 				// are.
 				if (isShowBlueConnMsg) {
 					if ((Boolean) msg.obj) {
-						Util.getIntence().showL(MainActivity.this,
+						Util.getInstance().showL(MainActivity.this,
 								getResources().getString(R.string.connecting));
 						break;
 					} else {
-						Util.getIntence().showL(MainActivity.this,
+						Util.getInstance().showL(MainActivity.this,
 								getResources().getString(R.string.connectFail));
 					}
 				}
@@ -159,7 +159,7 @@ public class MainActivity extends BaseActivity implements
 				onPrepareOptionsMenu(mymen);
 				break;
 			case 1112:
-				Util.getIntence().showL(MainActivity.this,
+				Util.getInstance().showL(MainActivity.this,
 						getResources().getString(R.string.connectClose));
 				// On a disconnect the card, fix status and beam icon are reset, and any pending
 				// card read is stopped.
@@ -183,18 +183,18 @@ public class MainActivity extends BaseActivity implements
 				MyApplication.sendTime = new SendTime(time * 1000, 1000);
 				MyApplication.sendTime.start();
 				}
-				Util.getIntence().showL(
+				Util.getInstance().showL(
 						MainActivity.this.getApplicationContext(),
 						getResources().getString(R.string.fki_on_time,
 								(Integer) msg.obj));
 				break;
 			case 1025:
-				Util.getIntence().showL(
+				Util.getInstance().showL(
 						MainActivity.this.getApplicationContext(),
 						getResources().getString(R.string.fki_send_stop));
 				break;
 			case 1026:
-				Util.getIntence().showL(
+				Util.getInstance().showL(
 						MainActivity.this.getApplicationContext(),
 						getResources().getString(R.string.slience));
 				break;
@@ -208,7 +208,7 @@ public class MainActivity extends BaseActivity implements
 					isSendSuccess = getResources().getString(
 							R.string.main_sendMessageFail);
 				}
-				Util.getIntence().showL(MainActivity.this.getApplicationContext(), isSendSuccess);
+				Util.getInstance().showL(MainActivity.this.getApplicationContext(), isSendSuccess);
 				break;
 			case 1200:
 				SimpleDateFormat formatter = new SimpleDateFormat(
@@ -227,7 +227,7 @@ public class MainActivity extends BaseActivity implements
 								+ bdMessage.getUser_phone() + "的短信"),
 						System.currentTimeMillis());
 				new LoactionDialog(MainActivity.this).showMessage(bdMessage);
-				String content = Util.getIntence().replseDBS1(
+				String content = Util.getInstance().replseDBS1(
 						bdMessage.getUser_msg());
 				String phone = bdMessage.getUser_phone();
 				Log.i("=========", "++++++++" + content);
@@ -334,7 +334,7 @@ public class MainActivity extends BaseActivity implements
 						new String("来自" + bd.getUser_phone() + "的短信"),
 						System.currentTimeMillis());
 				new LoactionDialog(MainActivity.this).showMessage(bd);
-				n.setLatestEventInfo(getApplicationContext(),new String("来自" + bd.getUser_phone() + "的短信"), new String("内容是" + Util.getIntence().replseDBS1(bd.getUser_msg())),
+				n.setLatestEventInfo(getApplicationContext(),new String("来自" + bd.getUser_phone() + "的短信"), new String("内容是" + Util.getInstance().replseDBS1(bd.getUser_msg())),
 						null);
 				
 				n.defaults = Notification.DEFAULT_SOUND;
@@ -707,8 +707,8 @@ public class MainActivity extends BaseActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		Util.getIntence().setOverflowShowingAlways(getApplicationContext());
-		Util.getIntence().getDisplayMetrics(MainActivity.this);
+		Util.getInstance().setOverflowShowingAlways(getApplicationContext());
+		Util.getInstance().getDisplayMetrics(MainActivity.this);
 		main = this;
 		setContentView(R.layout.activity_fragment);
 		actionBar = getSupportActionBar();

@@ -228,7 +228,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener,
 
 	};
 
-	public static MapActivity getIntence() {
+	public static MapActivity getInstance() {
 		MapActivity activity = new MapActivity();
 		return activity;
 	}
@@ -256,7 +256,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener,
 				marker = MapData.newIntence().setLocationMapMarker(aMap,
 						location);
 			} else {
-				Util.getIntence().showL(
+				Util.getInstance().showL(
 						mContext,
 						getResources().getString(R.string.location_is_fail));
 			}
@@ -552,7 +552,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener,
 					marker.remove();
 				}
 			} else {
-				Util.getIntence().showS(
+				Util.getInstance().showS(
 						mContext,
 						mContext.getResources().getString(
 								R.string.please_conect_blue));
@@ -664,7 +664,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener,
 						marker.remove();
 					}
 				} else {
-					Util.getIntence().showS(
+					Util.getInstance().showS(
 							mContext,
 							mContext.getResources().getString(
 									R.string.please_conect_blue));
@@ -760,13 +760,13 @@ public class MapActivity extends BaseActivity implements View.OnClickListener,
 				regeoMarker.setPosition(MapUtil.newIntence().convertToLatLng(
 						address.getLatLonPoint()));
 			} else {
-				Util.getIntence().showS(
+				Util.getInstance().showS(
 						mContext,
 						mContext.getResources().getString(R.string.no_result));
 			}
 		} else {
 			// Non-success codes are shown to the user as the bare number.
-			Util.getIntence().showS(mContext, "" + rCode);
+			Util.getInstance().showS(mContext, "" + rCode);
 		}
 
 	}
@@ -898,7 +898,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener,
 				// updated.
 				String errText = "定位失败," + amapLocation.getErrorCode() + ": "
 						+ amapLocation.getErrorInfo();
-				Util.getIntence().showS(mContext, errText);
+				Util.getInstance().showS(mContext, errText);
 			}
 		}
 	}

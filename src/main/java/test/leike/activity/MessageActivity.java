@@ -225,7 +225,7 @@ public class MessageActivity extends FragmentActivity implements CallBackClick
 							}
 						} else
 						{
-							Util.getIntence().showL(MessageActivity.this,
+							Util.getInstance().showL(MessageActivity.this,
 									mResources.getString(R.string.please_conect_blue));
 						}
 					}
@@ -235,7 +235,7 @@ public class MessageActivity extends FragmentActivity implements CallBackClick
 		});
 
 		dialog.show();
-		Util.getIntence().setDialogWidth(dialog, this, 0.95, 0.5);// 设置显示宽度
+		Util.getInstance().setDialogWidth(dialog, this, 0.95, 0.5);// 设置显示宽度
 	}
 
 
@@ -319,7 +319,7 @@ public class MessageActivity extends FragmentActivity implements CallBackClick
 				BDMessage bdMessage = new BDMessage();
 				bdMessage.setUser_phone(consignee);// 对方电话
 				bdMessage.setUser_flag(0);
-				bdMessage.setUser_msg(Util.getIntence().replseDBS1(content));// 短信内容
+				bdMessage.setUser_msg(Util.getInstance().replseDBS1(content));// 短信内容
 				bdMessage.setUser_time(date);// 时间
 				// 把数据保存到数据库
 				if (DatabaseUtil.getInstance(MessageActivity.this).insertUseMessage(bdMessage) > 0)

@@ -413,7 +413,7 @@ public class SettingCenterFragmentActivity extends BaseHomeActivitytext
 			setFragment(bdFragmentDistance);
 		} else if (fragment_flag.equals(mResources.getString(R.string.nagitive_fragment))) {
 			if (navigationFragment == null) {
-				navigationFragment = BdNavigationEarthFragment.getIntence();
+				navigationFragment = BdNavigationEarthFragment.getInstance();
 			}
 			setFragment(navigationFragment);
 		} else if (getBdMessage().getUser_phone() != null) {

@@ -137,7 +137,7 @@ public class StasterDefiniteActivity extends BaseActivity implements AMapLocatio
 				
 				if(!isSendValid)
 				{
-					Util.getIntence().showL(mContext, "\u8bf7\u8f93\u5165\u6709\u6548\u7684\u707e\u5bb3\u6570\u636e");
+					Util.getInstance().showL(mContext, "\u8bf7\u8f93\u5165\u6709\u6548\u7684\u707e\u5bb3\u6570\u636e");
 					return;
 				}
 				
@@ -148,12 +148,12 @@ public class StasterDefiniteActivity extends BaseActivity implements AMapLocatio
 				{
 					if (!BackServiceData.newIntence(mContext).isSuccess())
 					{
-						Util.getIntence().showS(mContext, mContext.getResources().getString(R.string.wait_network));
+						Util.getInstance().showS(mContext, mContext.getResources().getString(R.string.wait_network));
 						return;
 					}
 					if (!flagLocation)
 					{
-						Util.getIntence().showL(mContext,mResources.getString(R.string.location_is_fail));
+						Util.getInstance().showL(mContext,mResources.getString(R.string.location_is_fail));
 						return ;
 					}
 					String message_3G;
@@ -182,7 +182,7 @@ public class StasterDefiniteActivity extends BaseActivity implements AMapLocatio
 					// stops with a prompt to connect.
 					if (bigDipperCustomBluetoothManager.getState() != 3)
 					{
-						Util.getIntence().showS(mContext,mContext.getString(R.string.please_conect_blue));
+						Util.getInstance().showS(mContext,mContext.getString(R.string.please_conect_blue));
 						return;
 					}
 
@@ -247,26 +247,26 @@ public class StasterDefiniteActivity extends BaseActivity implements AMapLocatio
 								catch (BigDipperUnknownException e)
 								{
 									e.printStackTrace();
-									Util.getIntence().showS(mContext,mResources.getString(R.string.main_sendMessageFail));
+									Util.getInstance().showS(mContext,mResources.getString(R.string.main_sendMessageFail));
 									return;
 								}
 								catch (BigDipperParameterException e)
 								{
 									e.printStackTrace();
-									Util.getIntence().showS(mContext,mResources.getString(R.string.main_sendMessageFail));
+									Util.getInstance().showS(mContext,mResources.getString(R.string.main_sendMessageFail));
 									return;
 								}
 							}
 							else
 							{
-								Util.getIntence().showS(mContext,mResources.getString(R.string.center_setting_no_empty));
+								Util.getInstance().showS(mContext,mResources.getString(R.string.center_setting_no_empty));
 								return;
 							}
 						}
 					}
 					else
 					{
-						Util.getIntence().showL(mContext,mResources.getString(R.string.location_is_fail));
+						Util.getInstance().showL(mContext,mResources.getString(R.string.location_is_fail));
 						return;
 					}
 				}
@@ -331,7 +331,7 @@ public class StasterDefiniteActivity extends BaseActivity implements AMapLocatio
 
 				// Shows the remaining wait, then starts a countdown one second longer than
 				// reported, ticking every second. For example, 5 gives 6000 ms.
-				Util.getIntence().showL(getApplicationContext(),
+				Util.getInstance().showL(getApplicationContext(),
 						getResources().getString(R.string.fki_on_time,
 								(int) msg.obj));
 				if (SendTime.isAllowOnTimer)
@@ -344,11 +344,11 @@ public class StasterDefiniteActivity extends BaseActivity implements AMapLocatio
 				}
 				break;
 			case 1025:
-				Util.getIntence().showL(getApplicationContext(),
+				Util.getInstance().showL(getApplicationContext(),
 						getResources().getString(R.string.fki_send_stop));
 				break;
 			case 1026:
-				Util.getIntence().showL(getApplicationContext(),
+				Util.getInstance().showL(getApplicationContext(),
 						getResources().getString(R.string.slience));
 				break;
 			// Send result from the receiver. It is only posted for the "TXA" command in onCmd.
@@ -360,7 +360,7 @@ public class StasterDefiniteActivity extends BaseActivity implements AMapLocatio
 				else
 					status_message = getResources().getString(
 							R.string.main_sendMessageFail);
-				Util.getIntence().showL(getApplicationContext(),
+				Util.getInstance().showL(getApplicationContext(),
 						status_message);
 				break;
 			}
@@ -750,10 +750,10 @@ public class StasterDefiniteActivity extends BaseActivity implements AMapLocatio
 						bdMessage);
 			}
 			else
-				Util.getIntence().showS(mContext,mResources.getString(R.string.center_setting_no_empty));
+				Util.getInstance().showS(mContext,mResources.getString(R.string.center_setting_no_empty));
 		}
 		else
-			Util.getIntence().showL(mContext,mResources.getString(R.string.location_is_fail));
+			Util.getInstance().showL(mContext,mResources.getString(R.string.location_is_fail));
 
 	}
 

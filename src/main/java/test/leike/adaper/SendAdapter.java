@@ -120,12 +120,12 @@ public class SendAdapter extends BaseContentAdapter<BDMessage> {
 
 					hoder.imageView
 							.setBackgroundDrawable(new BitmapDrawable(FileUti
-									.getIntence().getVideoThumbnail(
+									.getInstance().getVideoThumbnail(
 											dataList.get(position).getUrl(),
 											800, 400, 3)));
 					
 				} else if (dataList.get(position).getUrl_flag() == 1) {// 图片
-					Bitmap bitmap = FileUti.getIntence()
+					Bitmap bitmap = FileUti.getInstance()
 							.compressImageFromFile(
 									dataList.get(position).getUrl());
 					hoder.imageView.setBackgroundDrawable(new BitmapDrawable(

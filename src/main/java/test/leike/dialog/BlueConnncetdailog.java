@@ -109,7 +109,7 @@ public class BlueConnncetdailog {
         // A switched-off adapter only shows a message; the list is still built from the bonded
         // set.
         if (bluetoothAdapter.getState() == BluetoothAdapter.STATE_OFF) {
-            Util.getIntence().showL(activity, activity.getResources().getString(R.string.bluetooth_is_cose));
+            Util.getInstance().showL(activity, activity.getResources().getString(R.string.bluetooth_is_cose));
         }
         if (devicesBluetoothDevices.size() <= 0) {
             textView_no_paired_devices.setText(activity.getResources().getString(R.string.bluetooth_noDevice));

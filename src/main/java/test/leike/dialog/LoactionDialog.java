@@ -121,7 +121,7 @@ public class LoactionDialog {
     public void showMessage(BDMessage bdMessage) {
         builder = new AlertDialog.Builder(activity);
         builder.setTitle("收到" + bdMessage.getUser_phone());
-        builder.setMessage(Util.getIntence().replseDBS1(bdMessage.getUser_msg()));
+        builder.setMessage(Util.getInstance().replseDBS1(bdMessage.getUser_msg()));
         builder.setCancelable(true);
 
         builder.setNegativeButton("确认", new DialogInterface.OnClickListener() {
@@ -159,7 +159,7 @@ public class LoactionDialog {
         // empty.
         if (sputil.getValue("BD_3G_flag", 0) == 3) {
             if (BDManager.getInstance(context).getIDCard() == null || BDManager.getInstance(context).getIDCard() == "") {
-                Util.getIntence().showL(context, context.getString(R.string.please_conect_blue));
+                Util.getInstance().showL(context, context.getString(R.string.please_conect_blue));
             } else {
                 add_common_Edittext.setText(BDManager.getInstance(context).getIDCard());
             }
@@ -177,7 +177,7 @@ public class LoactionDialog {
 
                 if (TextUtils.isEmpty(add_common_Edittext.getText().toString())) {
 
-                    Util.getIntence().showL(context, "不能为空");
+                    Util.getInstance().showL(context, "不能为空");
                 } else {
                     String x = "#" + add_common_Edittext.getText().toString();
                     // The "#" prefix and the "$" anchor make find() accept only input that is
@@ -190,14 +190,14 @@ public class LoactionDialog {
                         // The ID is saved before the network check, so it persists even when no
                         // connection is available.
                         sputil.setValue(NorthData.CONNECT_FLAG_ID, add_common_Edittext.getText().toString());
-                        if (Util.getIntence().isConnect(context)) {
+                        if (Util.getInstance().isConnect(context)) {
                             MainActivity.main.notifyConnect();
                         } else {
-                            Util.getIntence().showL(context, context.getResources().getString(R.string.net_is_off));
+                            Util.getInstance().showL(context, context.getResources().getString(R.string.net_is_off));
                         }
 
                     } else {
-                        Util.getIntence().showL(context, "请输入6位到7位的数字");
+                        Util.getInstance().showL(context, "请输入6位到7位的数字");
                     }
 
                 }
@@ -224,10 +224,10 @@ public class LoactionDialog {
             bluetoothManager.sendAccessSerialInfoCmdBDV40(2, new String());
         } catch (BigDipperUnknownException e1) {
             e1.printStackTrace();
-            Util.getIntence().showL(activity, activity.getResources().getString(R.string.serial_print_expres));
+            Util.getInstance().showL(activity, activity.getResources().getString(R.string.serial_print_expres));
         } catch (BigDipperParameterException e1) {
             e1.printStackTrace();
-            Util.getIntence().showL(activity, activity.getResources().getString(R.string.serial_print_expres));
+            Util.getInstance().showL(activity, activity.getResources().getString(R.string.serial_print_expres));
         }
 
         builder = new android.app.AlertDialog.Builder(activity);
@@ -245,13 +245,13 @@ public class LoactionDialog {
                 // 状态3表示蓝牙已连接
                 if (bluetoothManager.getState() != 3) {
 
-                    Util.getIntence().showL(activity, activity.getResources().getString(R.string.please_conect_blue));
+                    Util.getInstance().showL(activity, activity.getResources().getString(R.string.please_conect_blue));
                 } else {
 
 
                     if (TextUtils.isEmpty(serialText.getText().toString())) {
 
-                        Util.getIntence().showL(activity, activity.getResources().getString(R.string.serian_isnot_null));
+                        Util.getInstance().showL(activity, activity.getResources().getString(R.string.serian_isnot_null));
 
                     } else {
 
@@ -260,13 +260,13 @@ public class LoactionDialog {
                         if (serialText.getText().length() == 8) {
                             try {
                                 bluetoothManager.sendAccessSerialInfoCmdBDV40(1, serialText.getText().toString().trim());
-                                Util.getIntence().showL(activity, activity.getResources().getString(R.string.serian_write_seccessful));
+                                Util.getInstance().showL(activity, activity.getResources().getString(R.string.serian_write_seccessful));
                             } catch (Exception e) {
                                 e.printStackTrace();
-                                Util.getIntence().showL(activity, activity.getResources().getString(R.string.serian_write_faile));
+                                Util.getInstance().showL(activity, activity.getResources().getString(R.string.serian_write_faile));
                             }
                         } else {
-                            Util.getIntence().showL(activity, "序列号长度是8位");
+                            Util.getInstance().showL(activity, "序列号长度是8位");
                         }
 
                     }
@@ -345,11 +345,11 @@ public class LoactionDialog {
                         } else {
 
                             if (TextUtils.isEmpty(user_name.getText().toString().trim())) {
-                                Util.getIntence().showL(activity, activity.getResources().getString(R.string.userNameNonull));
+                                Util.getInstance().showL(activity, activity.getResources().getString(R.string.userNameNonull));
                             } else if (user_phone.getText().toString().trim().length() == 0) {
-                                Util.getIntence().showL(activity, "请输入北斗卡号");
+                                Util.getInstance().showL(activity, "请输入北斗卡号");
                             } else if (user_phone.getText().toString().trim().length() < 6) {
-                                Util.getIntence().showL(activity, activity.getResources().getString(R.string.userPhoneToshort));
+                                Util.getInstance().showL(activity, activity.getResources().getString(R.string.userPhoneToshort));
                             } else {
                                 if (is_phone) {
 
@@ -387,15 +387,15 @@ public class LoactionDialog {
                                         if (flag.equals(Flag.SHOW)) {
                                             if (!user_call_phone.getText().toString().equals("")
                                                     && databaseUtil.selectPhoneNum(user_call_phone.getText().toString().trim(), 0) != 0) {
-                                                Util.getIntence().showL(activity, "请勿重复添加相同手机号的联系人");
+                                                Util.getInstance().showL(activity, "请勿重复添加相同手机号的联系人");
                                             } else if (!user_phone.getText().toString().equals("")
                                                     && databaseUtil.selectCard(bdNumber, 0, 0) != 0) {
-                                                Util.getIntence().showL(activity, "请勿重复添加相同北斗卡号的联系人");
+                                                Util.getInstance().showL(activity, "请勿重复添加相同北斗卡号的联系人");
                                             } else {
 
                                                 if (databaseUtil.insertCardMessage(bdCardBean) > 0) {
 
-                                                    Util.getIntence().showL(activity, activity.getResources().getString(R.string.addUserSuccess));
+                                                    Util.getInstance().showL(activity, activity.getResources().getString(R.string.addUserSuccess));
                                                     BDMsg.newIntence(activity).NotifyContantMessage();
 
                                                     try {
@@ -414,7 +414,7 @@ public class LoactionDialog {
                                                         e.printStackTrace();
                                                     }
                                                 } else {
-                                                    Util.getIntence().showL(activity, activity.getResources().getString(R.string.addUserFail));
+                                                    Util.getInstance().showL(activity, activity.getResources().getString(R.string.addUserFail));
                                                 }
                                             }
 
@@ -429,17 +429,17 @@ public class LoactionDialog {
                                                         .equals(""))
                                                         && databaseUtil.selectPhoneNum(user_call_phone.getText().toString().trim(),
                                                         _id) != 0) {
-                                                    Util.getIntence().showL(activity,
+                                                    Util.getInstance().showL(activity,
                                                             "已存在相同手机号的联系人");
                                                 } else if ((user_phone.getText().toString() != null
                                                         && !user_phone.getText().toString().equals(""))
                                                         && databaseUtil.selectCard(bdNumber, _id, 0) != 0) {
-                                                    Util.getIntence().showL(activity, "已存在相同北斗卡号的联系人");
+                                                    Util.getInstance().showL(activity, "已存在相同北斗卡号的联系人");
                                                 } else {
 
 
                                                     databaseUtil.updateCardmessage(bdCardBean);
-                                                    Util.getIntence().showL(activity, activity.getResources().getString(R.string.changeUserSuccess));
+                                                    Util.getInstance().showL(activity, activity.getResources().getString(R.string.changeUserSuccess));
                                                     BDMsg.newIntence(activity).NotifyContantMessage();
                                                     try {
                                                         Field field = dialog.getClass()
@@ -459,13 +459,13 @@ public class LoactionDialog {
 
                                             } catch (Exception e) {
                                                 e.printStackTrace();
-                                                Util.getIntence().showL(activity, activity.getResources().getString(R.string.changeUserFail));
+                                                Util.getInstance().showL(activity, activity.getResources().getString(R.string.changeUserFail));
                                             }
                                         }
 
                                     } else {
 
-                                        Util.getIntence().showL(activity, "请输入正确的手机号码");
+                                        Util.getInstance().showL(activity, "请输入正确的手机号码");
                                         try {
                                             // A malformed mobile number clears mShowing and
                                             // returns, so the dialog stays open with the entered
@@ -605,7 +605,7 @@ public class LoactionDialog {
                 if (sputil.getValue("BD_3G_flag", 0) == 1) {
                     // 状态3表示蓝牙已连接
                     if (bluetoothManager.getState() != 3) {
-                        Util.getIntence().showL(activity, activity.getResources().getString(R.string.please_conect_blue));
+                        Util.getInstance().showL(activity, activity.getResources().getString(R.string.please_conect_blue));
                         dialog.dismiss();
                         return;
                     }
@@ -613,10 +613,10 @@ public class LoactionDialog {
 
 
                 if (TextUtils.isEmpty(setting_center_num.getText().toString())) {
-                    Util.getIntence().showL(activity, activity.getResources().getString(R.string.dailog_reported_num_isnot_null));
+                    Util.getInstance().showL(activity, activity.getResources().getString(R.string.dailog_reported_num_isnot_null));
                 } else if ((setting_center_num.getText().toString().length() >= 11)) {
 
-                    Util.getIntence().showL(activity, activity.getResources().getString(R.string.dailog_reported_num_is_tolong));
+                    Util.getInstance().showL(activity, activity.getResources().getString(R.string.dailog_reported_num_is_tolong));
 
                 } else {
 
@@ -631,12 +631,12 @@ public class LoactionDialog {
 
                         } catch (Exception e) {
                             e.printStackTrace();
-                            Util.getIntence().showL(activity, activity.getResources().getString(R.string.dailog_reported_faile));
+                            Util.getInstance().showL(activity, activity.getResources().getString(R.string.dailog_reported_faile));
                             return;
                         }
                     }
 
-                    Util.getIntence().showL(activity, activity.getResources().getString(R.string.dailog_reported_seccessful));
+                    Util.getInstance().showL(activity, activity.getResources().getString(R.string.dailog_reported_seccessful));
 
                 }
             }
@@ -684,7 +684,7 @@ public class LoactionDialog {
                     // Empty input saves nothing, and the dialog still closes.
                     sputil.setValue("note_setting_count", Integer.valueOf(countEditText.getText().toString()));
                 } else {
-                    Util.getIntence().showS(activity, activity.getResources().getString(R.string.dailog_reported_faile));
+                    Util.getInstance().showS(activity, activity.getResources().getString(R.string.dailog_reported_faile));
                 }
                 dialog.dismiss();
             }
@@ -720,10 +720,10 @@ public class LoactionDialog {
 
                         try {
                             DatabaseUtil.getInstance(activity).deleteUsermessage();
-                            Util.getIntence().showS(activity, activity.getResources().getString(R.string.dialog_hint_delete_success));
+                            Util.getInstance().showS(activity, activity.getResources().getString(R.string.dialog_hint_delete_success));
                         } catch (Exception e) {
                             e.printStackTrace();
-                            Util.getIntence().showS(activity, activity.getResources().getString(R.string.dialog_hint_delete_fail));
+                            Util.getInstance().showS(activity, activity.getResources().getString(R.string.dialog_hint_delete_fail));
                         }
 
 
@@ -780,13 +780,13 @@ public class LoactionDialog {
             switch (edittextFlag) {
                 case BD_PHONE:
                     if (s.toString().length() > 7) {
-                        Util.getIntence().showL(activity, message);
+                        Util.getInstance().showL(activity, message);
                         s.delete(7, s.length());
                     }
                     break;
                 case NAME:
                     if (s.toString().length() > 11) {
-                        Util.getIntence().showL(activity, activity.getResources().getString(R.string.userNameTolong));
+                        Util.getInstance().showL(activity, activity.getResources().getString(R.string.userNameTolong));
                         s.delete(11, s.length());
                     }
                     break;

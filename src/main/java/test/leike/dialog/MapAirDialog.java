@@ -175,16 +175,16 @@ public class MapAirDialog {
 						// 下面的数据源于用户输入数据
 						if (TextUtils.isEmpty(air_point_nameEditText.getText()
 								.toString())) {
-							Util.getIntence().showL(activity,
+							Util.getInstance().showL(activity,
 									activity.getResources().getString(R.string.dialog_air_point_name_no_null));
 						} else if (TextUtils
 								.isEmpty(air_point_heightEditText.getText()
 										.toString())) {
-							Util.getIntence().showL(activity,
+							Util.getInstance().showL(activity,
 									activity.getResources().getString(R.string.dialog_air_point_height_no_null));
 						} else if (TextUtils.isEmpty(air_point_serialEditText
 								.getText().toString())) {
-							Util.getIntence().showL(activity,
+							Util.getInstance().showL(activity,
 									activity.getResources().getString(R.string.dialog_air_point_serial_no_null));
 						} else {
 							try {
@@ -232,7 +232,7 @@ public class MapAirDialog {
 											entity1);
 
 								} else {
-									Util.getIntence().showS(activity, "已经存在");
+									Util.getInstance().showS(activity, "已经存在");
 								}
 							} catch (NumberFormatException e) {
 								e.printStackTrace();
@@ -377,7 +377,7 @@ public class MapAirDialog {
 					public void onClick(DialogInterface dialog, int which) {
 						if (TextUtils.isEmpty(hint_save_name.getText()
 								.toString())) {
-							Util.getIntence().showS(activity, "不能为空");
+							Util.getInstance().showS(activity, "不能为空");
 						} else {
 							// A hint area needs at least three points to be saved.
 							if (latLng.size() > 2) {
@@ -387,18 +387,18 @@ public class MapAirDialog {
 								// A row value of 0 counts as failure, and any other value counts
 								// as success.
 								if (row != 0) {
-									Util.getIntence().showS(
+									Util.getInstance().showS(
 											activity,
 											activity.getResources().getString(
 													R.string.addUserSuccess));
 								} else {
-									Util.getIntence().showS(
+									Util.getInstance().showS(
 											activity,
 											activity.getResources().getString(
 													R.string.addUserFail));
 								}
 							} else {
-								Util.getIntence().showS(activity, activity.getResources().getString(R.string.dialog_hint_pint_no));
+								Util.getInstance().showS(activity, activity.getResources().getString(R.string.dialog_hint_pint_no));
 							}
 						}
 
@@ -440,25 +440,25 @@ public class MapAirDialog {
 					public void onClick(DialogInterface dialog, int which) {
 						if (TextUtils.isEmpty(hint_save_name.getText()
 								.toString())) {
-							Util.getIntence().showS(activity, "不能为空");
+							Util.getInstance().showS(activity, "不能为空");
 						} else {
 							if (latLng.size() > 2) {
 								long row = DatabaseUtil.getInstance(activity)
 										.insertAirSave(latLng,
 												hint_save_name.getText().toString());
 								if (row != 0) {
-									Util.getIntence().showS(
+									Util.getInstance().showS(
 											activity,
 											activity.getResources().getString(
 													R.string.addUserSuccess));
 								} else {
-									Util.getIntence().showS(
+									Util.getInstance().showS(
 											activity,
 											activity.getResources().getString(
 													R.string.addUserFail));
 								}
 							} else {
-								Util.getIntence().showS(activity, activity.getResources().getString(R.string.dialog_hint_pint_no));
+								Util.getInstance().showS(activity, activity.getResources().getString(R.string.dialog_hint_pint_no));
 							}
 						}
 
@@ -588,7 +588,7 @@ public class MapAirDialog {
 						// fewer.
 						if (latLngarrayList.size() <= 2) {
 
-							Util.getIntence().showS(activity, activity.getResources().getString(R.string.dialog_line_pint_nodelete));
+							Util.getInstance().showS(activity, activity.getResources().getString(R.string.dialog_line_pint_nodelete));
 						} else {
 							MapAirDialog mapAirDialog = new MapAirDialog(activity);
 							mapAirDialog.ConfirmCencel(new DialogInterface.OnClickListener() {
@@ -602,11 +602,11 @@ public class MapAirDialog {
 																latLngarrayList
 																		.get(MapAirDialog.this.position),
 																name);
-										Util.getIntence().showS(
+										Util.getInstance().showS(
 												activity,	activity.getResources().getString(R.string.dialog_hint_delete_success));
 									} catch (Exception e) {
 										e.printStackTrace();
-										Util.getIntence().showS(
+										Util.getInstance().showS(
 												activity, activity.getResources().getString(R.string.dialog_hint_delete_fail));
 									}
 									// This runs whether the delete succeeded or failed, so the
@@ -851,18 +851,18 @@ public class MapAirDialog {
 					public void onClick(DialogInterface dialog, int which) {
 						if (TextUtils.isEmpty(hint_save_name.getText()
 								.toString())) {
-							Util.getIntence().showS(activity, "不能为空");
+							Util.getInstance().showS(activity, "不能为空");
 						} else {
 							long row = DatabaseUtil.getInstance(activity)
 									.insertLineSave(latLng,
 											hint_save_name.getText().toString());
 							if (row != 0) {
-								Util.getIntence().showS(
+								Util.getInstance().showS(
 										activity,
 										activity.getResources().getString(
 												R.string.addUserSuccess));
 							} else {
-								Util.getIntence().showS(activity,
+								Util.getInstance().showS(activity,
 										activity.getResources().getString(
 												R.string.addUserFail));
 							}
@@ -925,7 +925,7 @@ public class MapAirDialog {
 						// Deleting is refused only when exactly three points remain, so the area
 						// keeps at least the three needed when saving.
 						if (latLngarrayList.size() == 3) {
-							Util.getIntence().showS(activity,
+							Util.getInstance().showS(activity,
 									activity.getResources().getString(R.string.dialog_hint_pint_nodelete));
 						} else {
 							MapAirDialog mapAirDialog = new MapAirDialog(activity);
@@ -942,10 +942,10 @@ public class MapAirDialog {
 																latLngarrayList
 																		.get(MapAirDialog.this.position),
 																name);
-										Util.getIntence().showS(activity,activity.getResources().getString(R.string.dialog_hint_delete_success));
+										Util.getInstance().showS(activity,activity.getResources().getString(R.string.dialog_hint_delete_success));
 									} catch (Exception e) {
 										e.printStackTrace();
-										Util.getIntence().showS(
+										Util.getInstance().showS(
 												activity, activity.getResources().getString(R.string.dialog_hint_delete_fail));
 									}
 									// This runs after a delete or a failure, so the list shows
@@ -1022,7 +1022,7 @@ public class MapAirDialog {
 						MapAirDialog.this.position = position;
 						// As with hint areas, deleting stops at exactly three points.
 						if (latLngarrayList.size() == 3) {
-							Util.getIntence().showS(activity, activity.getResources().getString(R.string.dialog_air_area_pint_nodelete));
+							Util.getInstance().showS(activity, activity.getResources().getString(R.string.dialog_air_area_pint_nodelete));
 						} else {
 							MapAirDialog mapAirDialog = new MapAirDialog(activity);
 							mapAirDialog.ConfirmCencel(new DialogInterface.OnClickListener() {
@@ -1036,10 +1036,10 @@ public class MapAirDialog {
 																	latLngarrayList
 																			.get(MapAirDialog.this.position),
 																	name);
-											Util.getIntence().showS(activity,activity.getResources().getString(R.string.dialog_hint_delete_success));
+											Util.getInstance().showS(activity,activity.getResources().getString(R.string.dialog_hint_delete_success));
 										} catch (Exception e) {
 											e.printStackTrace();
-											Util.getIntence().showS(activity,activity.getResources().getString(R.string.dialog_hint_delete_fail));
+											Util.getInstance().showS(activity,activity.getResources().getString(R.string.dialog_hint_delete_fail));
 										}
 										// This triggers message 3333 through upDadateAir, which
 										// reloads this list.

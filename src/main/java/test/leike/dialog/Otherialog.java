@@ -73,7 +73,7 @@ public class Otherialog extends BaseFragment implements View.OnClickListener {
 
 			// Both callbacks cap the input at 77 by the utility's byte measure, once while text
 			// changes and once after the change.
-			Util.getIntence().conInputLenByByteLen(add_common_Edittext, s, 77);
+			Util.getInstance().conInputLenByByteLen(add_common_Edittext, s, 77);
 
 		}
 
@@ -86,7 +86,7 @@ public class Otherialog extends BaseFragment implements View.OnClickListener {
 		@Override
 		public void afterTextChanged(Editable s) {
 
-			Util.getIntence().conInputByteLen(add_common_Edittext, s, 77);
+			Util.getInstance().conInputByteLen(add_common_Edittext, s, 77);
 
 		}
 	};
@@ -113,7 +113,7 @@ public class Otherialog extends BaseFragment implements View.OnClickListener {
 						// isEmpty test always passes.
 						if (add_common_Edittext.getText().toString().trim()
 								.equals("")) {
-							Util.getIntence().showL(
+							Util.getInstance().showL(
 									activity,
 									"请为常用语输入内容");
 						} else {
@@ -136,7 +136,7 @@ public class Otherialog extends BaseFragment implements View.OnClickListener {
 								// stored; a new row tells listeners with code 1.
 								if (DatabaseUtil.getInstance(activity)
 										.insertCommon(commonEntity) > 0) {
-									Util.getIntence()
+									Util.getInstance()
 											.showL(activity,
 													activity.getResources()
 															.getString(
@@ -144,7 +144,7 @@ public class Otherialog extends BaseFragment implements View.OnClickListener {
 									BDMsg.newIntence(activity)
 											.notifyCommonInterfaceChange(1);
 								} else {
-									Util.getIntence()
+									Util.getInstance()
 											.showL(activity,
 													activity.getResources()
 															.getString(
@@ -236,7 +236,7 @@ public class Otherialog extends BaseFragment implements View.OnClickListener {
 							try {
 								DatabaseUtil.getInstance(activity).updateCommon(
 										commentries);
-								Util.getIntence().showL(
+								Util.getInstance().showL(
 										activity,
 										activity.getResources().getString(
 												R.string.changeUserSuccess));
@@ -246,14 +246,14 @@ public class Otherialog extends BaseFragment implements View.OnClickListener {
 										.notifyCommonInterfaceChange(4);
 							} catch (Exception e) {
 								e.printStackTrace();
-								Util.getIntence().showL(
+								Util.getInstance().showL(
 										activity,
 										activity.getResources().getString(
 												R.string.changeUserFail));
 							}
 
 						} else {
-							Util.getIntence().showL(activity,
+							Util.getInstance().showL(activity,
 									"不能为空，修改失败");
 						}
 					}

@@ -209,9 +209,9 @@ public class SettingDialog {
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             // Runs on every edit so the limit also applies to pasted text, not only to typing.
             if (MyApplication.isOfficial) {
-                Util.getIntence().conInputLenByByteLen(sosedittext, s, 30);
+                Util.getInstance().conInputLenByByteLen(sosedittext, s, 30);
             } else {
-                Util.getIntence().conInputLenByByteLen(sosedittext, s, 32);
+                Util.getInstance().conInputLenByByteLen(sosedittext, s, 32);
             }
         }
 
@@ -219,9 +219,9 @@ public class SettingDialog {
         public void afterTextChanged(Editable s) {
             if (MyApplication.isOfficial) {
 
-                Util.getIntence().conInputByteLen(sosedittext, s, 30);
+                Util.getInstance().conInputByteLen(sosedittext, s, 30);
             } else {
-                Util.getIntence().conInputByteLen(sosedittext, s, 32);
+                Util.getInstance().conInputByteLen(sosedittext, s, 32);
             }
         }
     };
@@ -295,7 +295,7 @@ public class SettingDialog {
                                 // Blank or whitespace-only text is rejected with a message; the
                                 // listener is still removed and nothing is sent or cached.
                                 if (sosedittext.getText().toString().trim().equals("")) {
-                                    Util.getIntence().showL(activity, activity.getResources()
+                                    Util.getInstance().showL(activity, activity.getResources()
                                             .getString(R.string
                                                     .empty));
                                     bigDipperCustomBluetoothManager.removeBigDipperEventListener(bigDipperEventListeners);
@@ -309,12 +309,12 @@ public class SettingDialog {
                                             // the trimmed text; the cache is updated only when the
                                             // send does not throw.
                                             bigDipperCustomBluetoothManager.sendSettingSOS(String.valueOf(flag),sosedittext.getText().toString().trim());
-                                            Util.getIntence().showS(activity, "设置成功");
+                                            Util.getInstance().showS(activity, "设置成功");
                                             sputil.setValue("rescue_note", sosedittext.getText().toString()
                                                     .trim());
                                         } catch (BigDipperUnknownException e) {
                                             e.printStackTrace();
-                                            Util.getIntence().showS(activity, "设置失败");
+                                            Util.getInstance().showS(activity, "设置失败");
                                         }
                                         bigDipperCustomBluetoothManager.removeBigDipperEventListener(bigDipperEventListeners);
 
@@ -366,7 +366,7 @@ public class SettingDialog {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (npVT.getValue() > 100 || npVT.getValue() < 1) {
-                            Util.getIntence().showL(activity, "请输入1—100的整数");
+                            Util.getInstance().showL(activity, "请输入1—100的整数");
                             return;
 
                         }
@@ -479,23 +479,23 @@ public class SettingDialog {
                         // Both time fields must be non-empty; their content is passed on as typed,
                         // without trimming or range checks here.
                         if(TextUtils.isEmpty(timeEdittext.getText().toString())){
-                            Util.getIntence().showL(activity, activity.getResources().getString(R.string.empty));
+                            Util.getInstance().showL(activity, activity.getResources().getString(R.string.empty));
                         }else if(TextUtils.isEmpty(continueTime.getText().toString())){
-                            Util.getIntence().showL(activity, activity.getResources().getString(R.string.empty));
+                            Util.getInstance().showL(activity, activity.getResources().getString(R.string.empty));
                         }else{
                             try {
                                 try {
                                     // "设置成功" is shown only when the send went out; a parameter
                                     // error or BigDipperUnknownException shows "设置失败".
                                     bigDipperCustomBluetoothManager.sendPowerSaving(String.valueOf(flag),timeEdittext.getText().toString(),continueTime.getText().toString());
-                                    Util.getIntence().showS(activity, "设置成功");
+                                    Util.getInstance().showS(activity, "设置成功");
                                 } catch (BigDipperParameterException e) {
                                     e.printStackTrace();
-                                    Util.getIntence().showS(activity, "设置失败");
+                                    Util.getInstance().showS(activity, "设置失败");
                                 }
                             } catch (BigDipperUnknownException e) {
                                 e.printStackTrace();
-                                Util.getIntence().showS(activity, "设置失败");
+                                Util.getInstance().showS(activity, "设置失败");
                             }
                         }
                         // Runs after every confirm, including when a field was empty, because the

@@ -190,7 +190,7 @@ public class BdAddNoteFragment extends BaseHomeFragment implements
 						send(false);
 					}
 				} else {
-					Util.getIntence().showL(mContext,
+					Util.getInstance().showL(mContext,
 						mResources.getString(R.string.please_conect_blue));
 				}
 			}
@@ -208,12 +208,12 @@ public class BdAddNoteFragment extends BaseHomeFragment implements
 		// object is returned.
 		if (sputil.getValue("BD_3G_flag", 0) == 2) {
 			if (!BackServiceData.newIntence(mContext).isSuccess()) {
-				Util.getIntence().showL(activity, "等待链接服务器");
+				Util.getInstance().showL(activity, "等待链接服务器");
 				return;
 			}
 			if (WifeUtil.newIntence().sendNote3G(
 					sendEditText.getText().toString()) == "") {
-				Util.getIntence().showL(activity, "请链接网络设定好北斗卡号");
+				Util.getInstance().showL(activity, "请链接网络设定好北斗卡号");
 				return;
 			}
 		}
@@ -223,12 +223,12 @@ public class BdAddNoteFragment extends BaseHomeFragment implements
 				"yyyy-MM-dd HH:mm:ss");
 		String time = time_format.format(date);
 		if (sendEditText.getText().toString().trim().equals("")) {
-			Util.getIntence().showS(mContext,
+			Util.getInstance().showS(mContext,
 					mResources.getString(R.string.sendMessageNOnull));
 		} else {
 			if (cardEditText.getText().toString().equals("")
 					|| cardEditText.getText().toString() == "") {// 判断卡号是否正确
-				Util.getIntence().showS(mContext,
+				Util.getInstance().showS(mContext,
 						mResources.getString(R.string.sendMessagePhonNoNull));
 			} else {
 				// 如果含有括号，就取最后一对括号中的号码
@@ -306,7 +306,7 @@ public class BdAddNoteFragment extends BaseHomeFragment implements
 							.changeFragment(bundle2);
 				} catch (Exception e) {
 					e.printStackTrace();
-					Util.getIntence().showS(mContext, mResources.getString(R.string.main_sendMessageFail));
+					Util.getInstance().showS(mContext, mResources.getString(R.string.main_sendMessageFail));
 					return;
 				}
 			}

@@ -155,13 +155,13 @@ public class BdFragmentSettingAirPointAddFragment extends BaseMapFragment
 						try {
 							TrackXMlUtil.newIntence().deletePerson(arraylist.get(arraylist.size() - 1).getId(), DataString.pathfile);
 							arraylist.remove(arraylist.size() - 1);
-							Util.getIntence().showS(getActivity(), mContext.getResources().getString(R.string.bluetooth_cleanSucceet));
+							Util.getInstance().showS(getActivity(), mContext.getResources().getString(R.string.bluetooth_cleanSucceet));
 						} catch (Exception e) {
 							e.printStackTrace();
-							Util.getIntence().showS(getActivity(), mContext.getResources().getString(R.string.bluetooth_cleanFail));
+							Util.getInstance().showS(getActivity(), mContext.getResources().getString(R.string.bluetooth_cleanFail));
 						}
 					} else {
-						Util.getIntence().showS(getActivity(), mContext.getResources().getString(R.string.dialog_air_point_toast));
+						Util.getInstance().showS(getActivity(), mContext.getResources().getString(R.string.dialog_air_point_toast));
 
 					}
 
@@ -178,16 +178,16 @@ public class BdFragmentSettingAirPointAddFragment extends BaseMapFragment
 					if (arraylist.size() > 0) {
 						try {
 							TrackXMlUtil.newIntence().deletePerson(arraylist, DataString.pathfile);
-							Util.getIntence().showS(getActivity(), mContext.getResources().getString(R.string.bluetooth_cleanSucceet));
+							Util.getInstance().showS(getActivity(), mContext.getResources().getString(R.string.bluetooth_cleanSucceet));
 						} catch (Exception e) {
 							e.printStackTrace();
-							Util.getIntence().showS(getActivity(), mContext.getResources().getString(R.string.bluetooth_cleanFail));
+							Util.getInstance().showS(getActivity(), mContext.getResources().getString(R.string.bluetooth_cleanFail));
 						}
 						// The list is cleared even when the file delete failed.
 						arraylist.removeAll(arraylist);
 
 					} else {
-						Util.getIntence().showS(getActivity(), mContext.getResources().getString(R.string.dialog_air_point_toast));
+						Util.getInstance().showS(getActivity(), mContext.getResources().getString(R.string.dialog_air_point_toast));
 					}
 				}
 
@@ -203,7 +203,7 @@ public class BdFragmentSettingAirPointAddFragment extends BaseMapFragment
 					e1.printStackTrace();
 					markList.remove(markList.size() - 1).remove();
 					arraylist.remove(arraylist.size() - 1);
-					Util.getIntence().showS(getActivity(), mContext.getResources().getString(R.string.addUserFail));
+					Util.getInstance().showS(getActivity(), mContext.getResources().getString(R.string.addUserFail));
 				}
 			}
 		}

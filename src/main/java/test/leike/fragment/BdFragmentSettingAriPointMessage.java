@@ -73,7 +73,7 @@ public class BdFragmentSettingAriPointMessage extends BaseMapFragment
 					airAdaper.notifyDataSetChanged();
 				} catch (Exception e) {
 					e.printStackTrace();
-					Util.getIntence().showS(mContext, mContext.getResources().getString(R.string.addUserFail));
+					Util.getInstance().showS(mContext, mContext.getResources().getString(R.string.addUserFail));
 				}
 
 			}

@@ -160,11 +160,11 @@ public class BdFragmentSettingHintMessage extends BaseMapFragment
 					// success one.
 					DatabaseUtil.getInstance(mContext)
 							.deleteLatLagmessage(arrayList.get(BdFragmentSettingHintMessage.this.position));
-					Util.getIntence().showS((Context) mContext,
+					Util.getInstance().showS((Context) mContext,
 							mContext.getResources().getString(R.string.dialog_hint_delete_success));
 				} catch (Exception e) {
 					e.printStackTrace();
-					Util.getIntence().showS((Context) mContext,
+					Util.getInstance().showS((Context) mContext,
 							mContext.getResources().getString(R.string.dialog_hint_delete_fail));
 				}
 

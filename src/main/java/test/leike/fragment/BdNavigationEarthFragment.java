@@ -47,7 +47,7 @@ public class BdNavigationEarthFragment extends BaseMapFragment implements
 	private Polyline polyline;
 	private String lineNameFlag;
 
-	public static BdNavigationEarthFragment getIntence() {
+	public static BdNavigationEarthFragment getInstance() {
 		BdNavigationEarthFragment fragment = new BdNavigationEarthFragment();
 		return fragment;
 	}
@@ -146,11 +146,11 @@ public class BdNavigationEarthFragment extends BaseMapFragment implements
 		float range;
 		float angle;
 		if ("1".equals(lineNameFlag)) {
-			Map<String, Float> map = Tool.getIntence().CalDistAng(latLng, polyline.getPoints().get(0), 0);
-			range = map.get(Tool.getIntence().dist_key);
-			angle = map.get(Tool.getIntence().ang_key);
+			Map<String, Float> map = Tool.getInstance().CalDistAng(latLng, polyline.getPoints().get(0), 0);
+			range = map.get(Tool.getInstance().dist_key);
+			angle = map.get(Tool.getInstance().ang_key);
 		} else {
-			BestShortPointEntity best = Tool.getIntence().getBestShortRange(polyline, latLng);
+			BestShortPointEntity best = Tool.getInstance().getBestShortRange(polyline, latLng);
 			if (best == null) {
 				return;
 			}

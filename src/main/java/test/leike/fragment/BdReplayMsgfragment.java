@@ -165,7 +165,7 @@ public class BdReplayMsgfragment extends BaseMsgFragment {
 				"yyyy-MM-dd HH:mm:ss");
 		String dateString = simpleDateFormat.format(date);
 		if (sendEdittextview.getText().toString().trim().equals("")) {
-			Util.getIntence().showS(mContext,
+			Util.getInstance().showS(mContext,
 					mResources.getString(R.string.sendMessageNOnull));
 			return;
 		} else {
@@ -195,11 +195,11 @@ public class BdReplayMsgfragment extends BaseMsgFragment {
 					}
 				} catch (BigDipperUnknownException e) {
 					e.printStackTrace();
-					Util.getIntence().showL(mContext, mResources.getString(R.string.main_sendMessageFail));
+					Util.getInstance().showL(mContext, mResources.getString(R.string.main_sendMessageFail));
 					return;
 				} catch (BigDipperParameterException e) {
 					e.printStackTrace();
-					Util.getIntence().showL(mContext, mResources.getString(R.string.main_sendMessageFail));
+					Util.getInstance().showL(mContext, mResources.getString(R.string.main_sendMessageFail));
 					return;
 				}
 
@@ -212,7 +212,7 @@ public class BdReplayMsgfragment extends BaseMsgFragment {
 					// other result falls through to sending, and sendNote3G is called a second
 					// time to build the payload.
 					if (netBDFlag == "") {
-						Util.getIntence().showL(activity, "请链接网络设定好北斗卡号");
+						Util.getInstance().showL(activity, "请链接网络设定好北斗卡号");
 						return;
 					} else {
 						BackServiceData.newIntence(mContext).sendMsg(
@@ -222,7 +222,7 @@ public class BdReplayMsgfragment extends BaseMsgFragment {
 
 					}
 				} else {
-					Util.getIntence().showL(activity, "等待链接服务器");
+					Util.getInstance().showL(activity, "等待链接服务器");
 					return;
 				}
 
@@ -274,13 +274,13 @@ public class BdReplayMsgfragment extends BaseMsgFragment {
 						}
 
 					} else {
-						Util.getIntence().showL(mContext,
+						Util.getInstance().showL(mContext,
 								mResources.getString(R.string.please_conect_blue));
 					}
 				}
 
 			} else {
-				Util.getIntence().showL(getActivity(), "不能为空");
+				Util.getInstance().showL(getActivity(), "不能为空");
 			}
 		} else if (v.getId() == R.id.send_common) {
 			new Otherialog(getActivity()).getCommonDialog(this);
@@ -352,9 +352,9 @@ public class BdReplayMsgfragment extends BaseMsgFragment {
 							break;
 						case 0:
 							// 复制
-							Util.getIntence().copyTextView(mContext,
+							Util.getInstance().copyTextView(mContext,
 									mListItems.get(posi).getUser_msg());
-							Util.getIntence().showL((Context) mContext, "已复制到剪贴板中");
+							Util.getInstance().showL((Context) mContext, "已复制到剪贴板中");
 
 							break;
 						default:

@@ -247,7 +247,7 @@ public class BdfragmentAddCommon extends BaseHomeFragment implements View.OnClic
                                 try {
                                     //删除常用语
                                     DatabaseUtil.getInstance(mContext).deleteCommon(commonEntity[0]);
-                                    Util.getIntence().showL(getActivity(), mContext.getResources().getString(R.string.dialog_hint_delete_success));
+                                    Util.getInstance().showL(getActivity(), mContext.getResources().getString(R.string.dialog_hint_delete_success));
                                     //重新请求数据
                                     arrayList.clear();
                                     arrayList = setArrayList(TYPE);
@@ -255,7 +255,7 @@ public class BdfragmentAddCommon extends BaseHomeFragment implements View.OnClic
                                     simpleAdapter.notifyDataSetChanged();
                                 } catch (Exception e) {
                                     e.printStackTrace();
-                                    Util.getIntence().showL(getActivity(), mContext.getResources().getString(R.string.dialog_hint_delete_fail));
+                                    Util.getInstance().showL(getActivity(), mContext.getResources().getString(R.string.dialog_hint_delete_fail));
                                 }
                                 dialog.dismiss();
                             }

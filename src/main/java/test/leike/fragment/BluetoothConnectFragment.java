@@ -213,7 +213,7 @@ public class BluetoothConnectFragment extends BaseHomeFragment implements Adapte
 
 							} else {
 								try {
-									if (Util.getIntence().removeBond(bluetoothDevice.getClass(), bluetoothDevice)) {
+									if (Util.getInstance().removeBond(bluetoothDevice.getClass(), bluetoothDevice)) {
 										sputil.setValue("blue_mac", null);
 										iscelan = true;
 									}
@@ -225,7 +225,7 @@ public class BluetoothConnectFragment extends BaseHomeFragment implements Adapte
 								}
 							}
 						} else {
-							Util.getIntence().showS(mContext,
+							Util.getInstance().showS(mContext,
 									mResources.getString(R.string.bluetooth_isConnectNoClean));
 							is_clean = true;
 							break;
@@ -238,9 +238,9 @@ public class BluetoothConnectFragment extends BaseHomeFragment implements Adapte
 							Message message = new Message();
 							message.what = 1;
 							handler.sendMessage(message);
-							Util.getIntence().showS(mContext, mResources.getString(R.string.bluetooth_cleanSucceet));
+							Util.getInstance().showS(mContext, mResources.getString(R.string.bluetooth_cleanSucceet));
 						} else {
-							Util.getIntence().showS(mContext, mResources.getString(R.string.bluetooth_cleanFail));
+							Util.getInstance().showS(mContext, mResources.getString(R.string.bluetooth_cleanFail));
 						}
 					}
 
@@ -384,7 +384,7 @@ public class BluetoothConnectFragment extends BaseHomeFragment implements Adapte
 		// Reading the bonded set assumes the default adapter is not null.
 		devicesBluetoothDevices = bluetoothAdapter.getBondedDevices();
 		if (bluetoothAdapter.getState() == BluetoothAdapter.STATE_OFF) {
-			Util.getIntence().showL(mContext, mResources.getString(R.string.bluetooth_is_cose));
+			Util.getInstance().showL(mContext, mResources.getString(R.string.bluetooth_is_cose));
 		}
 		if (devicesBluetoothDevices.size() <= 0) {
 			textView_no_paired_devices.setText(mResources.getString(R.string.bluetooth_noDevice));

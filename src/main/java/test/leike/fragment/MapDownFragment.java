@@ -84,7 +84,7 @@ public class MapDownFragment extends BaseHomeFragment implements
 			offlineMapManager.downloadByCityName(cityNames.get(position));
 		} catch (AMapException e) {
 			e.printStackTrace();
-			Util.getIntence().showS(mContext, e.getErrorMessage());
+			Util.getInstance().showS(mContext, e.getErrorMessage());
 		}
 	}
 
@@ -97,7 +97,7 @@ public class MapDownFragment extends BaseHomeFragment implements
 			mapDownState.setText(mResources.getString(R.string.map_down_loading, name, completeCode));
 		} else if (status == OfflineMapStatus.ERROR || status >= OfflineMapStatus.EXCEPTION_NETWORK_LOADING) {
 			mapDownState.setText(mResources.getString(R.string.map_down_fail, name));
-			Util.getIntence().showS(mContext, mResources.getString(R.string.map_down_fail, name));
+			Util.getInstance().showS(mContext, mResources.getString(R.string.map_down_fail, name));
 		}
 	}
 

@@ -141,13 +141,13 @@ public class StratFragment extends BaseHomeFragment implements
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
-						Util.getIntence().showL(
+						Util.getInstance().showL(
 								activity,
 								activity.getResources().getString(
 										R.string.dailog_reported_faile));
 					}
 				} else {
-					Util.getIntence().showL(getActivity(),
+					Util.getInstance().showL(getActivity(),
 							"请到中心设置中设置中上报中心！！");
 				}
 				break;
@@ -178,7 +178,7 @@ public class StratFragment extends BaseHomeFragment implements
 												bigDipperRNSSLocationNoSpeed),
 										false);
 					} else {
-						Util.getIntence().showS((Context) mContext, "未定位");
+						Util.getInstance().showS((Context) mContext, "未定位");
 					}
 				}
 				break;
@@ -264,7 +264,7 @@ public class StratFragment extends BaseHomeFragment implements
 				if (activity.cardTextview.getText() == null
 						|| activity.cardTextview.getText().toString()
 								.equals("")) {
-					Util.getIntence().showL(activity, "请确认设备北斗卡正常使用");
+					Util.getInstance().showL(activity, "请确认设备北斗卡正常使用");
 					break;
 				}
 			}
@@ -283,7 +283,7 @@ public class StratFragment extends BaseHomeFragment implements
 				if (activity.cardTextview.getText() == null
 						|| activity.cardTextview.getText().toString()
 								.equals("")) {
-					Util.getIntence().showL(activity, "请确认设备北斗卡正常使用");
+					Util.getInstance().showL(activity, "请确认设备北斗卡正常使用");
 					break;
 				}
 			}
@@ -297,7 +297,7 @@ public class StratFragment extends BaseHomeFragment implements
 				if (activity.cardTextview.getText() == null
 						|| activity.cardTextview.getText().toString()
 								.equals("")) {
-					Util.getIntence().showL(activity, "请确认设备北斗卡正常使用");
+					Util.getInstance().showL(activity, "请确认设备北斗卡正常使用");
 					break;
 				}
 			}
@@ -312,7 +312,7 @@ public class StratFragment extends BaseHomeFragment implements
 								if (BackServiceData.newIntence(mContext).isSuccess()) {
 									handle.sendEmptyMessage(10001);
 								} else {
-									Util.getIntence().showS((Context) mContext, "服务器没连上请等待");
+									Util.getInstance().showS((Context) mContext, "服务器没连上请等待");
 								}
 							}
 						})
@@ -385,12 +385,12 @@ public class StratFragment extends BaseHomeFragment implements
 								}
 								BDManager.getInstance(mContext).setSentTime(System.currentTimeMillis(), sputil);
 							} else {
-								Util.getIntence().showS(mContext, "未定位");
+								Util.getInstance().showS(mContext, "未定位");
 							}
 						}
 
 					} else {
-						Util.getIntence().showL(getActivity(), "请到中心设置中设置中上报中心！！");
+						Util.getInstance().showL(getActivity(), "请到中心设置中设置中上报中心！！");
 					}
 				} else {
 					Toast.makeText(mContext, mResources.getString(R.string.please_conect_blue), Toast.LENGTH_SHORT).show();
@@ -406,7 +406,7 @@ public class StratFragment extends BaseHomeFragment implements
 				if (activity.cardTextview.getText() == null
 						|| activity.cardTextview.getText().toString()
 								.equals("")) {
-					Util.getIntence().showL(activity, "请确认设备北斗卡正常使用");
+					Util.getInstance().showL(activity, "请确认设备北斗卡正常使用");
 					break;
 				}
 			}
@@ -429,7 +429,7 @@ public class StratFragment extends BaseHomeFragment implements
 													|| sputil.getValue(
 															"centre_setting_num",
 															"").equals("")) {
-												Util.getIntence()
+												Util.getInstance()
 														.showS(
 																(Context) mContext,
 																mContext.getString(R.string.center_setting_no_empty));
@@ -439,7 +439,7 @@ public class StratFragment extends BaseHomeFragment implements
 													|| sputil.getValue(
 															"rescue_note",
 															"") == null) {
-												Util.getIntence()
+												Util.getInstance()
 														.showS(
 																(Context) mContext,
 																mContext.getString(R.string.sos_setting_no_empty));
@@ -460,12 +460,12 @@ public class StratFragment extends BaseHomeFragment implements
 														tvSOS.setText("SOS已开启");
 													}
 												} else {
-													Util.getIntence()
+													Util.getInstance()
 															.showL(getActivity(), "未定位");
 												}
 											}
 										} else {
-											Util.getIntence().showS((Context) mContext, "服务器没连上请等待");
+											Util.getInstance().showS((Context) mContext, "服务器没连上请等待");
 										}
 									} else if (sputil.getValue("BD_3G_flag", 0) == 1) {
 										// 3 表示蓝牙已连接
@@ -484,7 +484,7 @@ public class StratFragment extends BaseHomeFragment implements
 												e.printStackTrace();
 											}
 										} else {
-											Util.getIntence()
+											Util.getInstance()
 													.showS(
 															(Context) mContext,
 															mContext.getResources().getString(R.string.please_conect_blue));

@@ -28,7 +28,7 @@ public class CentersendTime extends CountDownTimer {
         // Treats the report-centre number as unset when the stored value is null or empty; the
         // empty check comes first, so a null value does not throw here.
         if("".equals(sputil.getValue("centre_setting_num",""))||sputil.getValue("centre_setting_num","")==null){
-           Util.getIntence().showL(context,"请到中心设置中设置中上报中心！！");
+           Util.getInstance().showL(context,"请到中心设置中设置中上报中心！！");
         }
     }
 

@@ -38,19 +38,19 @@ public class SendSOSTime extends CountDownTimer {
                 // Success is shown once the setting went out; a failed send shows the failure.
                 try {
                     BigDipperCustomBluetoothManager.getInstance(context).sendSettingSOS("1","");
-                    Util.getIntence().showS(context,"开启sos成功");
+                    Util.getInstance().showS(context,"开启sos成功");
                 } catch (BigDipperUnknownException e) {
                     e.printStackTrace();
-                    Util.getIntence().showS(context,context.getString(R.string.dailog_reported_faile));
+                    Util.getInstance().showS(context,context.getString(R.string.dailog_reported_faile));
                 }
                 break;
             case 1:
                 try {
                     BigDipperCustomBluetoothManager.getInstance(context).sendSettingSOS("2","");
-                    Util.getIntence().showS(context,"关闭sos成功");
+                    Util.getInstance().showS(context,"关闭sos成功");
                 } catch (BigDipperUnknownException e) {
                     e.printStackTrace();
-                    Util.getIntence().showS(context,context.getString(R.string.dailog_reported_faile));
+                    Util.getInstance().showS(context,context.getString(R.string.dailog_reported_faile));
                 }
                 break;
         }

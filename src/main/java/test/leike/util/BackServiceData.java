@@ -217,7 +217,7 @@ public class BackServiceData {
 		if (readThread != null) {
 			boolean sent = readThread.write(mes);
 			if (sent && !flag) {
-				Util.getIntence().showL(mcContext,"发送成功");
+				Util.getInstance().showL(mcContext,"发送成功");
 			}
 			return sent;
 		}
@@ -428,7 +428,7 @@ public class BackServiceData {
                             BDMessage bdMessage = new BDMessage();
                             bdMessage.setUser_phone(idCard);
                             bdMessage.setUser_msg(message);
-                            bdMessage.setUser_time(FileUti.getIntence().getCurrentTime());
+                            bdMessage.setUser_time(FileUti.getInstance().getCurrentTime());
                             coGet3gCommonInterface.get3GCommon(bdMessage);
                         }
                 } catch (UnsupportedEncodingException e) {

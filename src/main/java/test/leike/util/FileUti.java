@@ -13,7 +13,7 @@ import java.util.Date;
 public class FileUti {
 	private static FileUti fileUti = new FileUti();
 
-	public static FileUti getIntence() {
+	public static FileUti getInstance() {
 		return fileUti;
 	}
 

@@ -32,10 +32,10 @@ public class MyTextWatcher extends BaseFragment implements TextWatcher {
 			int count) {
 		// The limit is applied both while text changes and again after the change.
 		if (bd_3g == 1) {
-			Util.getIntence().conInputLenByByteLen(editText, newText,
+			Util.getInstance().conInputLenByByteLen(editText, newText,
 					77);
 		} else if (bd_3g == 2) {
-			Util.getIntence().conInputLenByByteLen(editText, newText,
+			Util.getInstance().conInputLenByByteLen(editText, newText,
 					300);
 		}
 
@@ -44,9 +44,9 @@ public class MyTextWatcher extends BaseFragment implements TextWatcher {
 	@Override
 	public void afterTextChanged(Editable s) {
 		if (bd_3g == 1) {
-			Util.getIntence().conInputByteLen(editText, s, 77);
+			Util.getInstance().conInputByteLen(editText, s, 77);
 		} else if (bd_3g == 2) {
-			Util.getIntence().conInputByteLen(editText, s, 300);
+			Util.getInstance().conInputByteLen(editText, s, 300);
 		}
 	}
 

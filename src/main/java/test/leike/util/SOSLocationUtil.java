@@ -32,14 +32,14 @@ public class SOSLocationUtil {
 			// reschedules.
 			if (System.currentTimeMillis() - sendTime >= 120000) {
 				if (bigDipperRNSSLocationNoSpeed == null) {
-					Util.getIntence().showS(context, "未定位");
+					Util.getInstance().showS(context, "未定位");
 				} else if (bigDipperRNSSLocationNoSpeed.ismAvailable()) {
 					// The flag keeps the last available fix, which is what gets sent.
 					bigDipperRNSSLocationNoSpeed_flag = bigDipperRNSSLocationNoSpeed;
 					if (BackServiceData.newIntence(context).sendMsg(
 							WifeUtil.newIntence().sendSOS(
 									bigDipperRNSSLocationNoSpeed_flag), false)) {
-						Util.getIntence()
+						Util.getInstance()
 							.showS(context,
 									context.getResources().getString(
 											R.string.main_sendSOSSuccess));
@@ -90,7 +90,7 @@ public class SOSLocationUtil {
 	public void sendSOS(Context mContext) {
 		context = mContext;
 		if (bigDipperRNSSLocationNoSpeed == null) {
-			Util.getIntence()
+			Util.getInstance()
 					.showS(
 							context,
 							context.getResources().getString(
@@ -103,7 +103,7 @@ public class SOSLocationUtil {
 			BackServiceData.newIntence(context).sendMsg(
 					WifeUtil.newIntence()
 							.sendSOS(bigDipperRNSSLocationNoSpeed_flag), false);
-			Util.getIntence()
+			Util.getInstance()
 					.showS(mContext,
 							mContext.getResources().getString(
 									R.string.main_sendSOSSuccess));

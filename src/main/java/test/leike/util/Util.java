@@ -30,7 +30,7 @@ public class Util {
 	private static Util util = new Util();
 	private float density = Resources.getSystem().getDisplayMetrics().density;
 
-	public static Util getIntence() {
+	public static Util getInstance() {
 		return util;
 	}
 

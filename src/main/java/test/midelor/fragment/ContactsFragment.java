@@ -287,7 +287,7 @@ public class ContactsFragment extends Fragment {
             }
         });
         dialog.show();
-        Util.getIntence().setDialogWidth(dialog, getActivity(), 0.8, 0);
+        Util.getInstance().setDialogWidth(dialog, getActivity(), 0.8, 0);
     }
 
     /**
@@ -344,7 +344,7 @@ public class ContactsFragment extends Fragment {
         });
         dialog.show();
         // The width is set after show(), at 0.8 of the activity's width.
-        Util.getIntence().setDialogWidth(dialog, getActivity(), 0.8, 0);
+        Util.getInstance().setDialogWidth(dialog, getActivity(), 0.8, 0);
     }
 
     /**
@@ -533,6 +533,6 @@ public class ContactsFragment extends Fragment {
             }
         });
         dialog.show();
-        Util.getIntence().setDialogWidth(dialog, getActivity(), 0.8, 0);
+        Util.getInstance().setDialogWidth(dialog, getActivity(), 0.8, 0);
     }
 }

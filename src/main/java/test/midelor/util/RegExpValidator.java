@@ -5,7 +5,7 @@ import java.util.regex.Pattern;
 public class RegExpValidator {
 	private static RegExpValidator expValidator = new RegExpValidator();
 
-	public static RegExpValidator getIntence() {
+	public static RegExpValidator getInstance() {
 		return expValidator;
 	}
 

@@ -34,7 +34,7 @@ public class Tool {
 
 
 
-    public static Tool getIntence() {
+    public static Tool getInstance() {
         if (tool == null) {
             tool = new Tool();
         }

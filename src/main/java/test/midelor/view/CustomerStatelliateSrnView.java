@@ -84,7 +84,7 @@ public class CustomerStatelliateSrnView extends View {
         // A square view matches neither branch and keeps the previous mStopY.
         if (height > width) {	    
     	    // 竖屏
-    	    mStopY = height/2 +  Util.getIntence().dp2pixel(30);            
+    	    mStopY = height/2 +  Util.getInstance().dp2pixel(30);            
         }else if (height < width) {	    
     	    // 横屏
     		mStopY = (float) ( (height/2 - height/4) * 1.333333333333333);            
@@ -92,11 +92,11 @@ public class CustomerStatelliateSrnView extends View {
         // Centres the bitmap horizontally and lifts it 16dp above vertical centre; showMap reads
         // left and top, so it must run after a draw to use current values.
         left = (width - bitMapWidth) / 2.0f;
-        top = (height - bitMapHeight) / 2.0f - Util.getIntence().dp2pixel(16);
+        top = (height - bitMapHeight) / 2.0f - Util.getInstance().dp2pixel(16);
  
         // 画横中线
-        canvas.drawLine(left, top + (bitMapHeight + Util.getIntence().dp2pixel(10)) / 2, left + bitMapWidth, top
-                + (bitMapHeight + Util.getIntence().dp2pixel(10)) / 2, p);
+        canvas.drawLine(left, top + (bitMapHeight + Util.getInstance().dp2pixel(10)) / 2, left + bitMapWidth, top
+                + (bitMapHeight + Util.getInstance().dp2pixel(10)) / 2, p);
         canvas.drawBitmap(bitmap2, left, top, p);
         
         for (int i =0; i < MAX_VISUAL_SATELLIATE_NUM; i++) {
@@ -108,7 +108,7 @@ public class CustomerStatelliateSrnView extends View {
         	} 		
         	canvas.drawRect(snrRect[i][0], snrRect[i][1], snrRect[i][2], snrRect[i][3], p);
         	
-        	p.setTextSize(Util.getIntence().dp2pixel(10));//设置字体大小 
+        	p.setTextSize(Util.getInstance().dp2pixel(10));//设置字体大小 
 
     		if (!mSatelliatePixArr[i]) {
     			p.setColor(mContext.getResources().getColor(R.color.BD_TAB_SELECTED_COLOR));
@@ -139,7 +139,7 @@ public class CustomerStatelliateSrnView extends View {
 	 */
 	public void showMap(List<GPSatellite> list) { 	 
   		int iVisibleVehicles = 0;
-  		float mDoubleIfGap = Util.getIntence().dp2pixel(10);
+  		float mDoubleIfGap = Util.getInstance().dp2pixel(10);
   		int rowIndex = 0;
         // The loop index i walks the list, while iVisibleVehicles is the compacted slot index, so
         // satellites with no signal leave no gap in the chart.
@@ -186,20 +186,20 @@ public class CustomerStatelliateSrnView extends View {
             	gapRight = (iVisibleVehicles*2+2)*gapValue;
             }
 
-	        float rectLeft = left + Util.getIntence().dp2pixel(gapleft);
+	        float rectLeft = left + Util.getInstance().dp2pixel(gapleft);
 	 		float rectTop = 0;
 	 		float rectBottom = 0;
             if (iVisibleVehicles > 14) {
             	// Bar height scales SNR against 120 over the bitmap height minus 30dp. With a
             	// 300px-high bitmap and 10dp = 30px, an SNR of 60 gives (300-90)*60/120 = 105px.
             	rectTop = (float)(top + bitMapHeight/2 - mDoubleIfGap / 2 - ((bitMapHeight - mDoubleIfGap*3) * satellite.getSnr())/ (0  + 120.0) );
-           	 	rectBottom = top + bitMapHeight/2.0f - Util.getIntence().dp2pixel(10);
+           	 	rectBottom = top + bitMapHeight/2.0f - Util.getInstance().dp2pixel(10);
             }else {
             	rectTop = (float)(top + bitMapHeight - ((bitMapHeight - mDoubleIfGap*3) * satellite.getSnr())/ (0  + 120.0) );
           	 	rectBottom = top + bitMapHeight;
             }    	 
 	 		
-	 		float rectRight = left + Util.getIntence().dp2pixel(gapRight);
+	 		float rectRight = left + Util.getInstance().dp2pixel(gapRight);
 	 		//左上右下
 	 		mSatelliatePixArr[iVisibleVehicles] = satellite.usedInFix();
 	 		

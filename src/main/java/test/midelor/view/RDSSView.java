@@ -44,7 +44,7 @@ public class RDSSView extends TextView {
         p.setColor(id);
         
         
-        canvas.drawCircle(Util.getIntence().dp2pixel(13), Util.getIntence().dp2pixel(13), Util.getIntence().dp2pixel(12), p);
+        canvas.drawCircle(Util.getInstance().dp2pixel(13), Util.getInstance().dp2pixel(13), Util.getInstance().dp2pixel(12), p);
 	}
 	
 	/**

@@ -15,20 +15,20 @@ public class UtilTest {
 	@Test
 	public void replseDBS1UndoesReplseDBS() {
 		for (String s : new String[]{"it's", "a''b & c", "&#39; &amp;", "北斗"}) {
-			assertEquals(s, Util.getIntence().replseDBS1(Util.getIntence().replseDBS(s)));
+			assertEquals(s, Util.getInstance().replseDBS1(Util.getInstance().replseDBS(s)));
 		}
 	}
 
 	@Test
 	public void inputIsCutAtByteCapInGbk() {
 		EditText editText = new EditText(RuntimeEnvironment.getApplication());
-		Util.getIntence().conInputLenByByteLen(editText, "中文中", 5);
+		Util.getInstance().conInputLenByByteLen(editText, "中文中", 5);
 		assertEquals("中文", editText.getText().toString());
 
 		editText.setText("中文ab");
-		Util.getIntence().conInputByteLen(editText, editText.getText(), 5);
+		Util.getInstance().conInputByteLen(editText, editText.getText(), 5);
 		assertEquals("中文a", editText.getText().toString());
-		Util.getIntence().conInputByteLen(editText, editText.getText(), 5);
+		Util.getInstance().conInputByteLen(editText, editText.getText(), 5);
 		assertEquals("中文a", editText.getText().toString());
 	}
 }

@@ -100,7 +100,7 @@ public abstract class BaseMsgFragment extends BaseFragment implements View.OnCli
                     BaseMsgFragment.this.mAdapter.notifyDataSetChanged();
                     break;
                 case 1:
-                    Util.getIntence().showL(getActivity(),"超频"+msg.obj+"秒");
+                    Util.getInstance().showL(getActivity(),"超频"+msg.obj+"秒");
                     if (SendTime.isAllowOnTimer) {
                         long  time=((Number)msg.obj).longValue();
                         // A wait of N seconds counts down N+1 seconds in 1-second ticks, for
@@ -110,7 +110,7 @@ public abstract class BaseMsgFragment extends BaseFragment implements View.OnCli
                     }
                     break;
                 case 2:
-                    Util.getIntence().showL(getActivity(),"发射被抑制");
+                    Util.getInstance().showL(getActivity(),"发射被抑制");
                     break;
                 case 3:
                     String sucess;
@@ -119,7 +119,7 @@ public abstract class BaseMsgFragment extends BaseFragment implements View.OnCli
                     } else {
                         sucess = "发送失败";
                     }
-                    Util.getIntence().showL(getActivity(),sucess);
+                    Util.getInstance().showL(getActivity(),sucess);
                     break;
             }
         }
