@@ -54,7 +54,7 @@ import test.leike.xmlUtil.TrackXMlUtil;
 import test.radar.protocal.BigDipperCustomBluetoothManager;
 import test.stubs.Host;
 
-/** J16-J18: the map, air points and hazard areas, through the app from its launcher. */
+/** The map, air points and hazard areas, through the app from its launcher. */
 @RunWith(RobolectricTestRunner.class)
 public class MapJobsTest {
 

@@ -53,7 +53,7 @@ import test.radar.protocal.BigDipperEventListener;
 import test.radar.protocal.bean.rn.BigDipperRNSSLocationNoSpeed;
 import test.stubs.Host;
 
-/** SOS, the report centre, "all is well" and disaster reports (J13-J15, J24). */
+/** SOS, the report centre, "all is well" and disaster reports. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportJobsTest {
 	private final Sputil prefs = MyApplication.getInstance().getSpuitil();
