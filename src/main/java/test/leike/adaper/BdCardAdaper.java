@@ -27,11 +27,9 @@ public class BdCardAdaper extends BaseContentAdapter<BDCardBean> {
 	     if(convertView == null){
 	    	 convertView=this.mInflater.inflate(R.layout.fragment_adaper_contact_list_item2, null);
 	    	 viewHold=new ViewHold();
-	    	 // The phone field holds the card-number view and the bd field holds the phone view;
-	    	 // line 233 writes the card phone and line 234 writes the call phone to match.
 	    	 viewHold.user_name=(TextView) convertView.findViewById(R.id.item_user_name);
-	    	 viewHold.user_phone=(TextView) convertView.findViewById(R.id.item_card_num);
-	    	 viewHold.user_bd=(TextView) convertView.findViewById(R.id.item_phone);
+	    	 viewHold.user_card_num=(TextView) convertView.findViewById(R.id.item_card_num);
+	    	 viewHold.user_call_phone=(TextView) convertView.findViewById(R.id.item_phone);
 	    	 convertView.setTag(viewHold);
 	     }
 	     else{
@@ -39,13 +37,13 @@ public class BdCardAdaper extends BaseContentAdapter<BDCardBean> {
 	     }
 	     // Each toString call throws NullPointerException if that field is null.
 	     viewHold.user_name.setText(this.dataList.get(position).getUser_name().toString());
-	     viewHold.user_phone.setText(this.dataList.get(position).getUser_bd_phone().toString());
-	     viewHold.user_bd.setText(this.dataList.get(position).getUser_call_phone().toString());
+	     viewHold.user_card_num.setText(this.dataList.get(position).getUser_bd_phone().toString());
+	     viewHold.user_call_phone.setText(this.dataList.get(position).getUser_call_phone().toString());
 	     return convertView;
 	}
 	  class ViewHold{
 		  TextView user_name;
-		  TextView user_bd;
-		  TextView user_phone;
+		  TextView user_call_phone;
+		  TextView user_card_num;
 	  }
 }
