@@ -29,8 +29,8 @@ public class BdHintAdaper extends BaseContentAdapter<LatLng> {
 	     if(convertView == null){
 	    	 convertView=this.mInflater.inflate(R.layout.fragment_adaper_contact_list_item, null);
 	    	 viewHold=new ViewHold();
-	    	 viewHold.user_name=(TextView) convertView.findViewById(R.id.item_user_name);
-	    	 viewHold.user_phone=(TextView) convertView.findViewById(R.id.item_card_num);
+	    	 viewHold.latitude=(TextView) convertView.findViewById(R.id.item_user_name);
+	    	 viewHold.longitude=(TextView) convertView.findViewById(R.id.item_card_num);
 	    	 convertView.setTag(viewHold);
 	     }
 	     else{
@@ -38,12 +38,12 @@ public class BdHintAdaper extends BaseContentAdapter<LatLng> {
 	     }
 	     // String.valueOf formats the double, for example 39.9 becomes "39.9"; the toString after
 	     // it leaves that string unchanged.
-	     viewHold.user_name.setText(String.valueOf(this.dataList.get(position).latitude).toString());
-	     viewHold.user_phone.setText(String.valueOf(this.dataList.get(position).longitude).toString());
+	     viewHold.latitude.setText(String.valueOf(this.dataList.get(position).latitude).toString());
+	     viewHold.longitude.setText(String.valueOf(this.dataList.get(position).longitude).toString());
 	     return convertView;
 	}
 	  class ViewHold{
-		  TextView user_name;
-		  TextView user_phone;
+		  TextView latitude;
+		  TextView longitude;
 	  }
 }
