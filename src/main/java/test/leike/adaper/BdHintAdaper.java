@@ -36,10 +36,9 @@ public class BdHintAdaper extends BaseContentAdapter<LatLng> {
 	     else{
 	    	 viewHold=(ViewHold) convertView.getTag();
 	     }
-	     // String.valueOf formats the double, for example 39.9 becomes "39.9"; the toString after
-	     // it leaves that string unchanged.
-	     viewHold.latitude.setText(String.valueOf(this.dataList.get(position).latitude).toString());
-	     viewHold.longitude.setText(String.valueOf(this.dataList.get(position).longitude).toString());
+	     // String.valueOf formats the double, for example 39.9 becomes "39.9".
+	     viewHold.latitude.setText(String.valueOf(this.dataList.get(position).latitude));
+	     viewHold.longitude.setText(String.valueOf(this.dataList.get(position).longitude));
 	     return convertView;
 	}
 	  class ViewHold{
