@@ -32,7 +32,7 @@ public class SendAdapter extends BaseContentAdapter<BDMessage> {
 
 	}
 
-	private int po;
+	private int currentPosition;
 	private Activity activity;
 	
 
@@ -48,7 +48,7 @@ public class SendAdapter extends BaseContentAdapter<BDMessage> {
 	public View getConvertView(final int position, View convertView,
 			ViewGroup parent) {
 		// 记录当前位置
-		this.po = position;
+		this.currentPosition = position;
 		final ViewHoder hoder;
 
 		if (convertView == null) {
