@@ -65,53 +65,53 @@ public class MainShowMsgDataAdaper extends BaseContentAdapter<ArrayList<HashMap<
 	      } 
 	      
 	      // Every item must have at least one map, and IMAGE must hold an Integer, or this throws.
-	      int leftImageViewId=(Integer) this.dataList.get(position).get(0).get(IMAGE);
+	      int firstImageId=(Integer) this.dataList.get(position).get(0).get(IMAGE);
 	      // A value of 0 means there is no second half, so the compass branch below is skipped.
-	      int secoundLeftImageViewId=0;
+	      int secondImageId=0;
 	      if(this.dataList.get(position).size()>1)
-	         secoundLeftImageViewId=(Integer) this.dataList.get(position).get(1).get(IMAGE);
+	         secondImageId=(Integer) this.dataList.get(position).get(1).get(IMAGE);
 	      
 	      // The compass drawable switches the half to the rotating compass layout. Other images
 	      // show the half's own image view again, also in a row recycled from a compass item.
-	      if(leftImageViewId==R.drawable.main_comprass){
+	      if(firstImageId==R.drawable.main_comprass){
 	    	  viewHold.main_show_item_left_first_imageview.setVisibility(View.GONE);
 	    	  viewHold.main_show_commpress_linearLayout.setVisibility(View.VISIBLE);
 	    	
-	    	  Bitmap btLeftComprase=BitmapFactory.decodeResource(mContext.getResources(), leftImageViewId); 
-			  viewHold.main_comproess_imageview.setImageBitmap(btLeftComprase);  
+	    	  Bitmap compassBitmap=BitmapFactory.decodeResource(mContext.getResources(), firstImageId); 
+			  viewHold.main_comproess_imageview.setImageBitmap(compassBitmap);  
 	    	  // IMAGEVIEW_DREE must be a Float whenever IMAGE is the compass drawable, or the cast
 	    	  // fails.
-	    	  float fDree=(Float) this.dataList.get(position).get(0).get(IMAGEVIEW_DREE);
+	    	  float degrees=(Float) this.dataList.get(position).get(0).get(IMAGEVIEW_DREE);
 	    	  /***
 	    	  * 翻转效果
 	    	  */
-	    	  AniRotateImage(viewHold,fDree,0);
+	    	  AniRotateImage(viewHold,degrees,0);
 	      }else{
 	    	  viewHold.main_show_item_left_first_imageview.setVisibility(View.VISIBLE);
 	      }
-	      if(secoundLeftImageViewId==R.drawable.main_comprass){
+	      if(secondImageId==R.drawable.main_comprass){
 	    	  viewHold.main_show_item_left_secound_imageview.setVisibility(View.GONE);
 	    	  viewHold.main_show_commpress_linearLayout_secound.setVisibility(View.VISIBLE);
 	    	
-	    	  Bitmap btLeftComprase=BitmapFactory.decodeResource(mContext.getResources(), secoundLeftImageViewId); 
-			  viewHold.main_comproess_imageview_secound.setImageBitmap(btLeftComprase);  
-	    	  float fDree=(Float) this.dataList.get(position).get(1).get(IMAGEVIEW_DREE);
+	    	  Bitmap compassBitmap=BitmapFactory.decodeResource(mContext.getResources(), secondImageId); 
+			  viewHold.main_comproess_imageview_secound.setImageBitmap(compassBitmap);  
+	    	  float degrees=(Float) this.dataList.get(position).get(1).get(IMAGEVIEW_DREE);
 	    	  /***
 	    	  * 翻转效果
 	    	  */
-	    	  AniRotateImage(viewHold,fDree,1);
+	    	  AniRotateImage(viewHold,degrees,1);
 	      }else{
 	    	  viewHold.main_show_item_left_secound_imageview.setVisibility(View.VISIBLE);
 	      }
           // The left image is decoded again on every bind, even when the compass branch already
           // decoded it.
-          Bitmap btLeft=BitmapFactory.decodeResource(mContext.getResources(), leftImageViewId); 
+          Bitmap btLeft=BitmapFactory.decodeResource(mContext.getResources(), firstImageId); 
 		  viewHold.main_show_item_left_first_imageview.setImageBitmap(btLeft);	  
 		  viewHold.main_show_item_left_first_edittext.setText(this.dataList.get(position).get(0).get(EDITTEXTSET).toString());
 		  viewHold.main_show_item_left_first_textview.setText(this.dataList.get(position).get(0).get(TEXTIEWSET).toString());
 		  
 		  if(this.dataList.get(position).size()>1){
-		      Bitmap btSecound=BitmapFactory.decodeResource(mContext.getResources(), secoundLeftImageViewId); 
+		      Bitmap btSecound=BitmapFactory.decodeResource(mContext.getResources(), secondImageId); 
 		      viewHold.main_show_item_left_secound_imageview.setImageBitmap(btSecound);	  
 		      viewHold.main_show_item_left_secound_edittext.setVisibility(View.VISIBLE);
 			  viewHold.main_show_item_left_secound_textview.setVisibility(View.VISIBLE);
