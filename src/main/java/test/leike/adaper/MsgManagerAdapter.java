@@ -1,6 +1,7 @@
 package test.leike.adaper;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -88,7 +89,7 @@ public class MsgManagerAdapter extends BaseAdapter  {
 		if (!draft.equals("")) {
 			holder.msgContent.setText("" + draft); // 消息内容
 			holder.msgTime.setText("草稿"); // 消息时间
-			holder.msgTime.setTextColor(0XFFFF0000);
+			holder.msgTime.setTextColor(Color.RED);
 		} else {
 			// --设置box消息
 			holder.msgContent.setText("" + message.getUser_msg()); // 消息内容
