@@ -59,8 +59,7 @@ public class Common1Adapter extends BaseAdapter {
 			tv = (TextView) convertView.getTag();
 		}
 		CommonEntity common = getItem(position);
-		String scommon = common.getUseful_expressions_msg();
-		tv.setText(scommon + "");
+		tv.setText(common.getUseful_expressions_msg() + "");
 
 		return convertView;
 	}
