@@ -57,9 +57,8 @@ public class AnswerInfoAdapter extends BaseAdapter {
 	// layout).
 	@Override
 	public int getItemViewType(int position) {
-		BDMessage mes = messages.get(position);
-		int type = mes.getUser_flag();
-		return type == 0 ? 1 : 2;
+		int flag = messages.get(position).getUser_flag();
+		return flag == 0 ? 1 : 2;
 	}
 	
 	@Override
