@@ -25,14 +25,14 @@ public class CustomerStatelliateSrnView extends View {
 	private static int MAX_VISUAL_SATELLIATE_NUM = 30; 
 	 
 	private String[] mSatelliatePRN = new String[MAX_VISUAL_SATELLIATE_NUM]; //卫星PRN
-	private boolean[] mSatelliatePixArr = new boolean[MAX_VISUAL_SATELLIATE_NUM];;//是否定位
+	private boolean[] mSatelliateUsedInFix = new boolean[MAX_VISUAL_SATELLIATE_NUM];;//是否定位
 	private float[][] snrRect = new float[MAX_VISUAL_SATELLIATE_NUM][4]; //矩形框的像素坐标
 	private float[][] prnPixelArr = new float[MAX_VISUAL_SATELLIATE_NUM][2]; //PRN的像素坐标
 	private float[][] snrPixelArr = new float[MAX_VISUAL_SATELLIATE_NUM][3]; //SNR的像素坐标
 	 
 	private  float mStopY=0;	 
 	private  int gapValue = 10;
-	private Bitmap bitmap2 = null;
+	private Bitmap bgBitmap = null;
     private int bitMapWidth = 0;
     private int bitMapHeight = 0;
     
@@ -45,7 +45,7 @@ public class CustomerStatelliateSrnView extends View {
     public CustomerStatelliateSrnView(Context context, AttributeSet attrs) {
         super(context, attrs); 
         mContext=context;
-        bitmap2 = ((BitmapDrawable) mContext.getResources().getDrawable(R.drawable.fragment_moon_snr_bg)).getBitmap();
+        bgBitmap = ((BitmapDrawable) mContext.getResources().getDrawable(R.drawable.fragment_moon_snr_bg)).getBitmap();
         for (int i = 0; i < MAX_VISUAL_SATELLIATE_NUM; i++) { 
         	mSatelliatePRN[i] = "";
         	// -100 places unused slots off-canvas, so onDraw can draw all 30 slots without
@@ -62,8 +62,8 @@ public class CustomerStatelliateSrnView extends View {
         	snrPixelArr[i][1] = -100f;
         	snrPixelArr[i][2] = -100f;
         }
-        bitMapWidth = bitmap2.getWidth();
-        bitMapHeight = bitmap2.getHeight();
+        bitMapWidth = bgBitmap.getWidth();
+        bitMapHeight = bgBitmap.getHeight();
     }
 
 	public CustomerStatelliateSrnView(Context context){
@@ -97,11 +97,11 @@ public class CustomerStatelliateSrnView extends View {
         // 画横中线
         canvas.drawLine(left, top + (bitMapHeight + Util.getInstance().dp2pixel(10)) / 2, left + bitMapWidth, top
                 + (bitMapHeight + Util.getInstance().dp2pixel(10)) / 2, p);
-        canvas.drawBitmap(bitmap2, left, top, p);
+        canvas.drawBitmap(bgBitmap, left, top, p);
         
         for (int i =0; i < MAX_VISUAL_SATELLIATE_NUM; i++) {
         	// Bar colour depends on usedInFix, and the label colour below switches the same way.
-        	if (!mSatelliatePixArr[i]) {
+        	if (!mSatelliateUsedInFix[i]) {
         		p.setColor(mContext.getResources().getColor(R.color.fragment_map_gps));
         	}else {
         		p.setColor(mContext.getResources().getColor(R.color.fragment_map_bd));
@@ -110,7 +110,7 @@ public class CustomerStatelliateSrnView extends View {
         	
         	p.setTextSize(Util.getInstance().dp2pixel(10));//设置字体大小 
 
-    		if (!mSatelliatePixArr[i]) {
+    		if (!mSatelliateUsedInFix[i]) {
     			p.setColor(mContext.getResources().getColor(R.color.BD_TAB_SELECTED_COLOR));
     		}else {
     			p.setColor(mContext.getResources().getColor(R.color.BD_TAB_COLOR));
@@ -139,7 +139,7 @@ public class CustomerStatelliateSrnView extends View {
 	 */
 	public void showMap(List<GPSatellite> list) { 	 
   		int iVisibleVehicles = 0;
-  		float mDoubleIfGap = Util.getInstance().dp2pixel(10);
+  		float gapPixels = Util.getInstance().dp2pixel(10);
   		int rowIndex = 0;
         // The loop index i walks the list, while iVisibleVehicles is the compacted slot index, so
         // satellites with no signal leave no gap in the chart.
@@ -192,16 +192,16 @@ public class CustomerStatelliateSrnView extends View {
             if (iVisibleVehicles > 14) {
             	// Bar height scales SNR against 120 over the bitmap height minus 30dp. With a
             	// 300px-high bitmap and 10dp = 30px, an SNR of 60 gives (300-90)*60/120 = 105px.
-            	rectTop = (float)(top + bitMapHeight/2 - mDoubleIfGap / 2 - ((bitMapHeight - mDoubleIfGap*3) * satellite.getSnr())/ (0  + 120.0) );
+            	rectTop = (float)(top + bitMapHeight/2 - gapPixels / 2 - ((bitMapHeight - gapPixels*3) * satellite.getSnr())/ (0  + 120.0) );
            	 	rectBottom = top + bitMapHeight/2.0f - Util.getInstance().dp2pixel(10);
             }else {
-            	rectTop = (float)(top + bitMapHeight - ((bitMapHeight - mDoubleIfGap*3) * satellite.getSnr())/ (0  + 120.0) );
+            	rectTop = (float)(top + bitMapHeight - ((bitMapHeight - gapPixels*3) * satellite.getSnr())/ (0  + 120.0) );
           	 	rectBottom = top + bitMapHeight;
             }    	 
 	 		
 	 		float rectRight = left + Util.getInstance().dp2pixel(gapRight);
 	 		//左上右下
-	 		mSatelliatePixArr[iVisibleVehicles] = satellite.usedInFix();
+	 		mSatelliateUsedInFix[iVisibleVehicles] = satellite.usedInFix();
 	 		
 	 		snrRect[iVisibleVehicles][0] = rectLeft;
 	 		snrRect[iVisibleVehicles][1] = rectTop;
@@ -210,11 +210,11 @@ public class CustomerStatelliateSrnView extends View {
 	        
 	 		prnPixelArr[iVisibleVehicles][0] = rectLeft; 
 	 		// The PRN label sits 10dp below the bar; the SNR value sits half that above its top.
-	 		prnPixelArr[iVisibleVehicles][1] = rectBottom + mDoubleIfGap; 
+	 		prnPixelArr[iVisibleVehicles][1] = rectBottom + gapPixels; 
 
 	        snrPixelArr[iVisibleVehicles][0] = (float) satellite.getSnr();	         
 	        snrPixelArr[iVisibleVehicles][1] = rectLeft;
-	        snrPixelArr[iVisibleVehicles][2] = rectTop  - mDoubleIfGap / 2;
+	        snrPixelArr[iVisibleVehicles][2] = rectTop  - gapPixels / 2;
 	        
 	 		iVisibleVehicles ++;
          }
