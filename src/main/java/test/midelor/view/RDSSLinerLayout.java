@@ -12,11 +12,11 @@ public class RDSSLinerLayout extends LinearLayout {
 	/**
 	 * Four indicator dots showing a signal level from 0 to 4.
 	 */
-	RDSSView mytext0;
-	RDSSView mytext1;
-	RDSSView mytext2;
-	RDSSView mytext3;
-	RDSSView[] mytexts = new RDSSView[4];
+	RDSSView dot0;
+	RDSSView dot1;
+	RDSSView dot2;
+	RDSSView dot3;
+	RDSSView[] dots = new RDSSView[4];
 	private Context context;
 
 
@@ -42,27 +42,27 @@ public class RDSSLinerLayout extends LinearLayout {
 	
 	private void init(){
 		LayoutInflater.from(context).inflate(R.layout.fragment_view_rdss, this,true);
-		mytext0=(RDSSView)findViewById(R.id.progress_signal_0);
-		mytext1=(RDSSView)findViewById(R.id.progress_signal_1);
-		mytext2=(RDSSView)findViewById(R.id.progress_signal_2);
-		mytext3=(RDSSView)findViewById(R.id.progress_signal_3);
-		mytexts[0] = mytext0;
-		mytexts[1] = mytext1;
-		mytexts[2] = mytext2;
-		mytexts[3] = mytext3;
+		dot0=(RDSSView)findViewById(R.id.progress_signal_0);
+		dot1=(RDSSView)findViewById(R.id.progress_signal_1);
+		dot2=(RDSSView)findViewById(R.id.progress_signal_2);
+		dot3=(RDSSView)findViewById(R.id.progress_signal_3);
+		dots[0] = dot0;
+		dots[1] = dot1;
+		dots[2] = dot2;
+		dots[3] = dot3;
 	}
 
-	public void setProgress(int proc) {
+	public void setProgress(int level) {
 		// Values above 4 are ignored, which keeps the previous state. Zero or negative values turn
-		// all dots off. Dot i is lit when i < proc, so proc = 2 lights dots 0 and 1.
-		if(proc <= mytexts.length){
-			for(int i = 0; i < mytexts.length; i++){
-				if(i >= proc){
-					mytexts[i].showColor(false);
-					mytexts[i].invalidate();
+		// all dots off. Dot i is lit when i < level, so level = 2 lights dots 0 and 1.
+		if(level <= dots.length){
+			for(int i = 0; i < dots.length; i++){
+				if(i >= level){
+					dots[i].showColor(false);
+					dots[i].invalidate();
 				}else{
-					mytexts[i].showColor(true);
-					mytexts[i].invalidate();
+					dots[i].showColor(true);
+					dots[i].invalidate();
 				}
 			}
 		}
