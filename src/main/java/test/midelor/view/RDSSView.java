@@ -17,20 +17,20 @@ import test.leike.util.Util;
 public class RDSSView extends TextView {
 	private Context mContext = null;
 	/**
-	 * Despite its name, id holds a resolved colour value, not a resource id.
+	 * The resolved colour value the circle is drawn in.
 	 */
-	int id;
+	int color;
 	
 	public  RDSSView(Context context){
 		super(context);
 		mContext = context;
-		id = mContext.getResources().getColor(R.color.view_rdss_coloe_unselect);
+		color = mContext.getResources().getColor(R.color.view_rdss_coloe_unselect);
 	}
 	
 	public RDSSView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		mContext = context;
-		id = mContext.getResources().getColor(R.color.view_rdss_coloe_unselect);
+		color = mContext.getResources().getColor(R.color.view_rdss_coloe_unselect);
 	}
 	
 	@SuppressLint("DrawAllocation")
@@ -41,7 +41,7 @@ public class RDSSView extends TextView {
          
         Paint p = new Paint();
         p.setAntiAlias(true);
-        p.setColor(id);
+        p.setColor(color);
         
         
         canvas.drawCircle(Util.getInstance().dp2pixel(13), Util.getInstance().dp2pixel(13), Util.getInstance().dp2pixel(12), p);
@@ -51,10 +51,10 @@ public class RDSSView extends TextView {
 	 * This only changes the colour; the caller must invalidate to repaint, as RDSSLinerLayout
 	 * does.
 	 */
-	public void showColor(boolean s){
-		if(s)
-			id = mContext.getResources().getColor(R.color.view_rdss_coloe_select);
+	public void showColor(boolean selected){
+		if(selected)
+			color = mContext.getResources().getColor(R.color.view_rdss_coloe_select);
 		else
-			id = mContext.getResources().getColor(R.color.view_rdss_coloe_unselect);
+			color = mContext.getResources().getColor(R.color.view_rdss_coloe_unselect);
 	}
 }
