@@ -243,7 +243,7 @@ public class LoactionDialog {
             public void onClick(DialogInterface dialog, int which) {
 
                 // 状态3表示蓝牙已连接
-                if (bluetoothManager.getState() != 3) {
+                if (bluetoothManager.getState() != BigDipperCustomBluetoothManager.STATE_CONNECTED) {
 
                     Util.getInstance().showL(activity, activity.getResources().getString(R.string.please_conect_blue));
                 } else {
@@ -604,7 +604,7 @@ public class LoactionDialog {
                 // dialog without saving.
                 if (sputil.getValue("BD_3G_flag", 0) == 1) {
                     // 状态3表示蓝牙已连接
-                    if (bluetoothManager.getState() != 3) {
+                    if (bluetoothManager.getState() != BigDipperCustomBluetoothManager.STATE_CONNECTED) {
                         Util.getInstance().showL(activity, activity.getResources().getString(R.string.please_conect_blue));
                         dialog.dismiss();
                         return;
