@@ -134,13 +134,13 @@ public class LoactionDialog {
         builder.show().setCanceledOnTouchOutside(false);
     }
 
-    public void cleanBluetoothDialog(OnClickListener position,
-                                     OnClickListener naClickListener) {
+    public void cleanBluetoothDialog(OnClickListener positiveListener,
+                                     OnClickListener negativeListener) {
         builder = new android.app.AlertDialog.Builder(activity);
         builder.setTitle(activity.getResources().getString(R.string.blue_clean_data_setting));
         builder.setCancelable(false);
-        builder.setPositiveButton(activity.getResources().getString(R.string.confirm), position);
-        builder.setNegativeButton(activity.getResources().getString(R.string.cancel), naClickListener);
+        builder.setPositiveButton(activity.getResources().getString(R.string.confirm), positiveListener);
+        builder.setNegativeButton(activity.getResources().getString(R.string.cancel), negativeListener);
         builder.create().show();
     }
 
@@ -165,9 +165,9 @@ public class LoactionDialog {
             }
 
         } else if (sputil.getValue("BD_3G_flag", 0) == 2) {
-            String xx = sputil.getValue(NorthData.CONNECT_FLAG_ID, "11");
-            if (xx != "11" && !xx.equals("11"))
-                add_common_Edittext.setText(xx);
+            String savedId = sputil.getValue(NorthData.CONNECT_FLAG_ID, "11");
+            if (savedId != "11" && !savedId.equals("11"))
+                add_common_Edittext.setText(savedId);
         }
 
         builder.setCancelable(false);
@@ -179,12 +179,12 @@ public class LoactionDialog {
 
                     Util.getInstance().showL(context, "不能为空");
                 } else {
-                    String x = "#" + add_common_Edittext.getText().toString();
+                    String prefixedId = "#" + add_common_Edittext.getText().toString();
                     // The "#" prefix and the "$" anchor make find() accept only input that is
                     // wholly 6 or 7 digits. For example, "123456" becomes "#123456" and matches,
                     // "12345" fails, and "12a4567" fails.
                     Pattern p = Pattern.compile("[#][\\d]{6,7}?$");
-                    Matcher m = p.matcher(x);
+                    Matcher m = p.matcher(prefixedId);
 
                     if (m.find()) {
                         // The ID is saved before the network check, so it persists even when no
