@@ -204,9 +204,9 @@ public class BlueConnncetdailog {
                     }
                     map.put(blueMac, device.getAddress());
                     map.put(bluePaired, "");
-                    // j becomes 0 when the address is already listed. The same device can be
-                    // reported more than once, and this keeps it from being added twice.
-                    int j = 1;
+                    // notListed becomes 0 when the address is already listed. The same device can
+                    // be reported more than once, and this keeps it from being added twice.
+                    int notListed = 1;
                     for (int i = 0; i < mPairedList.size(); i++) {
                         @SuppressWarnings("unused")
                         String name = mPairedList.get(i).get(blueName)
@@ -214,10 +214,10 @@ public class BlueConnncetdailog {
                         String mac = mPairedList.get(i).get(blueMac)
                                 .toString();
                         if (TextUtils.equals(mac, device.getAddress())) {
-                            j = 0;
+                            notListed = 0;
                         }
                     }
-                    if (j != 0) {
+                    if (notListed != 0) {
                         mPairedList.add(map);
                     }
                     mPairedDeviceAdapter.notifyDataSetChanged();
