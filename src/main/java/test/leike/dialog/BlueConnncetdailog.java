@@ -208,9 +208,6 @@ public class BlueConnncetdailog {
                     // be reported more than once, and this keeps it from being added twice.
                     int notListed = 1;
                     for (int i = 0; i < mPairedList.size(); i++) {
-                        @SuppressWarnings("unused")
-                        String name = mPairedList.get(i).get(blueName)
-                                .toString();
                         String mac = mPairedList.get(i).get(blueMac)
                                 .toString();
                         if (TextUtils.equals(mac, device.getAddress())) {
