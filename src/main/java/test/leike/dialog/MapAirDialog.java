@@ -253,26 +253,25 @@ public class MapAirDialog {
 	/**
 	 * 将地图点经纬度信息转化为 度 分 秒 测绘需要的经纬度类型
 	 * 
-	 * @param latlagc
+	 * @param coordinate
 	 *            地图经度或纬度
 	 * @return 转化之后的经纬度信息
 	 */
-	private String getLatLong(String latlagc) {
+	private String getLatLong(String coordinate) {
 		// Converts one decimal coordinate into "degrees,minutes,seconds", which callers split on
 		// commas into exactly three parts, indexed 0 to 2.
-		Log.i("TAG", latlagc);
-		double lalong = Double.valueOf(latlagc);
+		Log.i("TAG", coordinate);
+		double value = Double.valueOf(coordinate);
 		// The cast truncates toward zero, so a negative input gives negative degrees and minutes,
 		// and the sign stays on every part.
-		int degrum = (int) lalong;
-		int minute = (int) ((lalong - degrum) * 60);
+		int degree = (int) value;
+		int minute = (int) ((value - degree) * 60);
 		// Seconds keep the fraction left after whole minutes. For example, 30.5 gives 30 degrees,
 		// 30 minutes and 0.0 seconds.
-		double sec = (((lalong - degrum) * 60) - minute) * 60;
+		double sec = (((value - degree) * 60) - minute) * 60;
 		// %f writes six decimals for the seconds, with a point in any locale, so 30.5 becomes
 		// "30,30,0.000000".
-		String latlaoString = String.format(Locale.US, "%d,%d,%f", degrum, minute, sec);
-		return latlaoString;
+		return String.format(Locale.US, "%d,%d,%f", degree, minute, sec);
 	}
 
 	/**
@@ -282,8 +281,7 @@ public class MapAirDialog {
 
 		// This is the inverse of getLatLong. For example, 30 degrees, 30 minutes and 0 seconds
 		// gives 30 + (30 + 0/60)/60 = 30.5.
-		double resule = degree + (minute + secound / 60.0) / 60.0;
-		return resule;
+		return degree + (minute + secound / 60.0) / 60.0;
 
 	}
 
