@@ -125,8 +125,8 @@ public class MapAirDialog {
 
 		builder.setView(view);
 		String latitude = null;
-		String longtitude = null;
-		String[] latliongtudes = null;
+		String longitude = null;
+		String[] parts = null;
 		// An existing entity takes priority. Without one, latLng must be set, or the else branch
 		// dereferences null.
 		if (entity != null) {
@@ -148,21 +148,21 @@ public class MapAirDialog {
 			// 标注高度
 			air_point_heightEditText.setText(entity.getHeight() + "");
 			latitude = getLatLong(entity.getLat() + "");
-			longtitude = getLatLong(entity.getLog() + "");
+			longitude = getLatLong(entity.getLog() + "");
 		} else {
 			latitude = getLatLong(latLng.latitude + "");
-			longtitude = getLatLong(latLng.longitude + "");
+			longitude = getLatLong(latLng.longitude + "");
 		}
 		// 纬度
-		latliongtudes = latitude.split(",");
-		air_point_lat_degreeEditText.setText(latliongtudes[0]);
-		air_point_lat_minuteEditText.setText(latliongtudes[1]);
-		air_point_lat_secoundEditText.setText(latliongtudes[2]);
+		parts = latitude.split(",");
+		air_point_lat_degreeEditText.setText(parts[0]);
+		air_point_lat_minuteEditText.setText(parts[1]);
+		air_point_lat_secoundEditText.setText(parts[2]);
 		// 经度
-		latliongtudes = longtitude.split(",");
-		air_point_log_degreeEditText.setText(latliongtudes[0]);
-		air_point_log_minuteEditText.setText(latliongtudes[1]);
-		air_point_log_secoundEditText.setText(latliongtudes[2]);
+		parts = longitude.split(",");
+		air_point_log_degreeEditText.setText(parts[0]);
+		air_point_log_minuteEditText.setText(parts[1]);
+		air_point_log_secoundEditText.setText(parts[2]);
 		// The dialog can only be closed with a button, so the confirm handler always runs its
 		// checks before closing.
 		this.builder.setCancelable(false);
@@ -191,34 +191,34 @@ public class MapAirDialog {
 								TrackXMlUtil util = TrackXMlUtil.newIntence();
 								List<TrackEntity> values = util
 										.getPersons(DataString.pathfile);
-								boolean flag = false;
+								boolean idTaken = false;
 								// A serial that matches any other stored id blocks the save. Ids
 								// must stay unique in the file; an edited point may keep its own.
 								for (TrackEntity track : values) {
 									if (track.getId() == Integer
 											.valueOf(air_point_serialEditText
 													.getText().toString()) && !(isshowFlag && track.getId() == entity.getId())) {
-										flag = true;
+										idTaken = true;
 										break;
 									}
 								}
-								if (!flag) {
-									TrackEntity entity1 = new TrackEntity();
-									entity1.setHeight(Double
+								if (!idTaken) {
+									TrackEntity newEntity = new TrackEntity();
+									newEntity.setHeight(Double
 											.valueOf(air_point_heightEditText
 													.getText().toString()));
-									entity1.setId(Integer
+									newEntity.setId(Integer
 											.valueOf(air_point_serialEditText
 													.getText().toString()));
 									// Coordinates are read back from the degree, minute and second
 									// fields, which show the original entity or map position.
-									entity1.setLat(setLatlong(Integer.valueOf(air_point_lat_degreeEditText.getText().toString()),
+									newEntity.setLat(setLatlong(Integer.valueOf(air_point_lat_degreeEditText.getText().toString()),
 											Integer.valueOf(air_point_lat_minuteEditText.getText().toString()),
 											Double.valueOf(air_point_lat_secoundEditText.getText().toString())));
-									entity1.setLog(setLatlong(Integer.valueOf(air_point_log_degreeEditText.getText().toString()),
+									newEntity.setLog(setLatlong(Integer.valueOf(air_point_log_degreeEditText.getText().toString()),
 											Integer.valueOf(air_point_log_minuteEditText.getText().toString()),
 											Double.valueOf(air_point_log_secoundEditText.getText().toString())));
-									entity1.setName(air_point_nameEditText
+									newEntity.setName(air_point_nameEditText
 											.getText().toString());
 									// When editing, the old record is deleted only now, after every
 									// field has been read, so a refused edit keeps the point.
@@ -229,7 +229,7 @@ public class MapAirDialog {
 									// The new entity goes to BDMsg, which handles the marker. This
 									// dialog does not write it to the file itself.
 									BDMsg.newIntence(activity).notifyMarker(
-											entity1);
+											newEntity);
 
 								} else {
 									Util.getInstance().showS(activity, "已经存在");
