@@ -288,70 +288,70 @@ public class MapAirDialog {
 	/**
 	 * 三个按钮展示，各按钮的动作由调用方传入
 	 */
-	public void setSVNDialog(DialogInterface.OnClickListener position,
-			DialogInterface.OnClickListener neutis,
-			DialogInterface.OnClickListener nanti) {
+	public void setSVNDialog(DialogInterface.OnClickListener positiveListener,
+			DialogInterface.OnClickListener neutralListener,
+			DialogInterface.OnClickListener negativeListener) {
 		builder = new AlertDialog.Builder(activity);
 		builder.setTitle(activity.getResources()
 				.getString(R.string.air_point_message));
 		builder.setPositiveButton(
-				activity.getResources().getString(R.string.change), position);
+				activity.getResources().getString(R.string.change), positiveListener);
 		builder.setNeutralButton(
-				activity.getResources().getString(R.string.delete), neutis);
+				activity.getResources().getString(R.string.delete), neutralListener);
 		builder.setNegativeButton(
 				activity.getResources().getString(R.string.add_air_point_to_map),
-				nanti);
+				negativeListener);
 		builder.create().show();
 	}
 
 	// 2个按钮展示
-	public void ConfirmCencel(DialogInterface.OnClickListener position,
-			DialogInterface.OnClickListener nanti, String message) {
+	public void ConfirmCencel(DialogInterface.OnClickListener positiveListener,
+			DialogInterface.OnClickListener negativeListener, String message) {
 		builder = new AlertDialog.Builder(activity);
 		builder.setTitle(message);
 		this.builder.setCancelable(false);
 		builder.setPositiveButton(
-				activity.getResources().getString(R.string.confirm), position);
+				activity.getResources().getString(R.string.confirm), positiveListener);
 		builder.setNegativeButton(
-				activity.getResources().getString(R.string.cancel), nanti);
+				activity.getResources().getString(R.string.cancel), negativeListener);
 		builder.create().show();
 	}
 
 	// Same as the two-button form above, but with caller-supplied button labels.
-	public void ConfirmCencel(DialogInterface.OnClickListener position,
-			DialogInterface.OnClickListener nanti, String message,
+	public void ConfirmCencel(DialogInterface.OnClickListener positiveListener,
+			DialogInterface.OnClickListener negativeListener, String message,
 			String left, String right) {
 		builder = new AlertDialog.Builder(activity);
 		builder.setTitle(message);
 		this.builder.setCancelable(false);
-		builder.setPositiveButton(left, position);
-		builder.setNegativeButton(right, nanti);
+		builder.setPositiveButton(left, positiveListener);
+		builder.setNegativeButton(right, negativeListener);
 		builder.create().show();
 	}
 
 	// This form has no title and can be cancelled. The caller supplies both labels.
-	public void ConfirmCencel(DialogInterface.OnClickListener position,
-			DialogInterface.OnClickListener nanti, String left, String right) {
+	public void ConfirmCencel(DialogInterface.OnClickListener positiveListener,
+			DialogInterface.OnClickListener negativeListener, String left, String right) {
 		builder = new AlertDialog.Builder(activity);
 
-		builder.setPositiveButton(left, position);
-		builder.setNegativeButton(right, nanti);
+		builder.setPositiveButton(left, positiveListener);
+		builder.setNegativeButton(right, negativeListener);
 		builder.create().show();
 	}
 
 	/**
 	 * 三个按钮展示，按钮文字和动作由调用方传入
 	 */
-	public void ConfirmCencel(DialogInterface.OnClickListener position,
-			DialogInterface.OnClickListener neutrl,
-			DialogInterface.OnClickListener nanti, String message,
+	public void ConfirmCencel(DialogInterface.OnClickListener positiveListener,
+			DialogInterface.OnClickListener neutralListener,
+			DialogInterface.OnClickListener negativeListener, String message,
 			String left, String middle, String right) {
 		builder = new AlertDialog.Builder(activity);
 		builder.setTitle(message);
 		this.builder.setCancelable(false);
-		builder.setPositiveButton(left, position);
-		builder.setNeutralButton(middle, neutrl);
-		builder.setNegativeButton(right, nanti);
+		builder.setPositiveButton(left, positiveListener);
+		builder.setNeutralButton(middle, neutralListener);
+		builder.setNegativeButton(right, negativeListener);
 		builder.create().show();
 	}
 
