@@ -95,9 +95,7 @@ public class MapAirDialog {
 		builder = new AlertDialog.Builder(activity);
 		builder.setTitle(activity.getResources().getString(
 				R.string.dialog_air_point_title));
-		@SuppressWarnings("null")
-		View view = null;
-		view = LayoutInflater.from(activity).inflate(
+		View view = LayoutInflater.from(activity).inflate(
 				R.layout.dialog_add_air_point, null);
 		// 标注名称
 		air_point_nameEditText = (EditText) view
