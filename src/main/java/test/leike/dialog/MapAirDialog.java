@@ -721,10 +721,10 @@ public class MapAirDialog {
 
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						int lat_degrie = 0;
+						int lat_degree = 0;
 						int lat_minute = 0;
 						double lat_secound = 0;
-						int log_degrie = 0;
+						int log_degree = 0;
 						int log_minute = 0;
 						double log_secound = 0;
 						try {
@@ -732,12 +732,12 @@ public class MapAirDialog {
 						// 30 degrees gives exactly 30.0.
 						if (TextUtils.isEmpty(air_point_lat_degreeEditText
 								.getText().toString())) {
-							lat_degrie = 0;
+							lat_degree = 0;
 						} else {
 							// Degrees and minutes are parsed as whole numbers, so text with a
 							// decimal point makes valueOf throw; the catch below then leaves the
 							// point unchanged.
-							lat_degrie = Integer
+							lat_degree = Integer
 									.valueOf(air_point_lat_degreeEditText
 											.getText().toString());
 						}
@@ -762,9 +762,9 @@ public class MapAirDialog {
 
 						if (TextUtils.isEmpty(air_point_log_degreeEditText
 								.getText().toString())) {
-							log_degrie = 0;
+							log_degree = 0;
 						} else {
-							log_degrie = Integer
+							log_degree = Integer
 									.valueOf(air_point_log_degreeEditText
 											.getText().toString());
 						}
@@ -787,10 +787,10 @@ public class MapAirDialog {
 						// The values are stored as strings from String.valueOf of the recombined
 						// double.
 						String lat = String.valueOf(MapAirDialog.this
-								.setLatlong(lat_degrie, lat_minute, lat_secound));
+								.setLatlong(lat_degree, lat_minute, lat_secound));
 
 						String log = String.valueOf(MapAirDialog.this
-								.setLatlong(log_degrie, log_minute,
+								.setLatlong(log_degree, log_minute,
 										log_secound));
 
 							// Each update notifies its own listener type, so only the matching
