@@ -93,17 +93,17 @@ public class MapMainDailog {
 							public void onClick(DialogInterface dialog,
 									int which) {
 								
-								Bundle bundle31 = new Bundle();
-								bundle31.putString(
+								Bundle bundle = new Bundle();
+								bundle.putString(
 										"TITLE_KEY",
 										activity.getResources()
 												.getString(R.string.nagitive_fragment));
-								bundle31.putString("Line_name", name);
-								bundle31.putString("Line_name_flag", "1");
-								Intent intent11 = new Intent(activity,
+								bundle.putString("Line_name", name);
+								bundle.putString("Line_name_flag", "1");
+								Intent intent = new Intent(activity,
 										SettingCenterFragmentActivity.class);
-								intent11.putExtras(bundle31);
-								activity.startActivity(intent11);
+								intent.putExtras(bundle);
+								activity.startActivity(intent);
 							}
 
 						})
@@ -113,19 +113,19 @@ public class MapMainDailog {
 							
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
-								Bundle bundle31 = new Bundle();
-								bundle31.putString(
+								Bundle bundle = new Bundle();
+								bundle.putString(
 										"TITLE_KEY",
 										activity.getResources()
 												.getString(R.string.nagitive_fragment));
-								bundle31.putString("Line_name", name);
+								bundle.putString("Line_name", name);
 								// Cancel still starts navigation, with flag "2" as the only
 								// difference from confirm.
-								bundle31.putString("Line_name_flag", "2");
-								Intent intent11 = new Intent(activity,
+								bundle.putString("Line_name_flag", "2");
+								Intent intent = new Intent(activity,
 										SettingCenterFragmentActivity.class);
-								intent11.putExtras(bundle31);
-								activity.startActivity(intent11);
+								intent.putExtras(bundle);
+								activity.startActivity(intent);
 								dialog.dismiss();
 							}
 
