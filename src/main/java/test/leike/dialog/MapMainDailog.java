@@ -67,12 +67,12 @@ public class MapMainDailog {
 		listview.setAdapter(hintAdaper);
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				// The follow-up dialog is built before this one is dismissed. Because
 				// setFirstDialog keeps its dialog in a local, alertDialog here is still the line
 				// list being closed.
-				setFirstDialog(arrayList.get(arg2));
+				setFirstDialog(arrayList.get(position));
 				alertDialog.dismiss();
 			}
 		});
@@ -170,13 +170,13 @@ public class MapMainDailog {
 		listview.setAdapter(airAdaper);
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
-				ListView listView = (ListView) arg0;
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
+				ListView listView = (ListView) parent;
 				 // The row comes from the adapter at the clicked position, so the cast depends on
 				 // this adapter returning TrackEntity items.
 				 fragment.getKeyMarkName((TrackEntity) listView
-                 .getItemAtPosition(arg2));
+                 .getItemAtPosition(position));
 				// Dismisses through the field. Opening another list dialog before a click replaces
 				// it, and the wrong dialog would close.
 				alertDialog.dismiss();
@@ -209,13 +209,13 @@ public class MapMainDailog {
 		listview.setAdapter(airAdaper);
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
-				ListView listView = (ListView) arg0;
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
+				ListView listView = (ListView) parent;
 				 // The cast to String depends on HintPoingDataAdaper returning the name strings as
 				 // its items.
 				 fragment.GetHintMarkName((String) listView
-                 .getItemAtPosition(arg2));
+                 .getItemAtPosition(position));
 				alertDialog.dismiss();
 			}
 		});
