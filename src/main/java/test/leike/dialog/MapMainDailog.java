@@ -172,10 +172,9 @@ public class MapMainDailog {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
-				ListView listView = (ListView) parent;
 				 // The row comes from the adapter at the clicked position, so the cast depends on
 				 // this adapter returning TrackEntity items.
-				 fragment.getKeyMarkName((TrackEntity) listView
+				 fragment.getKeyMarkName((TrackEntity) parent
                  .getItemAtPosition(position));
 				// Dismisses through the field. Opening another list dialog before a click replaces
 				// it, and the wrong dialog would close.
@@ -211,10 +210,9 @@ public class MapMainDailog {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
-				ListView listView = (ListView) parent;
 				 // The cast to String depends on HintPoingDataAdaper returning the name strings as
 				 // its items.
-				 fragment.GetHintMarkName((String) listView
+				 fragment.GetHintMarkName((String) parent
                  .getItemAtPosition(position));
 				alertDialog.dismiss();
 			}
