@@ -137,7 +137,7 @@ public class MapMainDailog {
 		alerDialog.show();
 	}
 
-	public void setMapKeyDailog(MapActivity fragment) {
+	public void setMapKeyDailog(MapActivity mapActivity) {
 
 		this.builder = new AlertDialog.Builder(activity);
 		this.builder.setTitle("关键点选择");
@@ -174,7 +174,7 @@ public class MapMainDailog {
 					long id) {
 				 // The row comes from the adapter at the clicked position, so the cast depends on
 				 // this adapter returning TrackEntity items.
-				 fragment.getKeyMarkName((TrackEntity) parent
+				 mapActivity.getKeyMarkName((TrackEntity) parent
                  .getItemAtPosition(position));
 				// Dismisses through the field. Opening another list dialog before a click replaces
 				// it, and the wrong dialog would close.
@@ -185,7 +185,7 @@ public class MapMainDailog {
 		alertDialog.show();
 	}
 
-	public void setMapHintDailog(MapActivity fragment) {
+	public void setMapHintDailog(MapActivity mapActivity) {
 
 		this.builder = new AlertDialog.Builder(activity);
 		this.builder.setTitle("危险区选择");
@@ -203,16 +203,16 @@ public class MapMainDailog {
 		arrayListHint.clear();
 		arrayListHint.addAll(list);
 		
-		HintPoingDataAdaper airAdaper = new HintPoingDataAdaper(
+		HintPoingDataAdaper hintAdaper = new HintPoingDataAdaper(
 				activity.getApplicationContext(), arrayListHint);
-		listview.setAdapter(airAdaper);
+		listview.setAdapter(hintAdaper);
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
 				 // The cast to String depends on HintPoingDataAdaper returning the name strings as
 				 // its items.
-				 fragment.GetHintMarkName((String) parent
+				 mapActivity.GetHintMarkName((String) parent
                  .getItemAtPosition(position));
 				alertDialog.dismiss();
 			}
