@@ -43,7 +43,7 @@ public class Otherialog extends BaseFragment implements View.OnClickListener {
 	private EditText add_common_Edittext;
 	
 	private ArrayList<CommonEntity> arrayList;
-	private CommonAdaper simpleAdapter;
+	private CommonAdaper commonAdaper;
 	private ListView comment_msg_language;
 	private int common_type = 0;
 	
@@ -305,13 +305,13 @@ public class Otherialog extends BaseFragment implements View.OnClickListener {
 		
 		arrayList = setArrayList(REQEST);
 		
-		simpleAdapter = new CommonAdaper(activity, arrayList);
+		commonAdaper = new CommonAdaper(activity, arrayList);
 		
-		comment_msg_language.setAdapter(simpleAdapter);
+		comment_msg_language.setAdapter(commonAdaper);
 		
 	
 		// Listeners are set before the first selectColor call. selectColor needs arrayList and
-		// simpleAdapter, which must already exist here.
+		// commonAdaper, which must already exist here.
 		mySetListener(addCommon);
 		selectColor(REQEST);
 		builder.setView(view);
@@ -378,8 +378,8 @@ public class Otherialog extends BaseFragment implements View.OnClickListener {
 		// adapter never keeps stale rows.
 		arrayList.clear();
 		arrayList = setArrayList(TYPE);
-		simpleAdapter.setDataList(arrayList);
-		simpleAdapter.notifyDataSetChanged();
+		commonAdaper.setDataList(arrayList);
+		commonAdaper.notifyDataSetChanged();
 	}
 	private ArrayList<CommonEntity> setArrayList(int flag){
 		return DatabaseUtil
