@@ -224,18 +224,18 @@ public class Otherialog extends BaseFragment implements View.OnClickListener {
 					public void onClick(DialogInterface dialog, int which) {
 						if (!TextUtils.isEmpty(add_common_Edittext.getText()
 								.toString())) {
-							CommonEntity commentries = new CommonEntity();
-							commentries.setUseful_expressions_flag(commonEntity
+							CommonEntity updated = new CommonEntity();
+							updated.setUseful_expressions_flag(commonEntity
 									.getUseful_expressions_flag());
-							commentries
+							updated
 									.setUseful_expressions_msg(add_common_Edittext
 											.getText().toString());
 							// Keeping the original _ID and flag makes this an update of the same
 							// row in the same category.
-							commentries.set_ID(commonEntity.get_ID());
+							updated.set_ID(commonEntity.get_ID());
 							try {
 								DatabaseUtil.getInstance(activity).updateCommon(
-										commentries);
+										updated);
 								Util.getInstance().showL(
 										activity,
 										activity.getResources().getString(
@@ -303,7 +303,7 @@ public class Otherialog extends BaseFragment implements View.OnClickListener {
 		comment_msg_language = (ListView) view
 				.findViewById(R.id.comment_msg_language);
 		
-		arrayList = setArrayList(REQEST);
+		arrayList = loadCommonList(REQEST);
 		
 		commonAdaper = new CommonAdaper(activity, arrayList);
 		
@@ -377,11 +377,11 @@ public class Otherialog extends BaseFragment implements View.OnClickListener {
 		// Clears the list the adapter currently holds, then swaps in a freshly queried one, so the
 		// adapter never keeps stale rows.
 		arrayList.clear();
-		arrayList = setArrayList(TYPE);
+		arrayList = loadCommonList(TYPE);
 		commonAdaper.setDataList(arrayList);
 		commonAdaper.notifyDataSetChanged();
 	}
-	private ArrayList<CommonEntity> setArrayList(int flag){
+	private ArrayList<CommonEntity> loadCommonList(int flag){
 		return DatabaseUtil
 				.getInstance(activity).selectCommon(flag);
 	}
@@ -402,26 +402,26 @@ public class Otherialog extends BaseFragment implements View.OnClickListener {
 						// matches whatever tab is showing.
 						String common = arrayList.get(position)
 								.getUseful_expressions_msg();
-						String common1 = "";
+						String collapsed = "";
 						// Collapse each doubled single quote back into one
 						for (int i = 0; i < common.length(); i++) {
 							// The last character is always kept. Each doubled pair becomes one
 							// quote and the scan goes on after the pair. Example: ab''c becomes
 							// ab'c, '''' becomes '', and ''' becomes ''.
 							if (i == common.length() - 1) {
-								common1 = common1 + String.valueOf(common.charAt(i));
+								collapsed = collapsed + String.valueOf(common.charAt(i));
 							} else {
 								if (String.valueOf(common.charAt(i)).equals("'")
 										&& String.valueOf(common.charAt(i + 1))
 												.equals("'")) {
-									common1 = common1 + "'";
+									collapsed = collapsed + "'";
 									i++;
 								} else {
-									common1 = common1 + String.valueOf(common.charAt(i));
+									collapsed = collapsed + String.valueOf(common.charAt(i));
 								}
 							}
 						}
-						addCommon.getNoteCommon(common1);
+						addCommon.getNoteCommon(collapsed);
 						
 						alertDialog.dismiss();
 					}
