@@ -59,18 +59,18 @@ public class SettingDialog {
     private Sputil sputil;
     private BigDipperEventListener.BdPowerSaveInformationListener bdPowerSaveInformationListener=new BigDipperEventListener.BdPowerSaveInformationListener() {
         @Override
-        public void getPowerSaveInformation(BDSavePower bdCenter) {
+        public void getPowerSaveInformation(BDSavePower bdSavePower) {
             // The result travels as msg.obj with what = POWER_SAVE_FLAG; handleMessage casts it
             // back to BDSavePower.
-            handler.sendMessage(handler.obtainMessage(POWER_SAVE_FLAG,bdCenter));
+            handler.sendMessage(handler.obtainMessage(POWER_SAVE_FLAG,bdSavePower));
         }
     };
     private BigDipperEventListener.BdSOSInformationListener bdSOSInformationListener=new BigDipperEventListener.BdSOSInformationListener() {
         @Override
-        public void getSOSInformation(BDsos bdCenter) {
+        public void getSOSInformation(BDsos bdSos) {
             // The result travels as msg.obj with what = SOS_FLAG; handleMessage casts it back to
             // BDsos.
-            handler.sendMessage(handler.obtainMessage(SOS_FLAG,bdCenter));
+            handler.sendMessage(handler.obtainMessage(SOS_FLAG,bdSos));
         }
     };
     /**
@@ -520,13 +520,13 @@ public class SettingDialog {
      * cannot be dismissed by back or outside touch.
      */
     public void setMyDialog(DialogInterface
-                                    .OnClickListener position, DialogInterface.OnClickListener
-                                    naClickListener, String title) {
+                                    .OnClickListener positiveListener, DialogInterface.OnClickListener
+                                    negativeListener, String title) {
         builder = new AlertDialog.Builder(activity);
         builder.setTitle(title);
         builder.setCancelable(false);
-        builder.setPositiveButton(activity.getResources().getString(R.string.confirm), position);
-        builder.setNegativeButton(activity.getResources().getString(R.string.cancel), naClickListener);
+        builder.setPositiveButton(activity.getResources().getString(R.string.confirm), positiveListener);
+        builder.setNegativeButton(activity.getResources().getString(R.string.cancel), negativeListener);
 
         builder.create().show();
     }
