@@ -67,15 +67,15 @@ public class MapAirDialog {
 	private EditText air_point_log_minuteEditText;
 	private EditText air_point_log_secoundEditText;
 	private TrackEntity entity;
-	private boolean isshowFlag = false;
+	private boolean editable = false;
 	private TextView dialog_textview;
 
-	// Used to show an existing track point. When isshow is true the fields can be edited and
+	// Used to show an existing track point. When editable is true the fields can be edited and
 	// confirming replaces the stored point. When it is false the fields are read-only.
-	public MapAirDialog(Activity activity, TrackEntity entity, boolean isshow) {
+	public MapAirDialog(Activity activity, TrackEntity entity, boolean editable) {
 		this.activity = activity;
 		this.entity = entity;
-		this.isshowFlag = isshow;
+		this.editable = editable;
 	}
 
 	// Used to create a new point at a map position. The entity stays null, so AddAirDialog reads
@@ -130,15 +130,15 @@ public class MapAirDialog {
 		if (entity != null) {
 			// All fields share one enabled state, so an existing point is either fully editable or
 			// fully read-only.
-			air_point_heightEditText.setEnabled(isshowFlag);
-			air_point_lat_degreeEditText.setEnabled(isshowFlag);
-			air_point_lat_minuteEditText.setEnabled(isshowFlag);
-			air_point_lat_secoundEditText.setEnabled(isshowFlag);
-			air_point_log_degreeEditText.setEnabled(isshowFlag);
-			air_point_log_minuteEditText.setEnabled(isshowFlag);
-			air_point_log_secoundEditText.setEnabled(isshowFlag);
-			air_point_nameEditText.setEnabled(isshowFlag);
-			air_point_serialEditText.setEnabled(isshowFlag);
+			air_point_heightEditText.setEnabled(editable);
+			air_point_lat_degreeEditText.setEnabled(editable);
+			air_point_lat_minuteEditText.setEnabled(editable);
+			air_point_lat_secoundEditText.setEnabled(editable);
+			air_point_log_degreeEditText.setEnabled(editable);
+			air_point_log_minuteEditText.setEnabled(editable);
+			air_point_log_secoundEditText.setEnabled(editable);
+			air_point_nameEditText.setEnabled(editable);
+			air_point_serialEditText.setEnabled(editable);
 			// 标注名称
 			air_point_nameEditText.setText(entity.getName());
 			// 标注serial
@@ -195,7 +195,7 @@ public class MapAirDialog {
 								for (TrackEntity track : values) {
 									if (track.getId() == Integer
 											.valueOf(air_point_serialEditText
-													.getText().toString()) && !(isshowFlag && track.getId() == entity.getId())) {
+													.getText().toString()) && !(editable && track.getId() == entity.getId())) {
 										idTaken = true;
 										break;
 									}
@@ -220,7 +220,7 @@ public class MapAirDialog {
 											.getText().toString());
 									// When editing, the old record is deleted only now, after every
 									// field has been read, so a refused edit keeps the point.
-									if (isshowFlag) {
+									if (editable) {
 										util.deletePerson(entity.getId(),
 												DataString.pathfile);
 									}
