@@ -67,15 +67,15 @@ public class MapAirDialog {
 	private EditText air_point_log_minuteEditText;
 	private EditText air_point_log_secoundEditText;
 	private TrackEntity entity;
-	private boolean isshowFlag = false;
+	private boolean editable = false;
 	private TextView dialog_textview;
 
-	// Used to show an existing track point. When isshow is true the fields can be edited and
+	// Used to show an existing track point. When editable is true the fields can be edited and
 	// confirming replaces the stored point. When it is false the fields are read-only.
-	public MapAirDialog(Activity activity, TrackEntity entity, boolean isshow) {
+	public MapAirDialog(Activity activity, TrackEntity entity, boolean editable) {
 		this.activity = activity;
 		this.entity = entity;
-		this.isshowFlag = isshow;
+		this.editable = editable;
 	}
 
 	// Used to create a new point at a map position. The entity stays null, so AddAirDialog reads
@@ -95,9 +95,7 @@ public class MapAirDialog {
 		builder = new AlertDialog.Builder(activity);
 		builder.setTitle(activity.getResources().getString(
 				R.string.dialog_air_point_title));
-		@SuppressWarnings("null")
-		View view = null;
-		view = LayoutInflater.from(activity).inflate(
+		View view = LayoutInflater.from(activity).inflate(
 				R.layout.dialog_add_air_point, null);
 		// 标注名称
 		air_point_nameEditText = (EditText) view
@@ -125,22 +123,22 @@ public class MapAirDialog {
 
 		builder.setView(view);
 		String latitude = null;
-		String longtitude = null;
-		String[] latliongtudes = null;
+		String longitude = null;
+		String[] parts = null;
 		// An existing entity takes priority. Without one, latLng must be set, or the else branch
 		// dereferences null.
 		if (entity != null) {
 			// All fields share one enabled state, so an existing point is either fully editable or
 			// fully read-only.
-			air_point_heightEditText.setEnabled(isshowFlag);
-			air_point_lat_degreeEditText.setEnabled(isshowFlag);
-			air_point_lat_minuteEditText.setEnabled(isshowFlag);
-			air_point_lat_secoundEditText.setEnabled(isshowFlag);
-			air_point_log_degreeEditText.setEnabled(isshowFlag);
-			air_point_log_minuteEditText.setEnabled(isshowFlag);
-			air_point_log_secoundEditText.setEnabled(isshowFlag);
-			air_point_nameEditText.setEnabled(isshowFlag);
-			air_point_serialEditText.setEnabled(isshowFlag);
+			air_point_heightEditText.setEnabled(editable);
+			air_point_lat_degreeEditText.setEnabled(editable);
+			air_point_lat_minuteEditText.setEnabled(editable);
+			air_point_lat_secoundEditText.setEnabled(editable);
+			air_point_log_degreeEditText.setEnabled(editable);
+			air_point_log_minuteEditText.setEnabled(editable);
+			air_point_log_secoundEditText.setEnabled(editable);
+			air_point_nameEditText.setEnabled(editable);
+			air_point_serialEditText.setEnabled(editable);
 			// 标注名称
 			air_point_nameEditText.setText(entity.getName());
 			// 标注serial
@@ -148,21 +146,21 @@ public class MapAirDialog {
 			// 标注高度
 			air_point_heightEditText.setText(entity.getHeight() + "");
 			latitude = getLatLong(entity.getLat() + "");
-			longtitude = getLatLong(entity.getLog() + "");
+			longitude = getLatLong(entity.getLog() + "");
 		} else {
 			latitude = getLatLong(latLng.latitude + "");
-			longtitude = getLatLong(latLng.longitude + "");
+			longitude = getLatLong(latLng.longitude + "");
 		}
 		// 纬度
-		latliongtudes = latitude.split(",");
-		air_point_lat_degreeEditText.setText(latliongtudes[0]);
-		air_point_lat_minuteEditText.setText(latliongtudes[1]);
-		air_point_lat_secoundEditText.setText(latliongtudes[2]);
+		parts = latitude.split(",");
+		air_point_lat_degreeEditText.setText(parts[0]);
+		air_point_lat_minuteEditText.setText(parts[1]);
+		air_point_lat_secoundEditText.setText(parts[2]);
 		// 经度
-		latliongtudes = longtitude.split(",");
-		air_point_log_degreeEditText.setText(latliongtudes[0]);
-		air_point_log_minuteEditText.setText(latliongtudes[1]);
-		air_point_log_secoundEditText.setText(latliongtudes[2]);
+		parts = longitude.split(",");
+		air_point_log_degreeEditText.setText(parts[0]);
+		air_point_log_minuteEditText.setText(parts[1]);
+		air_point_log_secoundEditText.setText(parts[2]);
 		// The dialog can only be closed with a button, so the confirm handler always runs its
 		// checks before closing.
 		this.builder.setCancelable(false);
@@ -191,45 +189,45 @@ public class MapAirDialog {
 								TrackXMlUtil util = TrackXMlUtil.newIntence();
 								List<TrackEntity> values = util
 										.getPersons(DataString.pathfile);
-								boolean flag = false;
+								boolean idTaken = false;
 								// A serial that matches any other stored id blocks the save. Ids
 								// must stay unique in the file; an edited point may keep its own.
 								for (TrackEntity track : values) {
 									if (track.getId() == Integer
 											.valueOf(air_point_serialEditText
-													.getText().toString()) && !(isshowFlag && track.getId() == entity.getId())) {
-										flag = true;
+													.getText().toString()) && !(editable && track.getId() == entity.getId())) {
+										idTaken = true;
 										break;
 									}
 								}
-								if (!flag) {
-									TrackEntity entity1 = new TrackEntity();
-									entity1.setHeight(Double
+								if (!idTaken) {
+									TrackEntity newEntity = new TrackEntity();
+									newEntity.setHeight(Double
 											.valueOf(air_point_heightEditText
 													.getText().toString()));
-									entity1.setId(Integer
+									newEntity.setId(Integer
 											.valueOf(air_point_serialEditText
 													.getText().toString()));
 									// Coordinates are read back from the degree, minute and second
 									// fields, which show the original entity or map position.
-									entity1.setLat(setLatlong(Integer.valueOf(air_point_lat_degreeEditText.getText().toString()),
+									newEntity.setLat(setLatlong(Integer.valueOf(air_point_lat_degreeEditText.getText().toString()),
 											Integer.valueOf(air_point_lat_minuteEditText.getText().toString()),
 											Double.valueOf(air_point_lat_secoundEditText.getText().toString())));
-									entity1.setLog(setLatlong(Integer.valueOf(air_point_log_degreeEditText.getText().toString()),
+									newEntity.setLog(setLatlong(Integer.valueOf(air_point_log_degreeEditText.getText().toString()),
 											Integer.valueOf(air_point_log_minuteEditText.getText().toString()),
 											Double.valueOf(air_point_log_secoundEditText.getText().toString())));
-									entity1.setName(air_point_nameEditText
+									newEntity.setName(air_point_nameEditText
 											.getText().toString());
 									// When editing, the old record is deleted only now, after every
 									// field has been read, so a refused edit keeps the point.
-									if (isshowFlag) {
+									if (editable) {
 										util.deletePerson(entity.getId(),
 												DataString.pathfile);
 									}
 									// The new entity goes to BDMsg, which handles the marker. This
 									// dialog does not write it to the file itself.
 									BDMsg.newIntence(activity).notifyMarker(
-											entity1);
+											newEntity);
 
 								} else {
 									Util.getInstance().showS(activity, "已经存在");
@@ -253,26 +251,25 @@ public class MapAirDialog {
 	/**
 	 * 将地图点经纬度信息转化为 度 分 秒 测绘需要的经纬度类型
 	 * 
-	 * @param latlagc
+	 * @param coordinate
 	 *            地图经度或纬度
 	 * @return 转化之后的经纬度信息
 	 */
-	private String getLatLong(String latlagc) {
+	private String getLatLong(String coordinate) {
 		// Converts one decimal coordinate into "degrees,minutes,seconds", which callers split on
 		// commas into exactly three parts, indexed 0 to 2.
-		Log.i("TAG", latlagc);
-		double lalong = Double.valueOf(latlagc);
+		Log.i("TAG", coordinate);
+		double value = Double.valueOf(coordinate);
 		// The cast truncates toward zero, so a negative input gives negative degrees and minutes,
 		// and the sign stays on every part.
-		int degrum = (int) lalong;
-		int minute = (int) ((lalong - degrum) * 60);
+		int degree = (int) value;
+		int minute = (int) ((value - degree) * 60);
 		// Seconds keep the fraction left after whole minutes. For example, 30.5 gives 30 degrees,
 		// 30 minutes and 0.0 seconds.
-		double sec = (((lalong - degrum) * 60) - minute) * 60;
+		double sec = (((value - degree) * 60) - minute) * 60;
 		// %f writes six decimals for the seconds, with a point in any locale, so 30.5 becomes
 		// "30,30,0.000000".
-		String latlaoString = String.format(Locale.US, "%d,%d,%f", degrum, minute, sec);
-		return latlaoString;
+		return String.format(Locale.US, "%d,%d,%f", degree, minute, sec);
 	}
 
 	/**
@@ -282,78 +279,77 @@ public class MapAirDialog {
 
 		// This is the inverse of getLatLong. For example, 30 degrees, 30 minutes and 0 seconds
 		// gives 30 + (30 + 0/60)/60 = 30.5.
-		double resule = degree + (minute + secound / 60.0) / 60.0;
-		return resule;
+		return degree + (minute + secound / 60.0) / 60.0;
 
 	}
 
 	/**
 	 * 三个按钮展示，各按钮的动作由调用方传入
 	 */
-	public void setSVNDialog(DialogInterface.OnClickListener position,
-			DialogInterface.OnClickListener neutis,
-			DialogInterface.OnClickListener nanti) {
+	public void setSVNDialog(DialogInterface.OnClickListener positiveListener,
+			DialogInterface.OnClickListener neutralListener,
+			DialogInterface.OnClickListener negativeListener) {
 		builder = new AlertDialog.Builder(activity);
 		builder.setTitle(activity.getResources()
 				.getString(R.string.air_point_message));
 		builder.setPositiveButton(
-				activity.getResources().getString(R.string.change), position);
+				activity.getResources().getString(R.string.change), positiveListener);
 		builder.setNeutralButton(
-				activity.getResources().getString(R.string.delete), neutis);
+				activity.getResources().getString(R.string.delete), neutralListener);
 		builder.setNegativeButton(
 				activity.getResources().getString(R.string.add_air_point_to_map),
-				nanti);
+				negativeListener);
 		builder.create().show();
 	}
 
 	// 2个按钮展示
-	public void ConfirmCencel(DialogInterface.OnClickListener position,
-			DialogInterface.OnClickListener nanti, String message) {
+	public void ConfirmCencel(DialogInterface.OnClickListener positiveListener,
+			DialogInterface.OnClickListener negativeListener, String message) {
 		builder = new AlertDialog.Builder(activity);
 		builder.setTitle(message);
 		this.builder.setCancelable(false);
 		builder.setPositiveButton(
-				activity.getResources().getString(R.string.confirm), position);
+				activity.getResources().getString(R.string.confirm), positiveListener);
 		builder.setNegativeButton(
-				activity.getResources().getString(R.string.cancel), nanti);
+				activity.getResources().getString(R.string.cancel), negativeListener);
 		builder.create().show();
 	}
 
 	// Same as the two-button form above, but with caller-supplied button labels.
-	public void ConfirmCencel(DialogInterface.OnClickListener position,
-			DialogInterface.OnClickListener nanti, String message,
+	public void ConfirmCencel(DialogInterface.OnClickListener positiveListener,
+			DialogInterface.OnClickListener negativeListener, String message,
 			String left, String right) {
 		builder = new AlertDialog.Builder(activity);
 		builder.setTitle(message);
 		this.builder.setCancelable(false);
-		builder.setPositiveButton(left, position);
-		builder.setNegativeButton(right, nanti);
+		builder.setPositiveButton(left, positiveListener);
+		builder.setNegativeButton(right, negativeListener);
 		builder.create().show();
 	}
 
 	// This form has no title and can be cancelled. The caller supplies both labels.
-	public void ConfirmCencel(DialogInterface.OnClickListener position,
-			DialogInterface.OnClickListener nanti, String left, String right) {
+	public void ConfirmCencel(DialogInterface.OnClickListener positiveListener,
+			DialogInterface.OnClickListener negativeListener, String left, String right) {
 		builder = new AlertDialog.Builder(activity);
 
-		builder.setPositiveButton(left, position);
-		builder.setNegativeButton(right, nanti);
+		builder.setPositiveButton(left, positiveListener);
+		builder.setNegativeButton(right, negativeListener);
 		builder.create().show();
 	}
 
 	/**
 	 * 三个按钮展示，按钮文字和动作由调用方传入
 	 */
-	public void ConfirmCencel(DialogInterface.OnClickListener position,
-			DialogInterface.OnClickListener neutrl,
-			DialogInterface.OnClickListener nanti, String message,
+	public void ConfirmCencel(DialogInterface.OnClickListener positiveListener,
+			DialogInterface.OnClickListener neutralListener,
+			DialogInterface.OnClickListener negativeListener, String message,
 			String left, String middle, String right) {
 		builder = new AlertDialog.Builder(activity);
 		builder.setTitle(message);
 		this.builder.setCancelable(false);
-		builder.setPositiveButton(left, position);
-		builder.setNeutralButton(middle, neutrl);
-		builder.setNegativeButton(right, nanti);
+		builder.setPositiveButton(left, positiveListener);
+		builder.setNeutralButton(middle, neutralListener);
+		builder.setNegativeButton(right, negativeListener);
 		builder.create().show();
 	}
 
@@ -725,10 +721,10 @@ public class MapAirDialog {
 
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						int lat_degrie = 0;
+						int lat_degree = 0;
 						int lat_minute = 0;
 						double lat_secound = 0;
-						int log_degrie = 0;
+						int log_degree = 0;
 						int log_minute = 0;
 						double log_secound = 0;
 						try {
@@ -736,12 +732,12 @@ public class MapAirDialog {
 						// 30 degrees gives exactly 30.0.
 						if (TextUtils.isEmpty(air_point_lat_degreeEditText
 								.getText().toString())) {
-							lat_degrie = 0;
+							lat_degree = 0;
 						} else {
 							// Degrees and minutes are parsed as whole numbers, so text with a
 							// decimal point makes valueOf throw; the catch below then leaves the
 							// point unchanged.
-							lat_degrie = Integer
+							lat_degree = Integer
 									.valueOf(air_point_lat_degreeEditText
 											.getText().toString());
 						}
@@ -766,9 +762,9 @@ public class MapAirDialog {
 
 						if (TextUtils.isEmpty(air_point_log_degreeEditText
 								.getText().toString())) {
-							log_degrie = 0;
+							log_degree = 0;
 						} else {
-							log_degrie = Integer
+							log_degree = Integer
 									.valueOf(air_point_log_degreeEditText
 											.getText().toString());
 						}
@@ -791,10 +787,10 @@ public class MapAirDialog {
 						// The values are stored as strings from String.valueOf of the recombined
 						// double.
 						String lat = String.valueOf(MapAirDialog.this
-								.setLatlong(lat_degrie, lat_minute, lat_secound));
+								.setLatlong(lat_degree, lat_minute, lat_secound));
 
 						String log = String.valueOf(MapAirDialog.this
-								.setLatlong(log_degrie, log_minute,
+								.setLatlong(log_degree, log_minute,
 										log_secound));
 
 							// Each update notifies its own listener type, so only the matching

@@ -67,12 +67,12 @@ public class MapMainDailog {
 		listview.setAdapter(hintAdaper);
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				// The follow-up dialog is built before this one is dismissed. Because
 				// setFirstDialog keeps its dialog in a local, alertDialog here is still the line
 				// list being closed.
-				setFirstDialog(arrayList.get(arg2));
+				setFirstDialog(arrayList.get(position));
 				alertDialog.dismiss();
 			}
 		});
@@ -93,17 +93,17 @@ public class MapMainDailog {
 							public void onClick(DialogInterface dialog,
 									int which) {
 								
-								Bundle bundle31 = new Bundle();
-								bundle31.putString(
+								Bundle bundle = new Bundle();
+								bundle.putString(
 										"TITLE_KEY",
 										activity.getResources()
 												.getString(R.string.nagitive_fragment));
-								bundle31.putString("Line_name", name);
-								bundle31.putString("Line_name_flag", "1");
-								Intent intent11 = new Intent(activity,
+								bundle.putString("Line_name", name);
+								bundle.putString("Line_name_flag", "1");
+								Intent intent = new Intent(activity,
 										SettingCenterFragmentActivity.class);
-								intent11.putExtras(bundle31);
-								activity.startActivity(intent11);
+								intent.putExtras(bundle);
+								activity.startActivity(intent);
 							}
 
 						})
@@ -113,19 +113,19 @@ public class MapMainDailog {
 							
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
-								Bundle bundle31 = new Bundle();
-								bundle31.putString(
+								Bundle bundle = new Bundle();
+								bundle.putString(
 										"TITLE_KEY",
 										activity.getResources()
 												.getString(R.string.nagitive_fragment));
-								bundle31.putString("Line_name", name);
+								bundle.putString("Line_name", name);
 								// Cancel still starts navigation, with flag "2" as the only
 								// difference from confirm.
-								bundle31.putString("Line_name_flag", "2");
-								Intent intent11 = new Intent(activity,
+								bundle.putString("Line_name_flag", "2");
+								Intent intent = new Intent(activity,
 										SettingCenterFragmentActivity.class);
-								intent11.putExtras(bundle31);
-								activity.startActivity(intent11);
+								intent.putExtras(bundle);
+								activity.startActivity(intent);
 								dialog.dismiss();
 							}
 
@@ -137,7 +137,7 @@ public class MapMainDailog {
 		alerDialog.show();
 	}
 
-	public void setMapKeyDailog(MapActivity fragment) {
+	public void setMapKeyDailog(MapActivity mapActivity) {
 
 		this.builder = new AlertDialog.Builder(activity);
 		this.builder.setTitle("关键点选择");
@@ -170,13 +170,12 @@ public class MapMainDailog {
 		listview.setAdapter(airAdaper);
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
-				ListView listView = (ListView) arg0;
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				 // The row comes from the adapter at the clicked position, so the cast depends on
 				 // this adapter returning TrackEntity items.
-				 fragment.getKeyMarkName((TrackEntity) listView
-                 .getItemAtPosition(arg2));
+				 mapActivity.getKeyMarkName((TrackEntity) parent
+                 .getItemAtPosition(position));
 				// Dismisses through the field. Opening another list dialog before a click replaces
 				// it, and the wrong dialog would close.
 				alertDialog.dismiss();
@@ -186,7 +185,7 @@ public class MapMainDailog {
 		alertDialog.show();
 	}
 
-	public void setMapHintDailog(MapActivity fragment) {
+	public void setMapHintDailog(MapActivity mapActivity) {
 
 		this.builder = new AlertDialog.Builder(activity);
 		this.builder.setTitle("危险区选择");
@@ -204,18 +203,17 @@ public class MapMainDailog {
 		arrayListHint.clear();
 		arrayListHint.addAll(list);
 		
-		HintPoingDataAdaper airAdaper = new HintPoingDataAdaper(
+		HintPoingDataAdaper hintAdaper = new HintPoingDataAdaper(
 				activity.getApplicationContext(), arrayListHint);
-		listview.setAdapter(airAdaper);
+		listview.setAdapter(hintAdaper);
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
-				ListView listView = (ListView) arg0;
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				 // The cast to String depends on HintPoingDataAdaper returning the name strings as
 				 // its items.
-				 fragment.GetHintMarkName((String) listView
-                 .getItemAtPosition(arg2));
+				 mapActivity.GetHintMarkName((String) parent
+                 .getItemAtPosition(position));
 				alertDialog.dismiss();
 			}
 		});
