@@ -119,24 +119,24 @@ public class FragmentHomeActivity extends BaseHomeActivity implements
 		// Each title string maps to one fragment; an unknown title returns null.
 		if (key_fragment.equals(mResources
 				.getString(R.string.title_menu_bluetooth))) {
-			fragment = BluetoothConnectFragment.newIntence();
+			fragment = BluetoothConnectFragment.newInstance();
 		} else if (key_fragment.equals(mResources
 				.getString(R.string.title_menu_contants))) {
-			fragment = BdContactsFragment.newInterence();
+			fragment = BdContactsFragment.newInstance();
 		} else if (key_fragment.equals(mResources
 				.getString(R.string.title_menu_note_message))) {
-			fragment = BdNoteMainFragment.newIntence();
+			fragment = BdNoteMainFragment.newInstance();
 		} else if (key_fragment.equals(mResources.getString(R.string.title_menu_about))) {
-			fragment = AboutFragment.newIntence();
+			fragment = AboutFragment.newInstance();
 		} else if (key_fragment.equals(mResources.getString(R.string.title_menu_setting))) {
-			fragment = BdFragmentSetting.newIntence();
+			fragment = BdFragmentSetting.newInstance();
 		} else if (key_fragment.equals(mResources.getString(R.string.fragment_note_useful_expressions))) {
-			fragment = BdfragmentAddCommon.newIntence();
+			fragment = BdfragmentAddCommon.newInstance();
 		} else if (key_fragment.equals(mResources.getString(R.string.nagitive_fragment_earch))) {
 			fragment = BdNavigationEarthFragment.getInstance();
 
 		} else if (key_fragment.equals(mResources.getString(R.string.title_diatance_type))) {
-			fragment = BdFragmentDistancetype.newIntence();
+			fragment = BdFragmentDistancetype.newInstance();
 		} else {
 			Log.i("TAG", "ddd");
 		}

@@ -201,7 +201,7 @@ public class SettingCenterFragmentActivity extends BaseHomeActivitytext
 				if (key_fragment.equals(mResources.getString(R.string.title_diatance_type_item))
 						&& sputil.getValue("BD_3G_flag", 0) == 2) {
 					if (bdfragmentDistanceChoose == null) {
-						bdfragmentDistanceChoose = BdfragmentDistanceChoose.newIntence();
+						bdfragmentDistanceChoose = BdfragmentDistanceChoose.newInstance();
 					}
 					setFragment(bdfragmentDistanceChoose);
 					// The title key is set before changeFragment so that setBundleMsg updates the
@@ -308,27 +308,27 @@ public class SettingCenterFragmentActivity extends BaseHomeActivitytext
 		setBundleMsg(bundle);
 		if (fragment_flag.equals(mResources.getString(R.string.title_menu_setting_map_path))) {
 			if (bdFragmentSettingDownMapFragment == null) {
-				bdFragmentSettingDownMapFragment = MapDownFragment.newIntence();
+				bdFragmentSettingDownMapFragment = MapDownFragment.newInstance();
 			}
 			setFragment(bdFragmentSettingDownMapFragment);
 		} else if (fragment_flag.equals(mResources.getString(R.string.setting_navigation_sky_point_new))) {
 			if (bdFragmentSettingAirPointAddFragment == null) {
-				bdFragmentSettingAirPointAddFragment = BdFragmentSettingAirPointAddFragment.newInetnce();
+				bdFragmentSettingAirPointAddFragment = BdFragmentSettingAirPointAddFragment.newInstance();
 			}
 			setFragment(bdFragmentSettingAirPointAddFragment);
 		} else if (fragment_flag.equals(mResources.getString(R.string.setting_navigation_sky_point_message))) {
 			if (bdFragmentSettingAriPointMessage == null) {
-				bdFragmentSettingAriPointMessage = BdFragmentSettingAriPointMessage.newInetnce();
+				bdFragmentSettingAriPointMessage = BdFragmentSettingAriPointMessage.newInstance();
 			}
 			setFragment(bdFragmentSettingAriPointMessage);
 		} else if (fragment_flag.equals(mResources.getString(R.string.setting_navigation_sky_hide_new))) {
 			if (bdFragmentSettingHintADD == null) {
-				bdFragmentSettingHintADD = BdFragmentSettingHintADD.newInetnce();
+				bdFragmentSettingHintADD = BdFragmentSettingHintADD.newInstance();
 			}
 			setFragment(bdFragmentSettingHintADD);
 		} else if (fragment_flag.equals(mResources.getString(R.string.setting_navigation_sky_hide_message))) {
 			if (bdFragmentSettingHintMessage == null) {
-				bdFragmentSettingHintMessage = BdFragmentSettingHintMessage.newInetnce();
+				bdFragmentSettingHintMessage = BdFragmentSettingHintMessage.newInstance();
 			}
 			setFragment(bdFragmentSettingHintMessage);
 		} else if (fragment_flag.equals(mResources.getString(R.string.setting_navigation_sky_point_message_show))) {
@@ -338,14 +338,14 @@ public class SettingCenterFragmentActivity extends BaseHomeActivitytext
 			// The point is read from the track entity on every call, but it reaches the fragment
 			// only on first creation. The cached instance keeps its first position.
 			if (bdFragmentSettingAirPointShowFragment == null) {
-				bdFragmentSettingAirPointShowFragment = BdFragmentSettingAirPointShowFragment.newInetnce(latLng);
+				bdFragmentSettingAirPointShowFragment = BdFragmentSettingAirPointShowFragment.newInstance(latLng);
 			}
 			setFragment(bdFragmentSettingAirPointShowFragment);
 		} else if (fragment_flag.equals(mResources.getString(R.string.hint_point_text_name_show))) {
 			// The same show fragment serves the hint, line and air branches; each branch hands it
 			// this bundle's name and flag, so a cached instance shows the point now asked for.
 			if (bdFragmentSettingHintShowFragment == null) {
-				bdFragmentSettingHintShowFragment = BdFragmentSettingHintShowFragment.newInetnce(getName(),
+				bdFragmentSettingHintShowFragment = BdFragmentSettingHintShowFragment.newInstance(getName(),
 						getName_falg());
 			}
 			((BdFragmentSettingHintShowFragment) bdFragmentSettingHintShowFragment).setName(getName());
@@ -354,7 +354,7 @@ public class SettingCenterFragmentActivity extends BaseHomeActivitytext
 			setFragment(bdFragmentSettingHintShowFragment);
 		} else if (fragment_flag.equals(mResources.getString(R.string.line_point_text_name_show))) {
 			if (bdFragmentSettingHintShowFragment == null) {
-				bdFragmentSettingHintShowFragment = BdFragmentSettingHintShowFragment.newInetnce(getName(),
+				bdFragmentSettingHintShowFragment = BdFragmentSettingHintShowFragment.newInstance(getName(),
 						getName_falg());
 			}
 			((BdFragmentSettingHintShowFragment) bdFragmentSettingHintShowFragment).setName(getName());
@@ -363,7 +363,7 @@ public class SettingCenterFragmentActivity extends BaseHomeActivitytext
 			setFragment(bdFragmentSettingHintShowFragment);
 		} else if (fragment_flag.equals(mResources.getString(R.string.air_point_text_name_show))) {
 			if (bdFragmentSettingHintShowFragment == null) {
-				bdFragmentSettingHintShowFragment = BdFragmentSettingHintShowFragment.newInetnce(getName(),
+				bdFragmentSettingHintShowFragment = BdFragmentSettingHintShowFragment.newInstance(getName(),
 						getName_falg());
 			}
 			((BdFragmentSettingHintShowFragment) bdFragmentSettingHintShowFragment).setName(getName());
@@ -373,7 +373,7 @@ public class SettingCenterFragmentActivity extends BaseHomeActivitytext
 
 		else if (fragment_flag.equals(mResources.getString(R.string.title_menu_contants))) {
 			if (bdcontactsfragment == null) {
-				bdcontactsfragment = BdContactsFragment.newInterence();
+				bdcontactsfragment = BdContactsFragment.newInstance();
 			}
 			setFragment(bdcontactsfragment);
 		} else if (fragment_flag.equals(mResources.getString(R.string.title_menu_note_add_message))) {
@@ -382,13 +382,13 @@ public class SettingCenterFragmentActivity extends BaseHomeActivitytext
 			if (getMenu != null)
 				getMenu.clear();
 			if (bdAddNoteFragment == null) {
-				bdAddNoteFragment = BdAddNoteFragment.newIntence(getBdCardBean());
+				bdAddNoteFragment = BdAddNoteFragment.newInstance(getBdCardBean());
 			}
 			((BdAddNoteFragment) bdAddNoteFragment).setBdCardBean(getBdCardBean());
 			setFragment(bdAddNoteFragment);
 		} else if (fragment_flag.equals(mResources.getString(R.string.fragment_note_useful_expressions))) {
 			if (bdfragmentAddCommon == null) {
-				bdfragmentAddCommon = BdfragmentAddCommon.newIntence();
+				bdfragmentAddCommon = BdfragmentAddCommon.newInstance();
 			}
 			setFragment(bdfragmentAddCommon);
 		}
@@ -403,12 +403,12 @@ public class SettingCenterFragmentActivity extends BaseHomeActivitytext
 			startActivity(in);
 		} else if (fragment_flag.equals(mResources.getString(R.string.title_diatance_type_choose))) {
 			if (bdfragmentDistanceChoose == null) {
-				bdfragmentDistanceChoose = BdfragmentDistanceChoose.newIntence();
+				bdfragmentDistanceChoose = BdfragmentDistanceChoose.newInstance();
 			}
 			setFragment(bdfragmentDistanceChoose);
 		} else if (fragment_flag.equals(mResources.getString(R.string.title_diatance_type_item))) {
 			if (bdFragmentDistance == null) {
-				bdFragmentDistance = BdFragmentDistance.newIntence();
+				bdFragmentDistance = BdFragmentDistance.newInstance();
 			}
 			setFragment(bdFragmentDistance);
 		} else if (fragment_flag.equals(mResources.getString(R.string.nagitive_fragment))) {
@@ -420,7 +420,7 @@ public class SettingCenterFragmentActivity extends BaseHomeActivitytext
 			if (bdReplayMsgfragment == null) {
 				// The flag passed here is used only when the reply fragment is first created.
 				// Later calls reuse that instance and its creation-time argument.
-				bdReplayMsgfragment = BdReplayMsgfragment.newIntence(fragment_flag);
+				bdReplayMsgfragment = BdReplayMsgfragment.newInstance(fragment_flag);
 			}
 			setFragment(bdReplayMsgfragment);
 		}

@@ -53,7 +53,7 @@ public class BdAddNoteFragment extends BaseHomeFragment implements
 
 	// The instance keeps the card only when it is not null; otherwise fetchData leaves both fields
 	// empty.
-	public static BdAddNoteFragment newIntence(BDCardBean bdCardBean) {
+	public static BdAddNoteFragment newInstance(BDCardBean bdCardBean) {
 		return new BdAddNoteFragment(bdCardBean);
 
 	}

@@ -25,7 +25,7 @@ public class BdContactsFragment extends BaseContentFragment {
 	private DatabaseUtil data;
 	ArrayList<BDCardBean> arrayList;
 
-	public static BdContactsFragment newInterence() {
+	public static BdContactsFragment newInstance() {
 		return new BdContactsFragment();
 
 	}

@@ -30,7 +30,7 @@ public class BdFragmentDistance extends BaseHomeFragment implements View.OnClick
      * Returns a new instance with no arguments; all state comes from the layout and the base
      * class.
      */
-    public static BdFragmentDistance newIntence() {
+    public static BdFragmentDistance newInstance() {
         BdFragmentDistance bdFragmenDistance = new BdFragmentDistance();
         return bdFragmenDistance;
     }

@@ -29,7 +29,7 @@ public class BdFragmentDistancetype extends BaseHomeFragment implements
 	/**
 	 * Returns a new instance with no arguments.
 	 */
-	public static BdFragmentDistancetype newIntence() {
+	public static BdFragmentDistancetype newInstance() {
 		BdFragmentDistancetype bdFragmenDistance = new BdFragmentDistancetype();
 		return bdFragmenDistance;
 	}

@@ -34,7 +34,7 @@ public class BdFragmentSetting extends BaseHomeFragment implements View.OnClickL
 	/**
 	 * Returns a new instance with no arguments.
 	 */
-	public static BdFragmentSetting newIntence(){
+	public static BdFragmentSetting newInstance(){
 		BdFragmentSetting bdFragmentSetting = new BdFragmentSetting();
 		return bdFragmentSetting;
 	}

@@ -40,7 +40,7 @@ public class BdFragmentSettingAirPointAddFragment extends BaseMapFragment
 	ArrayList<TrackEntity> arraylist;
 	ArrayList<Marker> markList;
 	
-	public static BdFragmentSettingAirPointAddFragment newInetnce() {
+	public static BdFragmentSettingAirPointAddFragment newInstance() {
 		BdFragmentSettingAirPointAddFragment bdcommandTransmissionFragment = new BdFragmentSettingAirPointAddFragment();
 		return bdcommandTransmissionFragment;
 	}

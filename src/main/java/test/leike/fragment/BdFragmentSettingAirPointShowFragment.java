@@ -24,7 +24,7 @@ public class BdFragmentSettingAirPointShowFragment extends BaseMapFragment {
 	LatLng latLng; 
 	// Builds the fragment for one point; the point is kept in the arguments, so the fragment the
 	// system rebuilds with the no-argument constructor shows it too.
-	public static BdFragmentSettingAirPointShowFragment newInetnce(LatLng latLng) {
+	public static BdFragmentSettingAirPointShowFragment newInstance(LatLng latLng) {
 		return new BdFragmentSettingAirPointShowFragment(latLng);
 	}
 	public BdFragmentSettingAirPointShowFragment() {

@@ -80,7 +80,7 @@ public class BdFragmentSettingAriPointMessage extends BaseMapFragment
 		};
 	};
 
-	public static BdFragmentSettingAriPointMessage newInetnce() {
+	public static BdFragmentSettingAriPointMessage newInstance() {
 		return new BdFragmentSettingAriPointMessage();
 	}
 

@@ -124,7 +124,7 @@ public class BdFragmentSettingHintADD extends BaseMapFragment
 	// and it is passed to cameraLine then incremented.
 	int flag;
 
-	public static BdFragmentSettingHintADD newInetnce() {
+	public static BdFragmentSettingHintADD newInstance() {
 		return new BdFragmentSettingHintADD();
 	}
 

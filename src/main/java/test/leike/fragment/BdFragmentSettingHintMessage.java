@@ -63,7 +63,7 @@ public class BdFragmentSettingHintMessage extends BaseMapFragment
 		this.activity = activity;
 	}
 
-	public static BdFragmentSettingHintMessage newInetnce() {
+	public static BdFragmentSettingHintMessage newInstance() {
 		return new BdFragmentSettingHintMessage();
 	}
 

@@ -30,7 +30,7 @@ public class BdFragmentSettingHintShowFragment extends BaseMapFragment
 
 	// Builds the fragment with the record name and the display flag that findViews uses to pick
 	// which stored shape to load.
-	public static BdFragmentSettingHintShowFragment newInetnce(String name,
+	public static BdFragmentSettingHintShowFragment newInstance(String name,
 			String flag) {
 		BdFragmentSettingHintShowFragment fragment = new BdFragmentSettingHintShowFragment(
 				name, flag);

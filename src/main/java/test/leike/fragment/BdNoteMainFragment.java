@@ -27,7 +27,7 @@ public class BdNoteMainFragment extends BaseContantFragment {
 
 	// Creates the fragment with no arguments; initQuery lists the stored messages, one row per
 	// number.
-	public static BdNoteMainFragment newIntence() {
+	public static BdNoteMainFragment newInstance() {
 		BdNoteMainFragment fragment = new BdNoteMainFragment();
 		return fragment;
 	}

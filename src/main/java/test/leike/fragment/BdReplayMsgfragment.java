@@ -72,7 +72,7 @@ public class BdReplayMsgfragment extends BaseMsgFragment {
 	public BdReplayMsgfragment(){
 		backServiceData = BackServiceData.newIntence(mContext);
 	}
-	public static BdReplayMsgfragment newIntence(String bdCard) {
+	public static BdReplayMsgfragment newInstance(String bdCard) {
 		BdReplayMsgfragment fragment = new BdReplayMsgfragment(bdCard);
 		return fragment;
 

@@ -38,7 +38,7 @@ public class BdfragmentAddCommon extends BaseHomeFragment implements View.OnClic
     // entry lands in the visible category.
     private int TYPE;
 
-    public static BdfragmentAddCommon newIntence() {
+    public static BdfragmentAddCommon newInstance() {
         return new BdfragmentAddCommon();
     }
 

@@ -23,7 +23,7 @@ public class BdfragmentDistanceChoose extends BaseHomeFragment implements View.O
      * separate activity for images or nearby sending.
      */
     private Button distance_edittext,distance_edittext_video_picture;
-    public static BdfragmentDistanceChoose newIntence(){
+    public static BdfragmentDistanceChoose newInstance(){
         return  new BdfragmentDistanceChoose();
     }
 

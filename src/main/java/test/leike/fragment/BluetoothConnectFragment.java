@@ -58,7 +58,7 @@ public class BluetoothConnectFragment extends BaseHomeFragment implements Adapte
 	public String blueMac = "MYBLUETOOTH_MAC";
 	public String bluePaired = "MYBLUETOOTH_PAIRED";
 
-	public static BluetoothConnectFragment newIntence() {
+	public static BluetoothConnectFragment newInstance() {
 		BluetoothConnectFragment bluetoothConnectFragment = new BluetoothConnectFragment();
 		return bluetoothConnectFragment;
 	}

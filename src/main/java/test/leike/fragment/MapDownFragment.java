@@ -34,7 +34,7 @@ public class MapDownFragment extends BaseHomeFragment implements
 	private List<String> cityNames = new ArrayList<String>();
 	private ArrayAdapter<String> adapter;
 
-	public static MapDownFragment newIntence() {
+	public static MapDownFragment newInstance() {
 		MapDownFragment mapDownFragment = new MapDownFragment();
 		return mapDownFragment;
 	}
