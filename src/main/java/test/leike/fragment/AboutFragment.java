@@ -14,8 +14,7 @@ import test.leike.fragment.base.BaseHomeFragment;
 @SuppressLint("ValidFragment")
 public class AboutFragment extends BaseHomeFragment {
 	public static AboutFragment newInstance() {
-		AboutFragment aboutFragment = new AboutFragment();
-		return aboutFragment;
+		return new AboutFragment();
 	}
 
 	@Override

@@ -31,8 +31,7 @@ public class BdFragmentDistance extends BaseHomeFragment implements View.OnClick
      * class.
      */
     public static BdFragmentDistance newInstance() {
-        BdFragmentDistance bdFragmenDistance = new BdFragmentDistance();
-        return bdFragmenDistance;
+        return new BdFragmentDistance();
     }
 
     @Override

@@ -30,8 +30,7 @@ public class BdFragmentDistancetype extends BaseHomeFragment implements
 	 * Returns a new instance with no arguments.
 	 */
 	public static BdFragmentDistancetype newInstance() {
-		BdFragmentDistancetype bdFragmenDistance = new BdFragmentDistancetype();
-		return bdFragmenDistance;
+		return new BdFragmentDistancetype();
 	}
 
 	@Override

@@ -35,8 +35,7 @@ public class BdFragmentSetting extends BaseHomeFragment implements View.OnClickL
 	 * Returns a new instance with no arguments.
 	 */
 	public static BdFragmentSetting newInstance(){
-		BdFragmentSetting bdFragmentSetting = new BdFragmentSetting();
-		return bdFragmentSetting;
+		return new BdFragmentSetting();
 	}
 
 	@Override

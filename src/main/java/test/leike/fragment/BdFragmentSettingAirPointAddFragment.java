@@ -41,8 +41,7 @@ public class BdFragmentSettingAirPointAddFragment extends BaseMapFragment
 	ArrayList<Marker> markList;
 	
 	public static BdFragmentSettingAirPointAddFragment newInstance() {
-		BdFragmentSettingAirPointAddFragment bdcommandTransmissionFragment = new BdFragmentSettingAirPointAddFragment();
-		return bdcommandTransmissionFragment;
+		return new BdFragmentSettingAirPointAddFragment();
 	}
 	
 	

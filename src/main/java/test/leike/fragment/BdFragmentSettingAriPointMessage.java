@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.midelor.data.DataString;
 
 import java.util.ArrayList;
-import java.util.List;
 
 import test.leike.activity.R;
 import test.leike.activity.SettingCenterFragmentActivity;
@@ -67,9 +66,8 @@ public class BdFragmentSettingAriPointMessage extends BaseMapFragment
 					// was before the clear, or empty if reading failed, and is shown.
 					TrackXMlUtil.newIntence().addPerson((TrackEntity) msg.obj, DataString.pathfile);
 					arrayList.clear();
-					List<TrackEntity> arrayList2 = TrackXMlUtil.newIntence()
-							.getPersons(DataString.pathfile);
-					arrayList.addAll(arrayList2);
+					arrayList.addAll(TrackXMlUtil.newIntence()
+							.getPersons(DataString.pathfile));
 					airAdaper.notifyDataSetChanged();
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -124,8 +122,7 @@ public class BdFragmentSettingAriPointMessage extends BaseMapFragment
 	protected void fetchData() {
 		try {
 			// Appends without clearing, so calling this twice shows every track twice.
-			List<TrackEntity> arrayList2 = TrackXMlUtil.newIntence().getPersons(DataString.pathfile);
-			arrayList.addAll(arrayList2);
+			arrayList.addAll(TrackXMlUtil.newIntence().getPersons(DataString.pathfile));
 			airAdaper.notifyDataSetChanged();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -195,8 +192,7 @@ public class BdFragmentSettingAriPointMessage extends BaseMapFragment
 							// stay in step.
 							TrackXMlUtil.newIntence().deletePerson(entity.getId(), DataString.pathfile);
 							arrayList.clear();
-							List<TrackEntity> arrayList2 = TrackXMlUtil.newIntence().getPersons(DataString.pathfile);
-							arrayList.addAll(arrayList2);
+							arrayList.addAll(TrackXMlUtil.newIntence().getPersons(DataString.pathfile));
 							airAdaper.notifyDataSetChanged();
 						} catch (Exception e) {
 

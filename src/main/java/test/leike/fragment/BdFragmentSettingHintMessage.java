@@ -13,7 +13,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
-import java.util.List;
 
 import test.leike.activity.R;
 import test.leike.activity.SettingCenterFragmentActivity;
@@ -107,8 +106,7 @@ public class BdFragmentSettingHintMessage extends BaseMapFragment
 	protected void fetchData() {
 		// Clears before reloading, so repeated updates never duplicate rows.
 		arrayList.clear();
-		List<String> arrayList2 = DatabaseUtil.getInstance(mContext).selectHintName();
-		arrayList.addAll(arrayList2);
+		arrayList.addAll(DatabaseUtil.getInstance(mContext).selectHintName());
 		hintAdaper.notifyDataSetChanged();
 	}
 

@@ -32,9 +32,8 @@ public class BdFragmentSettingHintShowFragment extends BaseMapFragment
 	// which stored shape to load.
 	public static BdFragmentSettingHintShowFragment newInstance(String name,
 			String flag) {
-		BdFragmentSettingHintShowFragment fragment = new BdFragmentSettingHintShowFragment(
+		return new BdFragmentSettingHintShowFragment(
 				name, flag);
-		return fragment;
 
 	}
 

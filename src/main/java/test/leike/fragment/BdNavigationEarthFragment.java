@@ -48,8 +48,7 @@ public class BdNavigationEarthFragment extends BaseMapFragment implements
 	private String lineNameFlag;
 
 	public static BdNavigationEarthFragment getInstance() {
-		BdNavigationEarthFragment fragment = new BdNavigationEarthFragment();
-		return fragment;
+		return new BdNavigationEarthFragment();
 	}
 
 	Handler handler = new Handler() {

@@ -28,14 +28,12 @@ public class BdNoteMainFragment extends BaseContantFragment {
 	// Creates the fragment with no arguments; initQuery lists the stored messages, one row per
 	// number.
 	public static BdNoteMainFragment newInstance() {
-		BdNoteMainFragment fragment = new BdNoteMainFragment();
-		return fragment;
+		return new BdNoteMainFragment();
 	}
 
 	@Override
 	public List<BDMessage> initQuery() {
-		List<BDMessage> list = new ArrayList<BDMessage>(DatabaseUtil.getInstance(mContext).queryUserMessage());
-		return list;
+		return new ArrayList<BDMessage>(DatabaseUtil.getInstance(mContext).queryUserMessage());
 
 	}
 

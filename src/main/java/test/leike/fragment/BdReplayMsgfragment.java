@@ -73,8 +73,7 @@ public class BdReplayMsgfragment extends BaseMsgFragment {
 		backServiceData = BackServiceData.newIntence(mContext);
 	}
 	public static BdReplayMsgfragment newInstance(String bdCard) {
-		BdReplayMsgfragment fragment = new BdReplayMsgfragment(bdCard);
-		return fragment;
+		return new BdReplayMsgfragment(bdCard);
 
 	}
 
@@ -84,10 +83,8 @@ public class BdReplayMsgfragment extends BaseMsgFragment {
 	@Override
 	public List<BDMessage> initQuery() {
 
-		List<BDMessage> list = DatabaseUtil.getInstance(mContext)
+		return DatabaseUtil.getInstance(mContext)
 				.queryOnlyUserMessage(phone);
-		
-		return list;
 	}
 
 	@Override

@@ -59,8 +59,7 @@ public class BluetoothConnectFragment extends BaseHomeFragment implements Adapte
 	public String bluePaired = "MYBLUETOOTH_PAIRED";
 
 	public static BluetoothConnectFragment newInstance() {
-		BluetoothConnectFragment bluetoothConnectFragment = new BluetoothConnectFragment();
-		return bluetoothConnectFragment;
+		return new BluetoothConnectFragment();
 	}
 
 	@Override

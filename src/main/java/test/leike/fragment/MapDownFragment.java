@@ -35,8 +35,7 @@ public class MapDownFragment extends BaseHomeFragment implements
 	private ArrayAdapter<String> adapter;
 
 	public static MapDownFragment newInstance() {
-		MapDownFragment mapDownFragment = new MapDownFragment();
-		return mapDownFragment;
+		return new MapDownFragment();
 	}
 
 	@Override
