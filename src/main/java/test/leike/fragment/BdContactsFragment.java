@@ -117,8 +117,8 @@ public class BdContactsFragment extends BaseContentFragment {
 															DialogInterface dialog,
 															int which) {
 														// Removes the card by id and phone number, then
-														// message 123 goes to the base handler, which by
-														// that id must reload the list.
+														// SEND_MESSAGE_FLAG makes the base handler reload
+														// the list.
 														DatabaseUtil.getInstance(
 																mContext)
 																.deleteCardmessage(
@@ -127,7 +127,7 @@ public class BdContactsFragment extends BaseContentFragment {
 																				.get(position)
 																				.getUser_bd_phone());
 														handler.sendMessage(handler
-																.obtainMessage(123));
+																.obtainMessage(SEND_MESSAGE_FLAG));
 													}
 
 												})

@@ -110,9 +110,8 @@ public class BdNoteMainFragment extends BaseContantFragment {
 						bdCard = mListItems.get(posi).getUser_phone().toString();
 						DatabaseUtil.getInstance(mContext).deleteUsermessage(
 								bdCard);
-						// What 123 triggers is handled by the base class handler, presumably a
-						// reload of the list.
-						handler.sendMessage(handler.obtainMessage(123));
+						// SEND_MESSAGE_FLAG makes the base class handler reload the list.
+						handler.sendMessage(handler.obtainMessage(SEND_MESSAGE_FLAG));
 					}
 				})
 				.setNegativeButton("否",

@@ -239,7 +239,7 @@ public class BdReplayMsgfragment extends BaseMsgFragment {
 			note = null;
 			// Removes the draft row after sending, using msg_id, which is not reset here.
 			databaseUtil.deleteUsermessage(msg_id);
-			handler.sendMessage(handler.obtainMessage(12334));
+			handler.sendMessage(handler.obtainMessage(SEND_MESSAGE_FLAG));
 		}
 	}
 
@@ -329,7 +329,7 @@ public class BdReplayMsgfragment extends BaseMsgFragment {
 																	.getUser_time()
 																	.toString());
 											handler.sendMessage(handler
-													.obtainMessage(12334));
+													.obtainMessage(SEND_MESSAGE_FLAG));
 
 										}
 									})

@@ -93,7 +93,7 @@ public abstract class BaseMsgFragment extends BaseFragment implements View.OnCli
             super.handleMessage(msg);
             switch (msg.what)
             {
-                case 12334:
+                case SEND_MESSAGE_FLAG:
                     List<BDMessage> bdMessages=BaseMsgFragment.this.initQuery();
                     BaseMsgFragment.this.mListItems.clear();
                     BaseMsgFragment.this.mListItems.addAll(bdMessages);
