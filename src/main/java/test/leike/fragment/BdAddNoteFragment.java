@@ -30,6 +30,7 @@ import test.leike.util.BackServiceData;
 import test.leike.util.MyTextWatcher;
 import test.leike.util.Util;
 import test.leike.util.WifeUtil;
+import test.radar.protocal.BigDipperCustomBluetoothManager;
 
 /**
  * 北斗卡发送短信的界面
@@ -170,13 +171,13 @@ public class BdAddNoteFragment extends BaseHomeFragment implements
 			((SettingCenterFragmentActivity) activity).changeFragment(bundle);
 			break;
 		case R.id.sendButton:
-			// Mode 2 sends over the network with no Bluetooth check; mode 1 needs Bluetooth state
-			// 3 and no wait time left; any other mode does nothing.
+			// Mode 2 sends over the network with no Bluetooth check; mode 1 needs Bluetooth
+			// connected and no wait time left; any other mode does nothing.
 			if (sputil.getValue("BD_3G_flag", 0) == 2) {
 				send(true);
 			} else if (sputil.getValue("BD_3G_flag", 0) == 1) {
 				// 判断蓝牙是否连接
-				if (bigDipperCustomBluetoothManager.getState() == 3) {
+				if (bigDipperCustomBluetoothManager.getState() == BigDipperCustomBluetoothManager.STATE_CONNECTED) {
 					long time = BDManager.getInstance(mContext)
 							.checkSentTime();
 					if (time > 0) {

@@ -37,6 +37,7 @@ import test.leike.timer.SendTime;
 import test.leike.util.BackServiceData;
 import test.leike.util.Util;
 import test.leike.util.WifeUtil;
+import test.radar.protocal.BigDipperCustomBluetoothManager;
 import test.radar.protocal.BigDipperParameterException;
 import test.radar.protocal.BigDipperUnknownException;
 
@@ -247,13 +248,13 @@ public class BdReplayMsgfragment extends BaseMsgFragment {
 	public void onViewCLick(View v) {
 		if (v.getId() == R.id.fragment_replay_sendButton) {
 			if (sendEdittextview.getText().toString().length() > 0) {
-				// A BD_3G_flag of 2 or 3 selects the network path; otherwise Bluetooth must be in
-				// state 3 and the sent-time check must have passed.
+				// A BD_3G_flag of 2 or 3 selects the network path; otherwise Bluetooth must be
+				// connected and the sent-time check must have passed.
 				if (sputil.getValue("BD_3G_flag", 0) == 3
 						|| sputil.getValue("BD_3G_flag", 0) == 2) {
 					send(true);
 				} else {
-					if (bigDipperCustomBluetoothManager.getState() == 3) {
+					if (bigDipperCustomBluetoothManager.getState() == BigDipperCustomBluetoothManager.STATE_CONNECTED) {
 						long sent = BDManager.getInstance(mContext)
 								.checkSentTime();
 						// A positive value from checkSentTime is the remaining wait, and it fills

@@ -35,10 +35,11 @@ import test.leike.activity.base.BDMsg;
 import test.leike.dialog.LoactionDialog;
 import test.leike.fragment.base.BaseHomeFragment;
 import test.leike.util.Util;
+import test.radar.protocal.BigDipperCustomBluetoothManager;
 
 /**
  * Lists bonded devices and devices found by discovery in one list; clicking a row asks BDManager
- * to connect to it, or stops the current connection when the manager's state is 3.
+ * to connect to it, or stops the current connection when the manager is connected.
  */
 @SuppressLint({ "HandlerLeak", "ValidFragment" })
 @SuppressWarnings("unchecked")
@@ -191,10 +192,10 @@ public class BluetoothConnectFragment extends BaseHomeFragment implements Adapte
 					is_anim_flag = false;
 					Iterator<BluetoothDevice> iterator = devicesBluetoothDevices.iterator();
 					boolean iscelan = false;
-					// With no bonded devices, the clean counts as a success whenever the manager's
-					// state is not 3.
+					// With no bonded devices, the clean counts as a success whenever the manager is
+					// not connected.
 					if (devicesBluetoothDevices.size() == 0) {
-						if (bigDipperCustomBluetoothManager.getState() != 3) {
+						if (bigDipperCustomBluetoothManager.getState() != BigDipperCustomBluetoothManager.STATE_CONNECTED) {
 							iscelan = true;
 						}
 					}
@@ -202,9 +203,9 @@ public class BluetoothConnectFragment extends BaseHomeFragment implements Adapte
 
 					while (iterator.hasNext()) {
 						BluetoothDevice bluetoothDevice = iterator.next();
-						// State 3 stops the loop at once with a message and no result toast;
+						// A connection stops the loop at once with a message and no result toast;
 						// devices already removed before it stay removed.
-						if (bigDipperCustomBluetoothManager.getState() != 3) {
+						if (bigDipperCustomBluetoothManager.getState() != BigDipperCustomBluetoothManager.STATE_CONNECTED) {
 
 							// The device whose address matches the blue_mac read in findViews is
 							// kept and not unbonded.
@@ -271,9 +272,9 @@ public class BluetoothConnectFragment extends BaseHomeFragment implements Adapte
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		// State 3 means a connection is active: the click then disconnects and clears the saved
+		// While a connection is active, the click disconnects and clears the saved
 		// address instead of connecting.
-		if (bigDipperCustomBluetoothManager.getState() != 3) {
+		if (bigDipperCustomBluetoothManager.getState() != BigDipperCustomBluetoothManager.STATE_CONNECTED) {
 			MainActivity.isShowBlueConnMsg = true;
 			// The address is saved before the request so the row is marked "connect" the next time
 			// the list is built.

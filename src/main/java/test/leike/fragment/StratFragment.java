@@ -37,6 +37,7 @@ import test.leike.util.BackServiceData;
 import test.leike.util.SOSLocationUtil;
 import test.leike.util.Util;
 import test.leike.util.WifeUtil;
+import test.radar.protocal.BigDipperCustomBluetoothManager;
 import test.radar.protocal.BigDipperEventListener;
 import test.radar.protocal.BigDipperParameterException;
 import test.radar.protocal.BigDipperUnknownException;
@@ -324,7 +325,7 @@ public class StratFragment extends BaseHomeFragment implements
 						}).show();
 			} else if (sputil.getValue("BD_3G_flag", 0) == 1) {
 				// 3 表示蓝牙已连接
-				if (bigDipperCustomBluetoothManager.getState() == 3) {
+				if (bigDipperCustomBluetoothManager.getState() == BigDipperCustomBluetoothManager.STATE_CONNECTED) {
 
 					// A positive value is the remaining wait before another send is allowed. It is
 					// shown in the hint and the click ends here.
@@ -470,7 +471,7 @@ public class StratFragment extends BaseHomeFragment implements
 									} else if (sputil.getValue("BD_3G_flag", 0) == 1) {
 										// 3 表示蓝牙已连接
 										if (bigDipperCustomBluetoothManager
-												.getState() == 3) {
+												.getState() == BigDipperCustomBluetoothManager.STATE_CONNECTED) {
 											try {
 												// Set before sending, so that the device reply is
 												// routed to the SOS_FLAG branch, which reports to
