@@ -2,7 +2,6 @@ package test.leike.fragment;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Handler;
@@ -158,11 +157,11 @@ public class BdFragmentSettingHintMessage extends BaseMapFragment
 					// success one.
 					DatabaseUtil.getInstance(mContext)
 							.deleteLatLagmessage(arrayList.get(BdFragmentSettingHintMessage.this.position));
-					Util.getInstance().showS((Context) mContext,
+					Util.getInstance().showS(mContext,
 							mContext.getResources().getString(R.string.dialog_hint_delete_success));
 				} catch (Exception e) {
 					e.printStackTrace();
-					Util.getInstance().showS((Context) mContext,
+					Util.getInstance().showS(mContext,
 							mContext.getResources().getString(R.string.dialog_hint_delete_fail));
 				}
 

@@ -2,7 +2,6 @@ package test.leike.fragment;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Handler;
@@ -352,7 +351,7 @@ public class BdReplayMsgfragment extends BaseMsgFragment {
 							// 复制
 							Util.getInstance().copyTextView(mContext,
 									mListItems.get(posi).getUser_msg());
-							Util.getInstance().showL((Context) mContext, "已复制到剪贴板中");
+							Util.getInstance().showL(mContext, "已复制到剪贴板中");
 
 							break;
 						default:

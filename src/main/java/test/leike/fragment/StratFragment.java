@@ -2,7 +2,6 @@ package test.leike.fragment;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -179,7 +178,7 @@ public class StratFragment extends BaseHomeFragment implements
 												bigDipperRNSSLocationNoSpeed),
 										false);
 					} else {
-						Util.getInstance().showS((Context) mContext, "未定位");
+						Util.getInstance().showS(mContext, "未定位");
 					}
 				}
 				break;
@@ -313,7 +312,7 @@ public class StratFragment extends BaseHomeFragment implements
 								if (BackServiceData.newIntence(mContext).isSuccess()) {
 									handle.sendEmptyMessage(10001);
 								} else {
-									Util.getInstance().showS((Context) mContext, "服务器没连上请等待");
+									Util.getInstance().showS(mContext, "服务器没连上请等待");
 								}
 							}
 						})
@@ -432,7 +431,7 @@ public class StratFragment extends BaseHomeFragment implements
 															"").equals("")) {
 												Util.getInstance()
 														.showS(
-																(Context) mContext,
+																mContext,
 																mContext.getString(R.string.center_setting_no_empty));
 											} else if ("".equals(sputil.getValue(
 													"rescue_note",
@@ -442,7 +441,7 @@ public class StratFragment extends BaseHomeFragment implements
 															"") == null) {
 												Util.getInstance()
 														.showS(
-																(Context) mContext,
+																mContext,
 																mContext.getString(R.string.sos_setting_no_empty));
 											} else {
 												if (bigDipperRNSSLocationNoSpeed != null) {
@@ -466,7 +465,7 @@ public class StratFragment extends BaseHomeFragment implements
 												}
 											}
 										} else {
-											Util.getInstance().showS((Context) mContext, "服务器没连上请等待");
+											Util.getInstance().showS(mContext, "服务器没连上请等待");
 										}
 									} else if (sputil.getValue("BD_3G_flag", 0) == 1) {
 										// 3 表示蓝牙已连接
@@ -487,7 +486,7 @@ public class StratFragment extends BaseHomeFragment implements
 										} else {
 											Util.getInstance()
 													.showS(
-															(Context) mContext,
+															mContext,
 															mContext.getResources().getString(R.string.please_conect_blue));
 										}
 									}
