@@ -172,7 +172,7 @@ public class BdReplayMsgfragment extends BaseMsgFragment {
 				// 蓝牙发送
 				try {
 					if (MyApplication.onOffSOS) {
-						Toast.makeText(mContext, "请先关闭SOS后再次发送", 0).show();
+						Toast.makeText(mContext, "请先关闭SOS后再次发送", Toast.LENGTH_SHORT).show();
 						return;
 					}
 					// Sending over Bluetooth is refused while SOS is active or while the send
@@ -182,7 +182,7 @@ public class BdReplayMsgfragment extends BaseMsgFragment {
 								mContext,
 								"超频，请等待"
 										+ SendTime.time
-										+ "秒后再次发送", 0).show();
+										+ "秒后再次发送", Toast.LENGTH_SHORT).show();
 						return;
 					}
 					if (SendTime.isAllowOnTimer) {
