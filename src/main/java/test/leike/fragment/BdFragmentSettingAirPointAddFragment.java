@@ -10,6 +10,7 @@ import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
+import com.midelor.data.DataFlag;
 import com.midelor.data.DataString;
 
 import java.util.ArrayList;
@@ -139,8 +140,8 @@ public class BdFragmentSettingAirPointAddFragment extends BaseMapFragment
 			super.handleMessage(msg);
 			if (msg.what==4000) {
 				int flag=(Integer) msg.obj;
-				// 4000: remove the last point
-				if (flag==4000) {
+				// Remove the last point
+				if (flag==DataFlag.MAP_MARKER_CLEAN_AIR_POINT_FLAG) {
 					// Removes the last marker and the last stored point; an empty list only shows
 					// a toast.
 					if (markList.size() > 0) {
@@ -165,8 +166,8 @@ public class BdFragmentSettingAirPointAddFragment extends BaseMapFragment
 					}
 
 				}
-				// 4001: remove all points
-				if (flag==4001) {
+				// Remove all points
+				if (flag==DataFlag.MAP_MARKER_DELETE_AIR_POINT_FLAG) {
 					// Every marker is taken off the map before the list is emptied.
 					if (markList.size() > 0) {
 						for (int i = 0; i < markList.size(); i++) {

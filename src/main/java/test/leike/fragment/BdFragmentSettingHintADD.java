@@ -15,6 +15,7 @@ import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.Polygon;
 import com.amap.api.maps.model.Polyline;
+import com.midelor.data.DataFlag;
 
 import java.util.ArrayList;
 
@@ -63,7 +64,7 @@ public class BdFragmentSettingHintADD extends BaseMapFragment
 			super.handleMessage(msg);
 			if (msg.what == 4001) {
 				// 4000 撤销最后一个点，4001 清除全部
-				if ((int) msg.obj == 4000) {
+				if ((int) msg.obj == DataFlag.MAP_MARKER_CLEAN_AIR_POINT_FLAG) {
 					// Marks that the next long press must restart the line from the last remaining
 					// point.
 					isClean = true;
@@ -90,7 +91,7 @@ public class BdFragmentSettingHintADD extends BaseMapFragment
 						// With no lines left, the next point starts a new line as the first point.
 						flag = 0;
 					}
-				} else if ((int) msg.obj == 4001) {
+				} else if ((int) msg.obj == DataFlag.MAP_MARKER_DELETE_AIR_POINT_FLAG) {
 					if (markersArrayList.size() > 0) {
 						int len = markersArrayList.size();
 						for (int i = 0; i < len; i++) {
