@@ -109,7 +109,7 @@ public class BdFragmentSetting extends BaseHomeFragment implements View.OnClickL
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 				// Stores the displayed item text, so the value saved depends on the locale and on
-				// the spinner's entries, which line 318 compares against.
+				// the spinner's entries, which findViews compares against.
 				sputil.setValue("Software_map_choose",(String) parent.getItemAtPosition(position));
 			}
 			@Override
