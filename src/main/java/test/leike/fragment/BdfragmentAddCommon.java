@@ -278,9 +278,6 @@ public class BdfragmentAddCommon extends BaseHomeFragment implements View.OnClic
                 }
             }
         }
-
-        // Stray empty statement inside the anonymous class body; it has no effect.
-        ;
     };
     private BDMsg.CommonAddInterface commonAddInterface = new BDMsg.CommonAddInterface() {
 
