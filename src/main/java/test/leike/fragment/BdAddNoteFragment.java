@@ -83,22 +83,22 @@ public class BdAddNoteFragment extends BaseHomeFragment implements
 	}
 
 	@Override
-	protected void findViews(View mContentView) {
+	protected void findViews(View view) {
 		// 初始化数据库管理对象
 		databaseUtil = DatabaseUtil.getInstance(mContext);
-		cardEditText = (EditText) mContentView
+		cardEditText = (EditText) view
 				.findViewById(R.id.send_new_addcard);
-		sendEditText = (EditText) mContentView
+		sendEditText = (EditText) view
 				.findViewById(R.id.send_note_edittext);
 		// The watcher gets the mode from "BD_3G_flag" read once here; a later change of mode does
 		// not reach it.
 		MyTextWatcher watcher = new MyTextWatcher(sputil.getValue(
 				"BD_3G_flag", 0), sendEditText);
 		sendEditText.addTextChangedListener(watcher);
-		addImageView = (ImageView) mContentView
+		addImageView = (ImageView) view
 				.findViewById(R.id.send_add_card_image);
-		sendImageView = (ImageView) mContentView.findViewById(R.id.sendButton);
-		send_common = (ImageView) mContentView.findViewById(R.id.send_common);
+		sendImageView = (ImageView) view.findViewById(R.id.sendButton);
+		send_common = (ImageView) view.findViewById(R.id.send_common);
 		isSaveMsg = true;
 
 	}
@@ -135,18 +135,18 @@ public class BdAddNoteFragment extends BaseHomeFragment implements
 
 		// 未发送的内容保存为草稿
 		String info = sendEditText.getText().toString().trim();
-		String llRemoveBdPhone = cardEditText.getText().toString().trim();// 获取北斗目标地址
+		String bdPhone = cardEditText.getText().toString().trim();// 获取北斗目标地址
 		// Pads a short number with a single zero, so a six-digit entry becomes seven; a shorter
 		// one stays short and is then never saved as a draft.
-		if (llRemoveBdPhone.length() < 7) {
-			llRemoveBdPhone = "0" + llRemoveBdPhone;
+		if (bdPhone.length() < 7) {
+			bdPhone = "0" + bdPhone;
 		}
 		// A draft is kept only for non-blank text, a number of exactly seven characters after
 		// padding, and only when no send has cleared isSaveMsg.
 		if (!TextUtils.isEmpty(info)) {
-			if (llRemoveBdPhone.length() == 7 && isSaveMsg) {
+			if (bdPhone.length() == 7 && isSaveMsg) {
 				DatabaseUtil.getInstance(mContext).saveDraft(msg_id,
-						llRemoveBdPhone, "", info);
+						bdPhone, "", info);
 
 			}
 		}
@@ -300,11 +300,11 @@ public class BdAddNoteFragment extends BaseHomeFragment implements
 					// 将数据存入数据库
 					databaseUtil.insertUseMessage(bdMessage);
 					// 跳转到记录界面
-					Bundle bundle2 = new Bundle();
-					bundle2.putString("TITLE_KEY", user_phone);
-					bundle2.putSerializable(NorthData.MESSAGE_INFO_MESSGAE, bdMessage);
+					Bundle bundle = new Bundle();
+					bundle.putString("TITLE_KEY", user_phone);
+					bundle.putSerializable(NorthData.MESSAGE_INFO_MESSGAE, bdMessage);
 					((SettingCenterFragmentActivity) activity)
-							.changeFragment(bundle2);
+							.changeFragment(bundle);
 				} catch (Exception e) {
 					e.printStackTrace();
 					Util.getInstance().showS(mContext, mResources.getString(R.string.main_sendMessageFail));
