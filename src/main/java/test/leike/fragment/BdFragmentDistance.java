@@ -17,11 +17,10 @@ public class BdFragmentDistance extends BaseHomeFragment implements View.OnClick
 
 
     /**
-     * One clickable row per disaster type; sleet's field name differs from its view id, which is
-     * fragment_disaster_type_disaster_sleet.
+     * One clickable row per disaster type, each named as its view id.
      */
     private LinearLayout fragment_disaster_type_disaster_arid, fragment_disaster_type_disaster_flood, fragment_disaster_type_disaster_hail,
-            fragment_disaster_type_disaster_plant_disaster_sleet, fragment_disaster_type_disaster_earthquake, fragment_disaster_type_disaster_massif_collapse,
+            fragment_disaster_type_disaster_sleet, fragment_disaster_type_disaster_earthquake, fragment_disaster_type_disaster_massif_collapse,
             fragment_disaster_type_disaster_coast, fragment_disaster_type_disaster_forest_fires, fragment_disaster_type_disaster_plant_diseases_and_insect_pests,
             fragment_disaster_type_disaster_other_diseases, fragment_disaster_type_disaster_debris_flow;
 
@@ -46,7 +45,7 @@ public class BdFragmentDistance extends BaseHomeFragment implements View.OnClick
         fragment_disaster_type_disaster_arid = (LinearLayout) view.findViewById(R.id.fragment_disaster_type_disaster_arid);
         fragment_disaster_type_disaster_flood = (LinearLayout) view.findViewById(R.id.fragment_disaster_type_disaster_flood);
         fragment_disaster_type_disaster_hail = (LinearLayout) view.findViewById(R.id.fragment_disaster_type_disaster_hail);
-        fragment_disaster_type_disaster_plant_disaster_sleet = (LinearLayout) view.findViewById(R.id.fragment_disaster_type_disaster_sleet);
+        fragment_disaster_type_disaster_sleet = (LinearLayout) view.findViewById(R.id.fragment_disaster_type_disaster_sleet);
         fragment_disaster_type_disaster_earthquake = (LinearLayout) view.findViewById(R.id.fragment_disaster_type_disaster_earthquake);
         fragment_disaster_type_disaster_massif_collapse = (LinearLayout) view.findViewById(R.id.fragment_disaster_type_disaster_massif_collapse);
         fragment_disaster_type_disaster_coast = (LinearLayout) view.findViewById(R.id.fragment_disaster_type_disaster_coast);
@@ -70,7 +69,7 @@ public class BdFragmentDistance extends BaseHomeFragment implements View.OnClick
         fragment_disaster_type_disaster_earthquake.setOnClickListener(this);
         fragment_disaster_type_disaster_massif_collapse.setOnClickListener(this);
         fragment_disaster_type_disaster_coast.setOnClickListener(this);
-        fragment_disaster_type_disaster_plant_disaster_sleet.setOnClickListener(this);
+        fragment_disaster_type_disaster_sleet.setOnClickListener(this);
         fragment_disaster_type_disaster_forest_fires.setOnClickListener(this);
         fragment_disaster_type_disaster_plant_diseases_and_insect_pests.setOnClickListener(this);
         fragment_disaster_type_disaster_other_diseases.setOnClickListener(this);
