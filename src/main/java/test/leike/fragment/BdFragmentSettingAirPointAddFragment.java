@@ -35,7 +35,7 @@ public class BdFragmentSettingAirPointAddFragment extends BaseMapFragment
 	// again.
 	private AMap aMap;
 	private MapView mapView;
-	LatLng lat;
+	LatLng pressedLatLng;
 	// arraylist and markList grow together, one entry per point added, so the last marker and the
 	// last entity belong to the same point.
 	ArrayList<TrackEntity> arraylist;
@@ -117,7 +117,7 @@ public class BdFragmentSettingAirPointAddFragment extends BaseMapFragment
 		// Only records the position here; the marker is added when the dialog's result comes back
 		// as message 1111.
 		new MapAirDialog(getActivity(), latLng).AddAirDialog();
-		lat=latLng;
+		pressedLatLng=latLng;
 		
 	}
 	// Called by BDMsg; the work is posted through the handler so the map and lists are touched on
@@ -192,10 +192,10 @@ public class BdFragmentSettingAirPointAddFragment extends BaseMapFragment
 				}
 
 			}
-			// 1111 carries a new TrackEntity; the marker uses lat from the last long press, not a
-			// position from the entity.
+			// 1111 carries a new TrackEntity; the marker uses pressedLatLng from the last long press,
+			// not a position from the entity.
 			if (msg.what==1111) {
-					markList.add(MapData.newIntence().setMapLineRuler(aMap, lat));
+					markList.add(MapData.newIntence().setMapLineRuler(aMap, pressedLatLng));
 				try {
 					arraylist.add((TrackEntity)msg.obj);
 					TrackXMlUtil.newIntence().addPerson((TrackEntity)msg.obj, DataString.pathfile);
