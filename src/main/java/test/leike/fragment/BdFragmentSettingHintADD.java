@@ -89,7 +89,7 @@ public class BdFragmentSettingHintADD extends BaseMapFragment
 						lineArrayList.remove(lineArrayList.size() - 1);
 					} else {
 						// With no lines left, the next point starts a new line as the first point.
-						flag = 0;
+						pointCount = 0;
 					}
 				} else if ((int) msg.obj == DataFlag.MAP_MARKER_DELETE_AIR_POINT_FLAG) {
 					if (markersArrayList.size() > 0) {
@@ -107,9 +107,9 @@ public class BdFragmentSettingHintADD extends BaseMapFragment
 						}
 						// After clearing everything the next long press is treated as the first
 						// point again.
-						flag = 0;
+						pointCount = 0;
 					} else {
-						flag = 0;
+						pointCount = 0;
 					}
 					lineArrayList.clear();
 					arrayList.clear();
@@ -123,7 +123,7 @@ public class BdFragmentSettingHintADD extends BaseMapFragment
 
 	// Count of points placed since the last full clear; 0 means the next point starts the line,
 	// and it is passed to cameraLine then incremented.
-	int flag;
+	int pointCount;
 
 	public static BdFragmentSettingHintADD newInstance() {
 		return new BdFragmentSettingHintADD();
@@ -222,12 +222,12 @@ public class BdFragmentSettingHintADD extends BaseMapFragment
 	}
 
 	@Override
-	public void onMapLongClick(LatLng arg0) {
+	public void onMapLongClick(LatLng latLng) {
 		// Every point gets a marker, but the first point gets no line, so markers can outnumber
 		// lines by one.
-		markersArrayList.add(MapData.newIntence().setMapLineRuler(aMap, arg0));
+		markersArrayList.add(MapData.newIntence().setMapLineRuler(aMap, latLng));
 		// 第一个 如果保存了就取出上一次保存的点 第二次不会再调用
-		if (flag == 0) {
+		if (pointCount == 0) {
 
 			if (isClean) {
 				MapData.newIntence().setFirstLatLog(saveLatLog);
@@ -236,7 +236,7 @@ public class BdFragmentSettingHintADD extends BaseMapFragment
 
 			// The first point's return value is not kept, as it starts the line instead of drawing
 			// a segment.
-			MapData.newIntence().cameraLine(aMap, arg0, flag++);
+			MapData.newIntence().cameraLine(aMap, latLng, pointCount++);
 
 		} else {
 
@@ -246,10 +246,10 @@ public class BdFragmentSettingHintADD extends BaseMapFragment
 				isClean = false;
 			}
 
-			lineArrayList.add(MapData.newIntence().cameraLine(aMap, arg0, flag++));
+			lineArrayList.add(MapData.newIntence().cameraLine(aMap, latLng, pointCount++));
 		}
 		// The point is stored after the line is drawn, so the shape below includes it.
-		arrayList.add(arg0);
+		arrayList.add(latLng);
 		// 重新绘制
 		camePolygon();
 	}
