@@ -36,7 +36,7 @@ public class BdFragmentSettingHintMessage extends BaseMapFragment
 	private Activity activity;
 	private HintPoingDataAdaper hintAdaper;
 
-	BDMsg.UpDadate dadate = new BDMsg.UpDadate() {
+	BDMsg.UpDadate updateListener = new BDMsg.UpDadate() {
 
 		@Override
 		public void upate(String name) {
@@ -81,7 +81,7 @@ public class BdFragmentSettingHintMessage extends BaseMapFragment
 		hintAdaper = new HintPoingDataAdaper(mContext, arrayList);
 		listview.setAdapter(hintAdaper);
 		// Registers for updates; removewBigDipperListener removes it.
-		BDMsg.newIntence(mContext).addUp(dadate);
+		BDMsg.newIntence(mContext).addUp(updateListener);
 	}
 
 	@Override
