@@ -166,7 +166,7 @@ public class BdReplayMsgfragment extends BaseMsgFragment {
 					mResources.getString(R.string.sendMessageNOnull));
 			return;
 		} else {
-			int is_scret = sputil.getValue("IS_SECRET", 0);
+			int isSecret = sputil.getValue("IS_SECRET", 0);
 			FragmentHomeActivity.flag = 1;
 			if (!is3G) {
 				// 蓝牙发送
@@ -188,7 +188,7 @@ public class BdReplayMsgfragment extends BaseMsgFragment {
 					if (SendTime.isAllowOnTimer) {
 						bigDipperCustomBluetoothManager.sendSMSCmdBDV21(phone,
 								1, sendEdittextview.getText().toString(),
-								is_scret);
+								isSecret);
 					}
 				} catch (BigDipperUnknownException e) {
 					e.printStackTrace();
@@ -203,12 +203,12 @@ public class BdReplayMsgfragment extends BaseMsgFragment {
 			} else {
 				// 3G网络发送
 				if (backServiceData.isSuccess()) {
-					String netBDFlag = WifeUtil.newIntence().sendNote3G(
+					String netMessage = WifeUtil.newIntence().sendNote3G(
 							sendEdittextview.getText().toString());
 					// Reference comparison with "" matches only an interned empty string; any
 					// other result falls through to sending, and sendNote3G is called a second
 					// time to build the payload.
-					if (netBDFlag == "") {
+					if (netMessage == "") {
 						Util.getInstance().showL(activity, "请链接网络设定好北斗卡号");
 						return;
 					} else {
