@@ -180,12 +180,12 @@ public class BdfragmentAddCommon extends BaseHomeFragment implements View.OnClic
 
     // Row index from the last long press; the edit and delete cases read it later, so a reload
     // that shrinks the list in between can push it out of range.
-    private int selectPossion;
+    private int selectPosition;
 
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
         //设置选择的item
-        selectPossion = position;
+        selectPosition = position;
         //更新、删除常用语
         Otherialog otherialog = new Otherialog(getActivity());
         // The dialog reports the user's choice back through BDMsg, and it is handled as case 2 or
@@ -210,7 +210,7 @@ public class BdfragmentAddCommon extends BaseHomeFragment implements View.OnClic
             commonEntity = new CommonEntity[1];
             // msg.obj carries the int passed to notifyCommonADD; it is unboxed here, so a message
             // with a non-Integer obj would fail the cast.
-            if (msg.what == ADD_COMMOM) {
+            if (msg.what == ADD_COMMON) {
                 switch ((int) msg.obj) {
                     case 0://添加常用语
                         Otherialog otherialog = new Otherialog(getActivity());
@@ -232,7 +232,7 @@ public class BdfragmentAddCommon extends BaseHomeFragment implements View.OnClic
                     case 2://修改常用语
                         // Looked up when the message arrives, so it edits whatever row now sits at
                         // the saved position.
-                        commonEntity[0] = arrayList.get(selectPossion);
+                        commonEntity[0] = arrayList.get(selectPosition);
                         Otherialog otherialog1 = new Otherialog(getActivity());
                         otherialog1.updateCommonDialog(commonEntity[0]);
                         //让Dialog自动弹起
@@ -243,7 +243,7 @@ public class BdfragmentAddCommon extends BaseHomeFragment implements View.OnClic
                         new AlertDialog.Builder(activity).setTitle("删除提示").setMessage("确认要删除这条常用语吗？").setPositiveButton("确定", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 //获取相应entity
-                                commonEntity[0] = arrayList.get(selectPossion);
+                                commonEntity[0] = arrayList.get(selectPosition);
                                 try {
                                     //删除常用语
                                     DatabaseUtil.getInstance(mContext).deleteCommon(commonEntity[0]);
@@ -285,7 +285,7 @@ public class BdfragmentAddCommon extends BaseHomeFragment implements View.OnClic
         public void notifyCommonADD(int type) {
             // Callbacks from BDMsg may arrive off the main thread, so UI work is routed through
             // the handler; type becomes msg.obj.
-            handler.sendMessage(handler.obtainMessage(ADD_COMMOM, type));
+            handler.sendMessage(handler.obtainMessage(ADD_COMMON, type));
         }
     };
 
@@ -298,7 +298,7 @@ public class BdfragmentAddCommon extends BaseHomeFragment implements View.OnClic
     //REQEST 请求
     //ALARM  报警
     //OTHER  其它
-    private final int ADD_COMMOM = 2023;
+    private final int ADD_COMMON = 2023;
     // Category keys passed to DatabaseUtil.selectCommon, so they must match the values stored with
     // each phrase.
     private final int REQEST = 1024;
