@@ -78,19 +78,19 @@ public class BluetoothConnectFragment extends BaseHomeFragment implements Adapte
 			if (BluetoothDevice.ACTION_FOUND.equals(action)) {
 				BluetoothDevice bluetoothDevice = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
 				if (bluetoothDevice.getBondState() != BluetoothDevice.BOND_BONDED) {
-					Map<String, Object> haspmap = new HashMap<String, Object>();
+					Map<String, Object> deviceMap = new HashMap<String, Object>();
 					if (TextUtils.isEmpty(bluetoothDevice.getName())) {
 						// A blank name is stored as a single space rather than an empty string, so
 						// it does not equal the "" marker.
-						haspmap.put(blueName, " ");
+						deviceMap.put(blueName, " ");
 					} else {
-						haspmap.put(blueName, bluetoothDevice.getName());
+						deviceMap.put(blueName, bluetoothDevice.getName());
 					}
 
-					haspmap.put(blueMac, bluetoothDevice.getAddress());
+					deviceMap.put(blueMac, bluetoothDevice.getAddress());
 					// An empty bluePaired value marks a row as found by discovery rather than
 					// bonded; the search click listener removes rows by this marker.
-					haspmap.put(bluePaired, "");
+					deviceMap.put(bluePaired, "");
 					int j = 1;
 					// A found device is added only if no row has the same address, so repeated
 					// ACTION_FOUND broadcasts for one device give only one row.
@@ -102,7 +102,7 @@ public class BluetoothConnectFragment extends BaseHomeFragment implements Adapte
 						}
 					}
 					if (j == 1) {
-						mPairedList.add(haspmap);
+						mPairedList.add(deviceMap);
 					}
 					mPairedDeviceAdapter.notifyDataSetChanged();
 				}
@@ -141,21 +141,21 @@ public class BluetoothConnectFragment extends BaseHomeFragment implements Adapte
 						// discovery rows are dropped here.
 						mPairedList.clear();
 						for (BluetoothDevice pairedDevice : devicesBluetoothDevices) {
-							Map<String, Object> haspmap = new HashMap<String, Object>();
+							Map<String, Object> deviceMap = new HashMap<String, Object>();
 							if (TextUtils.isEmpty(pairedDevice.getName())) {
-								haspmap.put(blueName, " ");
+								deviceMap.put(blueName, " ");
 							} else {
-								haspmap.put(blueName, pairedDevice.getName());
+								deviceMap.put(blueName, pairedDevice.getName());
 							}
-							haspmap.put(blueMac, pairedDevice.getAddress());
+							deviceMap.put(blueMac, pairedDevice.getAddress());
 							// The newly connected device goes to index 0 with the "connect" label;
 							// every other bonded device is appended with the "pair" label.
 							if (bluetoothDevice.getAddress().equals(pairedDevice.getAddress())) {
-								haspmap.put(bluePaired, getResources().getString(R.string.bluetooth_connect));
-								mPairedList.add(0, haspmap);
+								deviceMap.put(bluePaired, getResources().getString(R.string.bluetooth_connect));
+								mPairedList.add(0, deviceMap);
 							} else {
-								haspmap.put(bluePaired, getResources().getString(R.string.bluetooth_pair));
-								mPairedList.add(haspmap);
+								deviceMap.put(bluePaired, getResources().getString(R.string.bluetooth_pair));
+								mPairedList.add(deviceMap);
 							}
 
 						}
@@ -191,15 +191,15 @@ public class BluetoothConnectFragment extends BaseHomeFragment implements Adapte
 					imageview_seekAnimImageView.setVisibility(View.GONE);
 					is_anim_flag = false;
 					Iterator<BluetoothDevice> iterator = devicesBluetoothDevices.iterator();
-					boolean iscelan = false;
+					boolean is_cleaned = false;
 					// With no bonded devices, the clean counts as a success whenever the manager is
 					// not connected.
 					if (devicesBluetoothDevices.size() == 0) {
 						if (bigDipperCustomBluetoothManager.getState() != BigDipperCustomBluetoothManager.STATE_CONNECTED) {
-							iscelan = true;
+							is_cleaned = true;
 						}
 					}
-					boolean is_clean = false;
+					boolean is_refused = false;
 
 					while (iterator.hasNext()) {
 						BluetoothDevice bluetoothDevice = iterator.next();
@@ -215,24 +215,24 @@ public class BluetoothConnectFragment extends BaseHomeFragment implements Adapte
 								try {
 									if (Util.getInstance().removeBond(bluetoothDevice.getClass(), bluetoothDevice)) {
 										sputil.setValue("blue_mac", null);
-										iscelan = true;
+										is_cleaned = true;
 									}
 								} catch (Exception ex) {
 									ex.printStackTrace();
 									// A failing removeBond resets the success flag, so a later
 									// success is needed for the success toast.
-									iscelan = false;
+									is_cleaned = false;
 								}
 							}
 						} else {
 							Util.getInstance().showS(mContext,
 									mResources.getString(R.string.bluetooth_isConnectNoClean));
-							is_clean = true;
+							is_refused = true;
 							break;
 						}
 					}
-					if (!is_clean) {
-						if (iscelan) {
+					if (!is_refused) {
+						if (is_cleaned) {
 							// What 1 is not read: any message makes the handler clear the list and
 							// show the no-device text.
 							Message message = new Message();
@@ -390,23 +390,23 @@ public class BluetoothConnectFragment extends BaseHomeFragment implements Adapte
 			textView_no_paired_devices.setText(mResources.getString(R.string.bluetooth_noDevice));
 		} else {
 			for (BluetoothDevice pairedDevice : devicesBluetoothDevices) {
-				Map<String, Object> haspmap = new HashMap<String, Object>();
+				Map<String, Object> deviceMap = new HashMap<String, Object>();
 
 				if (TextUtils.isEmpty(pairedDevice.getName())) {
-					haspmap.put(blueName, " ");
+					deviceMap.put(blueName, " ");
 				} else {
-					haspmap.put(blueName, pairedDevice.getName());
+					deviceMap.put(blueName, pairedDevice.getName());
 				}
-				haspmap.put(blueMac, pairedDevice.getAddress());
+				deviceMap.put(blueMac, pairedDevice.getAddress());
 				// The == test only matches when both strings are the same object; the equals test
 				// does the real comparison of the stored address.
 				if (blue_mac != null && blue_mac.equals(pairedDevice.getAddress().toString())
 						|| blue_mac == pairedDevice.getAddress().toString()) {
-					haspmap.put(bluePaired, getResources().getString(R.string.bluetooth_connect));
+					deviceMap.put(bluePaired, getResources().getString(R.string.bluetooth_connect));
 				} else {
-					haspmap.put(bluePaired, getResources().getString(R.string.bluetooth_pair));
+					deviceMap.put(bluePaired, getResources().getString(R.string.bluetooth_pair));
 				}
-				mPairedList.add(haspmap);
+				mPairedList.add(deviceMap);
 			}
 		}
 		// The adapter holds mPairedList itself, so changes to that list show after
