@@ -66,7 +66,7 @@ public class StratFragment extends BaseHomeFragment implements
 	public static boolean isOnOrOffSOS;
 
 	private final int SOS_FLAG = 12345;
-	private final int SOS_FLOG_NO_ONOFF = 12456;
+	private final int SOS_FLAG_NO_ONOFF = 12456;
 
 	@Override
 	protected int getLayoutId() {
@@ -153,7 +153,7 @@ public class StratFragment extends BaseHomeFragment implements
 				break;
 			// A reply that did not follow a user toggle only syncs the button and
 			// MyApplication.onOffSOS to the device state, with no report.
-			case SOS_FLOG_NO_ONOFF:
+			case SOS_FLAG_NO_ONOFF:
 				BDsos bdSOS = (BDsos) msg.obj;
 				if (bdSOS.getIsOnOff() == 1) {
 					MyApplication.onOffSOS = true;
@@ -224,7 +224,7 @@ public class StratFragment extends BaseHomeFragment implements
 			if (isOnOrOffSOS) {
 				handle.sendMessage(handle.obtainMessage(SOS_FLAG, bdCenter));
 			} else {
-				handle.sendMessage(handle.obtainMessage(SOS_FLOG_NO_ONOFF,
+				handle.sendMessage(handle.obtainMessage(SOS_FLAG_NO_ONOFF,
 						bdCenter));
 			}
 		}
@@ -254,7 +254,7 @@ public class StratFragment extends BaseHomeFragment implements
 	public void onClick(View v) {
 
 		// One bundle serves every case, and only the chosen case fills TITLE_KEY.
-		Bundle bund = new Bundle();
+		Bundle bundle = new Bundle();
 
 		switch (v.getId()) {
 		case R.id.main_situation:
@@ -269,12 +269,12 @@ public class StratFragment extends BaseHomeFragment implements
 				}
 			}
 
-			bund.putString("TITLE_KEY",
+			bundle.putString("TITLE_KEY",
 					mContext.getResources().getString(
 							R.string.title_diatance_type));
 
 			ActivityManagerUtils.getInstance().redictToActivity(getActivity(),
-					FragmentHomeActivity.class, bund);
+					FragmentHomeActivity.class, bundle);
 
 			break;
 		case R.id.main_message:
@@ -287,10 +287,10 @@ public class StratFragment extends BaseHomeFragment implements
 					break;
 				}
 			}
-			bund.putString("TITLE_KEY", mContext
+			bundle.putString("TITLE_KEY", mContext
 					.getResources().getString(R.string.title_menu_note_message));
 			ActivityManagerUtils.getInstance().redictToActivity(getActivity(),
-					MessageActivity.class, bund);
+					MessageActivity.class, bundle);
 			break;
 		case R.id.main_all_good_in_the_hood:
 			if (sputil.getValue("BD_3G_flag", 0) == 1) {
@@ -514,8 +514,8 @@ public class StratFragment extends BaseHomeFragment implements
 
 
 	@Override
-	public void onLocationChanged(AMapLocation arg0) {
-		getLocationStr(arg0);
+	public void onLocationChanged(AMapLocation location) {
+		getLocationStr(location);
 	}
 
 	// Builds a readable summary of the fix and refreshes bigDipperRNSSLocationNoSpeed as a side
