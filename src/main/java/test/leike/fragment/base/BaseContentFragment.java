@@ -69,10 +69,10 @@ public abstract class BaseContentFragment extends BaseFragment  {
 				  // Unlike SEND_MESSAGE_FLAG, an empty result keeps the current rows instead of
 				  // clearing the list.
 				  case CONTANT_CHANGE_FLAG:
-						List<BDCardBean> mData=initQuery();
-						if(mData.size()>0){
+						List<BDCardBean> cards=initQuery();
+						if(cards.size()>0){
 							mListItems.clear();
-							mListItems.addAll(mData);
+							mListItems.addAll(cards);
 						}
 						mAdapter.notifyDataSetChanged();
 						break;
