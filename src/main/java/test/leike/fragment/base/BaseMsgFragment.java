@@ -221,5 +221,5 @@ public abstract class BaseMsgFragment extends BaseFragment implements View.OnCli
 
 	public abstract  void onViewCLick(View view);
 
-	public abstract  void setListViewPos(ListView sondListView);
+	public abstract  void setListViewPos(ListView listView);
 }
