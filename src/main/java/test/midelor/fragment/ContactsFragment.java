@@ -133,11 +133,11 @@ public class ContactsFragment extends Fragment {
 
         for (int i = 0; i < data.size(); i++) {
             String pingYin = PinyinUtils.getPingYin(data.get(i).getUser_name());
-            String Fpinyin = pingYin.isEmpty() ? "#" : pingYin.substring(0, 1).toUpperCase();
+            String firstPinyin = pingYin.isEmpty() ? "#" : pingYin.substring(0, 1).toUpperCase();
             data.get(i).setPinYin(pingYin);
             // 正则表达式判断首字母是否是英文字母
-            if (Fpinyin.matches("[A-Z]")) {
-                data.get(i).setFirstPinYin(Fpinyin);
+            if (firstPinyin.matches("[A-Z]")) {
+                data.get(i).setFirstPinYin(firstPinyin);
             } else {
                 data.get(i).setFirstPinYin("#");
             }
@@ -183,10 +183,10 @@ public class ContactsFragment extends Fragment {
         }
 
         @Override
-        protected void onPostExecute(List<BDCardBean> bdCardBeen) {
-            super.onPostExecute(bdCardBeen);
+        protected void onPostExecute(List<BDCardBean> bdCardBeans) {
+            super.onPostExecute(bdCardBeans);
             dismissDialog();
-            cardList = bdCardBeen;
+            cardList = bdCardBeans;
             Collections.sort(cardList, new PinyinComparator());
             // A new adapter is made on every load, so it always wraps the current cardList object.
             // The add, update and delete handlers change that list and then call
@@ -200,14 +200,14 @@ public class ContactsFragment extends Fragment {
     private View.OnClickListener clickLis = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            shouAddContInfoDialog();
+            showAddContInfoDialog();
         }
     };
 
     /**
      * 添加联系人界面
      */
-    private void shouAddContInfoDialog() {
+    private void showAddContInfoDialog() {
         final Dialog dialog = new Dialog(getActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         View dv = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_add_cont, null);
@@ -256,14 +256,14 @@ public class ContactsFragment extends Fragment {
                             Toast.makeText(getActivity(), "添加成功", Toast.LENGTH_LONG).show();
                             dialog.dismiss();
                             String pingYin = PinyinUtils.getPingYin(card.getUser_name());
-                            String Fpinyin = pingYin.substring(0, 1).toUpperCase();
+                            String firstPinyin = pingYin.substring(0, 1).toUpperCase();
                             card.setPinYin(pingYin);
                             // The inserted row id is cast to int to become the card's id, which
                             // the delete call later passes back.
                             card.set_id((int) insertNum);
                             // 正则表达式判断首字母是否是英文字母
-                            if (Fpinyin.matches("[A-Z]")) {
-                                card.setFirstPinYin(Fpinyin);
+                            if (firstPinyin.matches("[A-Z]")) {
+                                card.setFirstPinYin(firstPinyin);
                             } else {
                                 card.setFirstPinYin("#");
                             }
@@ -295,7 +295,7 @@ public class ContactsFragment extends Fragment {
      *
      * @param card 联系人信息 北斗卡号，姓名，手机号等
      */
-    private void shouContInfoDialog(final BDCardBean card) {
+    private void showContInfoDialog(final BDCardBean card) {
         final Dialog dialog = new Dialog(getActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // This reuses the add-contact layout with the fields disabled, so it is read-only. The two
@@ -354,7 +354,7 @@ public class ContactsFragment extends Fragment {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             //联系人信息显示
-            shouContInfoDialog(adapter.getItem(position));
+            showContInfoDialog(adapter.getItem(position));
         }
     };
 
@@ -507,11 +507,11 @@ public class ContactsFragment extends Fragment {
                     //更新数据
                     if (DatabaseUtil.getInstance(getActivity()).updateCardmessage(card) > 0) {
                         String pingYin = PinyinUtils.getPingYin(card.getUser_name());
-                        String Fpinyin = pingYin.substring(0, 1).toUpperCase();
+                        String firstPinyin = pingYin.substring(0, 1).toUpperCase();
                         card.setPinYin(pingYin);
                         // 正则表达式判断首字母是否是英文字母
-                        if (Fpinyin.matches("[A-Z]")) {
-                            card.setFirstPinYin(Fpinyin);
+                        if (firstPinyin.matches("[A-Z]")) {
+                            card.setFirstPinYin(firstPinyin);
                         } else {
                             card.setFirstPinYin("#");
                         }
