@@ -41,10 +41,10 @@ public class BdFragmentSettingAriPointMessage extends BaseMapFragment
 	private BDMsg.MapClean mapclean = new BDMsg.MapClean() {
 
 		@Override
-		public void clean(TrackEntity flag) {
+		public void clean(TrackEntity track) {
 			// what 1111 marks a track to be added; the handler checks for exactly this value.
 			Message message = new Message();
-			message.obj = flag;
+			message.obj = track;
 			message.what = 1111;
 			handle.sendMessage(message);
 		}
@@ -158,8 +158,8 @@ public class BdFragmentSettingAriPointMessage extends BaseMapFragment
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
 		// Opens the dialog in its non-edit mode for the tapped track.
-		TrackEntity latLng = arrayList.get(position);
-		new MapAirDialog(getActivity(), latLng,false).AddAirDialog();
+		TrackEntity entity = arrayList.get(position);
+		new MapAirDialog(getActivity(), entity,false).AddAirDialog();
 	}
 
 	/**
