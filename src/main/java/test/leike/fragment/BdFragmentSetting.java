@@ -57,19 +57,19 @@ public class BdFragmentSetting extends BaseHomeFragment implements View.OnClickL
 			spinnerMapStateChoose = (Spinner) view.findViewById(R.id.main_map_show);
 		}
 		spinnerMapStateChoose.setVisibility(View.VISIBLE);
-		int j = 0;
+		int position = 0;
 		// The stored map choice maps to spinner positions: normal is 0, satellite is 2, and
 		// anything else is 1.
 		if (TextUtils.equals(sputil.getValue("Software_map_choose", getResources().getString(R.string.normal)), getResources().getString(R.string.normal))) {
-			j = 0;
+			position = 0;
 		}else if (TextUtils.equals(sputil.getValue("Software_map_choose", getResources().getString(R.string.normal)), getResources().getString(R.string.satellite))) {
-			j = 2;
+			position = 2;
 		}else{
-			j = 1;
+			position = 1;
 		}
 		// Setting the selection here, before setListener attaches its listener, means this call
 		// alone does not write the stored value back.
-		spinnerMapStateChoose.setSelection(j);
+		spinnerMapStateChoose.setSelection(position);
 		
 		setting_map_down = (Button) view.findViewById(R.id.setting_map_path);
 		setting_voice = (Button) view.findViewById(R.id.setting_voice);
