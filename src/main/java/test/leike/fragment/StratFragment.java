@@ -184,10 +184,7 @@ public class StratFragment extends BaseHomeFragment implements
 				break;
 			// 当前座标点
 			case 10002:
-				// This local shadows the field of the same name, so the store below must go
-				// through StratFragment.this; a bare assignment would only write the local.
-				BigDipperRNSSLocationNoSpeed bigDipperRNSSLocationNoSpeed = (BigDipperRNSSLocationNoSpeed) msg.obj;
-				StratFragment.this.bigDipperRNSSLocationNoSpeed = bigDipperRNSSLocationNoSpeed;
+				bigDipperRNSSLocationNoSpeed = (BigDipperRNSSLocationNoSpeed) msg.obj;
 				break;
 			default:
 				break;
