@@ -13,9 +13,8 @@ import test.leike.fragment.base.BaseHomeFragment;
  */
 @SuppressLint("ValidFragment")
 public class AboutFragment extends BaseHomeFragment {
-	public static AboutFragment newIntence() {
-		AboutFragment aboutFragment = new AboutFragment();
-		return aboutFragment;
+	public static AboutFragment newInstance() {
+		return new AboutFragment();
 	}
 
 	@Override

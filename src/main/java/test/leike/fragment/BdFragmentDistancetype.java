@@ -29,9 +29,8 @@ public class BdFragmentDistancetype extends BaseHomeFragment implements
 	/**
 	 * Returns a new instance with no arguments.
 	 */
-	public static BdFragmentDistancetype newIntence() {
-		BdFragmentDistancetype bdFragmenDistance = new BdFragmentDistancetype();
-		return bdFragmenDistance;
+	public static BdFragmentDistancetype newInstance() {
+		return new BdFragmentDistancetype();
 	}
 
 	@Override

@@ -10,6 +10,7 @@ import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
+import com.midelor.data.DataFlag;
 import com.midelor.data.DataString;
 
 import java.util.ArrayList;
@@ -34,15 +35,14 @@ public class BdFragmentSettingAirPointAddFragment extends BaseMapFragment
 	// again.
 	private AMap aMap;
 	private MapView mapView;
-	LatLng lat;
+	LatLng pressedLatLng;
 	// arraylist and markList grow together, one entry per point added, so the last marker and the
 	// last entity belong to the same point.
 	ArrayList<TrackEntity> arraylist;
 	ArrayList<Marker> markList;
 	
-	public static BdFragmentSettingAirPointAddFragment newInetnce() {
-		BdFragmentSettingAirPointAddFragment bdcommandTransmissionFragment = new BdFragmentSettingAirPointAddFragment();
-		return bdcommandTransmissionFragment;
+	public static BdFragmentSettingAirPointAddFragment newInstance() {
+		return new BdFragmentSettingAirPointAddFragment();
 	}
 	
 	
@@ -117,7 +117,7 @@ public class BdFragmentSettingAirPointAddFragment extends BaseMapFragment
 		// Only records the position here; the marker is added when the dialog's result comes back
 		// as message 1111.
 		new MapAirDialog(getActivity(), latLng).AddAirDialog();
-		lat=latLng;
+		pressedLatLng=latLng;
 		
 	}
 	// Called by BDMsg; the work is posted through the handler so the map and lists are touched on
@@ -140,8 +140,8 @@ public class BdFragmentSettingAirPointAddFragment extends BaseMapFragment
 			super.handleMessage(msg);
 			if (msg.what==4000) {
 				int flag=(Integer) msg.obj;
-				// 4000: remove the last point
-				if (flag==4000) {
+				// Remove the last point
+				if (flag==DataFlag.MAP_MARKER_CLEAN_AIR_POINT_FLAG) {
 					// Removes the last marker and the last stored point; an empty list only shows
 					// a toast.
 					if (markList.size() > 0) {
@@ -166,8 +166,8 @@ public class BdFragmentSettingAirPointAddFragment extends BaseMapFragment
 					}
 
 				}
-				// 4001: remove all points
-				if (flag==4001) {
+				// Remove all points
+				if (flag==DataFlag.MAP_MARKER_DELETE_AIR_POINT_FLAG) {
 					// Every marker is taken off the map before the list is emptied.
 					if (markList.size() > 0) {
 						for (int i = 0; i < markList.size(); i++) {
@@ -192,10 +192,10 @@ public class BdFragmentSettingAirPointAddFragment extends BaseMapFragment
 				}
 
 			}
-			// 1111 carries a new TrackEntity; the marker uses lat from the last long press, not a
-			// position from the entity.
+			// 1111 carries a new TrackEntity; the marker uses pressedLatLng from the last long press,
+			// not a position from the entity.
 			if (msg.what==1111) {
-					markList.add(MapData.newIntence().setMapLineRuler(aMap, lat));
+					markList.add(MapData.newIntence().setMapLineRuler(aMap, pressedLatLng));
 				try {
 					arraylist.add((TrackEntity)msg.obj);
 					TrackXMlUtil.newIntence().addPerson((TrackEntity)msg.obj, DataString.pathfile);

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.midelor.data.DataString;
 
 import java.util.ArrayList;
-import java.util.List;
 
 import test.leike.activity.R;
 import test.leike.activity.SettingCenterFragmentActivity;
@@ -42,10 +41,10 @@ public class BdFragmentSettingAriPointMessage extends BaseMapFragment
 	private BDMsg.MapClean mapclean = new BDMsg.MapClean() {
 
 		@Override
-		public void clean(TrackEntity flag) {
+		public void clean(TrackEntity track) {
 			// what 1111 marks a track to be added; the handler checks for exactly this value.
 			Message message = new Message();
-			message.obj = flag;
+			message.obj = track;
 			message.what = 1111;
 			handle.sendMessage(message);
 		}
@@ -67,9 +66,8 @@ public class BdFragmentSettingAriPointMessage extends BaseMapFragment
 					// was before the clear, or empty if reading failed, and is shown.
 					TrackXMlUtil.newIntence().addPerson((TrackEntity) msg.obj, DataString.pathfile);
 					arrayList.clear();
-					List<TrackEntity> arrayList2 = TrackXMlUtil.newIntence()
-							.getPersons(DataString.pathfile);
-					arrayList.addAll(arrayList2);
+					arrayList.addAll(TrackXMlUtil.newIntence()
+							.getPersons(DataString.pathfile));
 					airAdaper.notifyDataSetChanged();
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -80,7 +78,7 @@ public class BdFragmentSettingAriPointMessage extends BaseMapFragment
 		};
 	};
 
-	public static BdFragmentSettingAriPointMessage newInetnce() {
+	public static BdFragmentSettingAriPointMessage newInstance() {
 		return new BdFragmentSettingAriPointMessage();
 	}
 
@@ -124,8 +122,7 @@ public class BdFragmentSettingAriPointMessage extends BaseMapFragment
 	protected void fetchData() {
 		try {
 			// Appends without clearing, so calling this twice shows every track twice.
-			List<TrackEntity> arrayList2 = TrackXMlUtil.newIntence().getPersons(DataString.pathfile);
-			arrayList.addAll(arrayList2);
+			arrayList.addAll(TrackXMlUtil.newIntence().getPersons(DataString.pathfile));
 			airAdaper.notifyDataSetChanged();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -161,8 +158,8 @@ public class BdFragmentSettingAriPointMessage extends BaseMapFragment
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
 		// Opens the dialog in its non-edit mode for the tapped track.
-		TrackEntity latLng = arrayList.get(position);
-		new MapAirDialog(getActivity(), latLng,false).AddAirDialog();
+		TrackEntity entity = arrayList.get(position);
+		new MapAirDialog(getActivity(), entity,false).AddAirDialog();
 	}
 
 	/**
@@ -195,8 +192,7 @@ public class BdFragmentSettingAriPointMessage extends BaseMapFragment
 							// stay in step.
 							TrackXMlUtil.newIntence().deletePerson(entity.getId(), DataString.pathfile);
 							arrayList.clear();
-							List<TrackEntity> arrayList2 = TrackXMlUtil.newIntence().getPersons(DataString.pathfile);
-							arrayList.addAll(arrayList2);
+							arrayList.addAll(TrackXMlUtil.newIntence().getPersons(DataString.pathfile));
 							airAdaper.notifyDataSetChanged();
 						} catch (Exception e) {
 

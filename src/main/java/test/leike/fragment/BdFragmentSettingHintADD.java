@@ -15,6 +15,7 @@ import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.Polygon;
 import com.amap.api.maps.model.Polyline;
+import com.midelor.data.DataFlag;
 
 import java.util.ArrayList;
 
@@ -63,7 +64,7 @@ public class BdFragmentSettingHintADD extends BaseMapFragment
 			super.handleMessage(msg);
 			if (msg.what == 4001) {
 				// 4000 撤销最后一个点，4001 清除全部
-				if ((int) msg.obj == 4000) {
+				if ((int) msg.obj == DataFlag.MAP_MARKER_CLEAN_AIR_POINT_FLAG) {
 					// Marks that the next long press must restart the line from the last remaining
 					// point.
 					isClean = true;
@@ -88,9 +89,9 @@ public class BdFragmentSettingHintADD extends BaseMapFragment
 						lineArrayList.remove(lineArrayList.size() - 1);
 					} else {
 						// With no lines left, the next point starts a new line as the first point.
-						flag = 0;
+						pointCount = 0;
 					}
-				} else if ((int) msg.obj == 4001) {
+				} else if ((int) msg.obj == DataFlag.MAP_MARKER_DELETE_AIR_POINT_FLAG) {
 					if (markersArrayList.size() > 0) {
 						int len = markersArrayList.size();
 						for (int i = 0; i < len; i++) {
@@ -106,9 +107,9 @@ public class BdFragmentSettingHintADD extends BaseMapFragment
 						}
 						// After clearing everything the next long press is treated as the first
 						// point again.
-						flag = 0;
+						pointCount = 0;
 					} else {
-						flag = 0;
+						pointCount = 0;
 					}
 					lineArrayList.clear();
 					arrayList.clear();
@@ -122,9 +123,9 @@ public class BdFragmentSettingHintADD extends BaseMapFragment
 
 	// Count of points placed since the last full clear; 0 means the next point starts the line,
 	// and it is passed to cameraLine then incremented.
-	int flag;
+	int pointCount;
 
-	public static BdFragmentSettingHintADD newInetnce() {
+	public static BdFragmentSettingHintADD newInstance() {
 		return new BdFragmentSettingHintADD();
 	}
 
@@ -221,12 +222,12 @@ public class BdFragmentSettingHintADD extends BaseMapFragment
 	}
 
 	@Override
-	public void onMapLongClick(LatLng arg0) {
+	public void onMapLongClick(LatLng latLng) {
 		// Every point gets a marker, but the first point gets no line, so markers can outnumber
 		// lines by one.
-		markersArrayList.add(MapData.newIntence().setMapLineRuler(aMap, arg0));
+		markersArrayList.add(MapData.newIntence().setMapLineRuler(aMap, latLng));
 		// 第一个 如果保存了就取出上一次保存的点 第二次不会再调用
-		if (flag == 0) {
+		if (pointCount == 0) {
 
 			if (isClean) {
 				MapData.newIntence().setFirstLatLog(saveLatLog);
@@ -235,7 +236,7 @@ public class BdFragmentSettingHintADD extends BaseMapFragment
 
 			// The first point's return value is not kept, as it starts the line instead of drawing
 			// a segment.
-			MapData.newIntence().cameraLine(aMap, arg0, flag++);
+			MapData.newIntence().cameraLine(aMap, latLng, pointCount++);
 
 		} else {
 
@@ -245,10 +246,10 @@ public class BdFragmentSettingHintADD extends BaseMapFragment
 				isClean = false;
 			}
 
-			lineArrayList.add(MapData.newIntence().cameraLine(aMap, arg0, flag++));
+			lineArrayList.add(MapData.newIntence().cameraLine(aMap, latLng, pointCount++));
 		}
 		// The point is stored after the line is drawn, so the shape below includes it.
-		arrayList.add(arg0);
+		arrayList.add(latLng);
 		// 重新绘制
 		camePolygon();
 	}

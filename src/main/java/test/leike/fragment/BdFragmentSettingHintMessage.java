@@ -2,7 +2,6 @@ package test.leike.fragment;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Handler;
@@ -13,7 +12,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
-import java.util.List;
 
 import test.leike.activity.R;
 import test.leike.activity.SettingCenterFragmentActivity;
@@ -38,7 +36,7 @@ public class BdFragmentSettingHintMessage extends BaseMapFragment
 	private Activity activity;
 	private HintPoingDataAdaper hintAdaper;
 
-	BDMsg.UpDadate dadate = new BDMsg.UpDadate() {
+	BDMsg.UpDadate updateListener = new BDMsg.UpDadate() {
 
 		@Override
 		public void upate(String name) {
@@ -63,7 +61,7 @@ public class BdFragmentSettingHintMessage extends BaseMapFragment
 		this.activity = activity;
 	}
 
-	public static BdFragmentSettingHintMessage newInetnce() {
+	public static BdFragmentSettingHintMessage newInstance() {
 		return new BdFragmentSettingHintMessage();
 	}
 
@@ -83,7 +81,7 @@ public class BdFragmentSettingHintMessage extends BaseMapFragment
 		hintAdaper = new HintPoingDataAdaper(mContext, arrayList);
 		listview.setAdapter(hintAdaper);
 		// Registers for updates; removewBigDipperListener removes it.
-		BDMsg.newIntence(mContext).addUp(dadate);
+		BDMsg.newIntence(mContext).addUp(updateListener);
 	}
 
 	@Override
@@ -107,8 +105,7 @@ public class BdFragmentSettingHintMessage extends BaseMapFragment
 	protected void fetchData() {
 		// Clears before reloading, so repeated updates never duplicate rows.
 		arrayList.clear();
-		List<String> arrayList2 = DatabaseUtil.getInstance(mContext).selectHintName();
-		arrayList.addAll(arrayList2);
+		arrayList.addAll(DatabaseUtil.getInstance(mContext).selectHintName());
 		hintAdaper.notifyDataSetChanged();
 	}
 
@@ -160,11 +157,11 @@ public class BdFragmentSettingHintMessage extends BaseMapFragment
 					// success one.
 					DatabaseUtil.getInstance(mContext)
 							.deleteLatLagmessage(arrayList.get(BdFragmentSettingHintMessage.this.position));
-					Util.getInstance().showS((Context) mContext,
+					Util.getInstance().showS(mContext,
 							mContext.getResources().getString(R.string.dialog_hint_delete_success));
 				} catch (Exception e) {
 					e.printStackTrace();
-					Util.getInstance().showS((Context) mContext,
+					Util.getInstance().showS(mContext,
 							mContext.getResources().getString(R.string.dialog_hint_delete_fail));
 				}
 

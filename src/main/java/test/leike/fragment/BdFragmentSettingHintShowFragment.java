@@ -30,11 +30,10 @@ public class BdFragmentSettingHintShowFragment extends BaseMapFragment
 
 	// Builds the fragment with the record name and the display flag that findViews uses to pick
 	// which stored shape to load.
-	public static BdFragmentSettingHintShowFragment newInetnce(String name,
+	public static BdFragmentSettingHintShowFragment newInstance(String name,
 			String flag) {
-		BdFragmentSettingHintShowFragment fragment = new BdFragmentSettingHintShowFragment(
+		return new BdFragmentSettingHintShowFragment(
 				name, flag);
-		return fragment;
 
 	}
 

@@ -27,15 +27,13 @@ public class BdNoteMainFragment extends BaseContantFragment {
 
 	// Creates the fragment with no arguments; initQuery lists the stored messages, one row per
 	// number.
-	public static BdNoteMainFragment newIntence() {
-		BdNoteMainFragment fragment = new BdNoteMainFragment();
-		return fragment;
+	public static BdNoteMainFragment newInstance() {
+		return new BdNoteMainFragment();
 	}
 
 	@Override
 	public List<BDMessage> initQuery() {
-		List<BDMessage> list = new ArrayList<BDMessage>(DatabaseUtil.getInstance(mContext).queryUserMessage());
-		return list;
+		return new ArrayList<BDMessage>(DatabaseUtil.getInstance(mContext).queryUserMessage());
 
 	}
 
@@ -112,9 +110,8 @@ public class BdNoteMainFragment extends BaseContantFragment {
 						bdCard = mListItems.get(posi).getUser_phone().toString();
 						DatabaseUtil.getInstance(mContext).deleteUsermessage(
 								bdCard);
-						// What 123 triggers is handled by the base class handler, presumably a
-						// reload of the list.
-						handler.sendMessage(handler.obtainMessage(123));
+						// SEND_MESSAGE_FLAG makes the base class handler reload the list.
+						handler.sendMessage(handler.obtainMessage(SEND_MESSAGE_FLAG));
 					}
 				})
 				.setNegativeButton("否",

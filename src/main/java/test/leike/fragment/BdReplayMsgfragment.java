@@ -2,7 +2,6 @@ package test.leike.fragment;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Handler;
@@ -37,6 +36,7 @@ import test.leike.timer.SendTime;
 import test.leike.util.BackServiceData;
 import test.leike.util.Util;
 import test.leike.util.WifeUtil;
+import test.radar.protocal.BigDipperCustomBluetoothManager;
 import test.radar.protocal.BigDipperParameterException;
 import test.radar.protocal.BigDipperUnknownException;
 
@@ -72,9 +72,8 @@ public class BdReplayMsgfragment extends BaseMsgFragment {
 	public BdReplayMsgfragment(){
 		backServiceData = BackServiceData.newIntence(mContext);
 	}
-	public static BdReplayMsgfragment newIntence(String bdCard) {
-		BdReplayMsgfragment fragment = new BdReplayMsgfragment(bdCard);
-		return fragment;
+	public static BdReplayMsgfragment newInstance(String bdCard) {
+		return new BdReplayMsgfragment(bdCard);
 
 	}
 
@@ -84,10 +83,8 @@ public class BdReplayMsgfragment extends BaseMsgFragment {
 	@Override
 	public List<BDMessage> initQuery() {
 
-		List<BDMessage> list = DatabaseUtil.getInstance(mContext)
+		return DatabaseUtil.getInstance(mContext)
 				.queryOnlyUserMessage(phone);
-		
-		return list;
 	}
 
 	@Override
@@ -169,13 +166,13 @@ public class BdReplayMsgfragment extends BaseMsgFragment {
 					mResources.getString(R.string.sendMessageNOnull));
 			return;
 		} else {
-			int is_scret = sputil.getValue("IS_SECRET", 0);
+			int isSecret = sputil.getValue("IS_SECRET", 0);
 			FragmentHomeActivity.flag = 1;
 			if (!is3G) {
 				// 蓝牙发送
 				try {
 					if (MyApplication.onOffSOS) {
-						Toast.makeText(mContext, "请先关闭SOS后再次发送", 0).show();
+						Toast.makeText(mContext, "请先关闭SOS后再次发送", Toast.LENGTH_SHORT).show();
 						return;
 					}
 					// Sending over Bluetooth is refused while SOS is active or while the send
@@ -185,13 +182,13 @@ public class BdReplayMsgfragment extends BaseMsgFragment {
 								mContext,
 								"超频，请等待"
 										+ SendTime.time
-										+ "秒后再次发送", 0).show();
+										+ "秒后再次发送", Toast.LENGTH_SHORT).show();
 						return;
 					}
 					if (SendTime.isAllowOnTimer) {
 						bigDipperCustomBluetoothManager.sendSMSCmdBDV21(phone,
 								1, sendEdittextview.getText().toString(),
-								is_scret);
+								isSecret);
 					}
 				} catch (BigDipperUnknownException e) {
 					e.printStackTrace();
@@ -206,12 +203,12 @@ public class BdReplayMsgfragment extends BaseMsgFragment {
 			} else {
 				// 3G网络发送
 				if (backServiceData.isSuccess()) {
-					String netBDFlag = WifeUtil.newIntence().sendNote3G(
+					String netMessage = WifeUtil.newIntence().sendNote3G(
 							sendEdittextview.getText().toString());
 					// Reference comparison with "" matches only an interned empty string; any
 					// other result falls through to sending, and sendNote3G is called a second
 					// time to build the payload.
-					if (netBDFlag == "") {
+					if (netMessage == "") {
 						Util.getInstance().showL(activity, "请链接网络设定好北斗卡号");
 						return;
 					} else {
@@ -242,7 +239,7 @@ public class BdReplayMsgfragment extends BaseMsgFragment {
 			note = null;
 			// Removes the draft row after sending, using msg_id, which is not reset here.
 			databaseUtil.deleteUsermessage(msg_id);
-			handler.sendMessage(handler.obtainMessage(12334));
+			handler.sendMessage(handler.obtainMessage(SEND_MESSAGE_FLAG));
 		}
 	}
 
@@ -250,13 +247,13 @@ public class BdReplayMsgfragment extends BaseMsgFragment {
 	public void onViewCLick(View v) {
 		if (v.getId() == R.id.fragment_replay_sendButton) {
 			if (sendEdittextview.getText().toString().length() > 0) {
-				// A BD_3G_flag of 2 or 3 selects the network path; otherwise Bluetooth must be in
-				// state 3 and the sent-time check must have passed.
+				// A BD_3G_flag of 2 or 3 selects the network path; otherwise Bluetooth must be
+				// connected and the sent-time check must have passed.
 				if (sputil.getValue("BD_3G_flag", 0) == 3
 						|| sputil.getValue("BD_3G_flag", 0) == 2) {
 					send(true);
 				} else {
-					if (bigDipperCustomBluetoothManager.getState() == 3) {
+					if (bigDipperCustomBluetoothManager.getState() == BigDipperCustomBluetoothManager.STATE_CONNECTED) {
 						long sent = BDManager.getInstance(mContext)
 								.checkSentTime();
 						// A positive value from checkSentTime is the remaining wait, and it fills
@@ -332,7 +329,7 @@ public class BdReplayMsgfragment extends BaseMsgFragment {
 																	.getUser_time()
 																	.toString());
 											handler.sendMessage(handler
-													.obtainMessage(12334));
+													.obtainMessage(SEND_MESSAGE_FLAG));
 
 										}
 									})
@@ -354,7 +351,7 @@ public class BdReplayMsgfragment extends BaseMsgFragment {
 							// 复制
 							Util.getInstance().copyTextView(mContext,
 									mListItems.get(posi).getUser_msg());
-							Util.getInstance().showL((Context) mContext, "已复制到剪贴板中");
+							Util.getInstance().showL(mContext, "已复制到剪贴板中");
 
 							break;
 						default:

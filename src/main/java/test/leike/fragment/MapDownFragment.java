@@ -34,9 +34,8 @@ public class MapDownFragment extends BaseHomeFragment implements
 	private List<String> cityNames = new ArrayList<String>();
 	private ArrayAdapter<String> adapter;
 
-	public static MapDownFragment newIntence() {
-		MapDownFragment mapDownFragment = new MapDownFragment();
-		return mapDownFragment;
+	public static MapDownFragment newInstance() {
+		return new MapDownFragment();
 	}
 
 	@Override

@@ -2,7 +2,6 @@ package test.leike.fragment;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -37,6 +36,7 @@ import test.leike.util.BackServiceData;
 import test.leike.util.SOSLocationUtil;
 import test.leike.util.Util;
 import test.leike.util.WifeUtil;
+import test.radar.protocal.BigDipperCustomBluetoothManager;
 import test.radar.protocal.BigDipperEventListener;
 import test.radar.protocal.BigDipperParameterException;
 import test.radar.protocal.BigDipperUnknownException;
@@ -66,7 +66,7 @@ public class StratFragment extends BaseHomeFragment implements
 	public static boolean isOnOrOffSOS;
 
 	private final int SOS_FLAG = 12345;
-	private final int SOS_FLOG_NO_ONOFF = 12456;
+	private final int SOS_FLAG_NO_ONOFF = 12456;
 
 	@Override
 	protected int getLayoutId() {
@@ -153,7 +153,7 @@ public class StratFragment extends BaseHomeFragment implements
 				break;
 			// A reply that did not follow a user toggle only syncs the button and
 			// MyApplication.onOffSOS to the device state, with no report.
-			case SOS_FLOG_NO_ONOFF:
+			case SOS_FLAG_NO_ONOFF:
 				BDsos bdSOS = (BDsos) msg.obj;
 				if (bdSOS.getIsOnOff() == 1) {
 					MyApplication.onOffSOS = true;
@@ -178,16 +178,13 @@ public class StratFragment extends BaseHomeFragment implements
 												bigDipperRNSSLocationNoSpeed),
 										false);
 					} else {
-						Util.getInstance().showS((Context) mContext, "未定位");
+						Util.getInstance().showS(mContext, "未定位");
 					}
 				}
 				break;
 			// 当前座标点
 			case 10002:
-				// This local shadows the field of the same name, so the store below must go
-				// through StratFragment.this; a bare assignment would only write the local.
-				BigDipperRNSSLocationNoSpeed bigDipperRNSSLocationNoSpeed = (BigDipperRNSSLocationNoSpeed) msg.obj;
-				StratFragment.this.bigDipperRNSSLocationNoSpeed = bigDipperRNSSLocationNoSpeed;
+				bigDipperRNSSLocationNoSpeed = (BigDipperRNSSLocationNoSpeed) msg.obj;
 				break;
 			default:
 				break;
@@ -224,7 +221,7 @@ public class StratFragment extends BaseHomeFragment implements
 			if (isOnOrOffSOS) {
 				handle.sendMessage(handle.obtainMessage(SOS_FLAG, bdCenter));
 			} else {
-				handle.sendMessage(handle.obtainMessage(SOS_FLOG_NO_ONOFF,
+				handle.sendMessage(handle.obtainMessage(SOS_FLAG_NO_ONOFF,
 						bdCenter));
 			}
 		}
@@ -254,7 +251,7 @@ public class StratFragment extends BaseHomeFragment implements
 	public void onClick(View v) {
 
 		// One bundle serves every case, and only the chosen case fills TITLE_KEY.
-		Bundle bund = new Bundle();
+		Bundle bundle = new Bundle();
 
 		switch (v.getId()) {
 		case R.id.main_situation:
@@ -269,12 +266,12 @@ public class StratFragment extends BaseHomeFragment implements
 				}
 			}
 
-			bund.putString("TITLE_KEY",
+			bundle.putString("TITLE_KEY",
 					mContext.getResources().getString(
 							R.string.title_diatance_type));
 
 			ActivityManagerUtils.getInstance().redictToActivity(getActivity(),
-					FragmentHomeActivity.class, bund);
+					FragmentHomeActivity.class, bundle);
 
 			break;
 		case R.id.main_message:
@@ -287,10 +284,10 @@ public class StratFragment extends BaseHomeFragment implements
 					break;
 				}
 			}
-			bund.putString("TITLE_KEY", mContext
+			bundle.putString("TITLE_KEY", mContext
 					.getResources().getString(R.string.title_menu_note_message));
 			ActivityManagerUtils.getInstance().redictToActivity(getActivity(),
-					MessageActivity.class, bund);
+					MessageActivity.class, bundle);
 			break;
 		case R.id.main_all_good_in_the_hood:
 			if (sputil.getValue("BD_3G_flag", 0) == 1) {
@@ -312,7 +309,7 @@ public class StratFragment extends BaseHomeFragment implements
 								if (BackServiceData.newIntence(mContext).isSuccess()) {
 									handle.sendEmptyMessage(10001);
 								} else {
-									Util.getInstance().showS((Context) mContext, "服务器没连上请等待");
+									Util.getInstance().showS(mContext, "服务器没连上请等待");
 								}
 							}
 						})
@@ -324,7 +321,7 @@ public class StratFragment extends BaseHomeFragment implements
 						}).show();
 			} else if (sputil.getValue("BD_3G_flag", 0) == 1) {
 				// 3 表示蓝牙已连接
-				if (bigDipperCustomBluetoothManager.getState() == 3) {
+				if (bigDipperCustomBluetoothManager.getState() == BigDipperCustomBluetoothManager.STATE_CONNECTED) {
 
 					// A positive value is the remaining wait before another send is allowed. It is
 					// shown in the hint and the click ends here.
@@ -431,7 +428,7 @@ public class StratFragment extends BaseHomeFragment implements
 															"").equals("")) {
 												Util.getInstance()
 														.showS(
-																(Context) mContext,
+																mContext,
 																mContext.getString(R.string.center_setting_no_empty));
 											} else if ("".equals(sputil.getValue(
 													"rescue_note",
@@ -441,7 +438,7 @@ public class StratFragment extends BaseHomeFragment implements
 															"") == null) {
 												Util.getInstance()
 														.showS(
-																(Context) mContext,
+																mContext,
 																mContext.getString(R.string.sos_setting_no_empty));
 											} else {
 												if (bigDipperRNSSLocationNoSpeed != null) {
@@ -465,12 +462,12 @@ public class StratFragment extends BaseHomeFragment implements
 												}
 											}
 										} else {
-											Util.getInstance().showS((Context) mContext, "服务器没连上请等待");
+											Util.getInstance().showS(mContext, "服务器没连上请等待");
 										}
 									} else if (sputil.getValue("BD_3G_flag", 0) == 1) {
 										// 3 表示蓝牙已连接
 										if (bigDipperCustomBluetoothManager
-												.getState() == 3) {
+												.getState() == BigDipperCustomBluetoothManager.STATE_CONNECTED) {
 											try {
 												// Set before sending, so that the device reply is
 												// routed to the SOS_FLAG branch, which reports to
@@ -486,7 +483,7 @@ public class StratFragment extends BaseHomeFragment implements
 										} else {
 											Util.getInstance()
 													.showS(
-															(Context) mContext,
+															mContext,
 															mContext.getResources().getString(R.string.please_conect_blue));
 										}
 									}
@@ -514,8 +511,8 @@ public class StratFragment extends BaseHomeFragment implements
 
 
 	@Override
-	public void onLocationChanged(AMapLocation arg0) {
-		getLocationStr(arg0);
+	public void onLocationChanged(AMapLocation location) {
+		getLocationStr(location);
 	}
 
 	// Builds a readable summary of the fix and refreshes bigDipperRNSSLocationNoSpeed as a side
