@@ -68,7 +68,7 @@ public class MainActivity extends BaseActivity implements
 		BackHandledInterface, AbStructInterface.GetConnectInterface {
 	public TextView cardTextview;
 	private ImageView rdssImageview;
-	private Menu mymen;
+	private Menu optionsMenu;
 	private Sputil sputil;
 	private String mac = " ";
 	protected BluetoothAdapter bluetoothAdapter;
@@ -134,7 +134,7 @@ public class MainActivity extends BaseActivity implements
 					connect_flag = false;
 					DataString.MAIN_IS_SHOW = false;
 				}
-				onPrepareOptionsMenu(mymen);
+				onPrepareOptionsMenu(optionsMenu);
 				break;
 			case 1111:
 
@@ -156,7 +156,7 @@ public class MainActivity extends BaseActivity implements
 				// device.
 				sputil.setValue("blue_mac", "");
 				connect_flag = false;
-				onPrepareOptionsMenu(mymen);
+				onPrepareOptionsMenu(optionsMenu);
 				break;
 			case 1112:
 				Util.getInstance().showL(MainActivity.this,
@@ -172,7 +172,7 @@ public class MainActivity extends BaseActivity implements
 					threadReadCard.interrupt();
 					threadReadCard.isCloseThread(true);
 				}
-				onPrepareOptionsMenu(mymen);
+				onPrepareOptionsMenu(optionsMenu);
 				break;
 			case 1024:
 
@@ -303,14 +303,14 @@ public class MainActivity extends BaseActivity implements
 				break;
 			case UPDATE_POWER_MSG://更新底电量
 
-				onPrepareOptionsMenu(mymen);
+				onPrepareOptionsMenu(optionsMenu);
 				break;
 			case UPDATE_POWERING_MSG://更新底电量
-				onPrepareOptionsMenu(mymen);
+				onPrepareOptionsMenu(optionsMenu);
 				break;
 			case 7001:
 				DataString.isConnnnect = (Boolean) msg.obj;
-				onPrepareOptionsMenu(mymen);
+				onPrepareOptionsMenu(optionsMenu);
 				break;
 			case 7002:
 				BigDipperBeam bigDipperBeam = (BigDipperBeam) msg.obj;
@@ -814,7 +814,7 @@ public class MainActivity extends BaseActivity implements
 		}
 		// Handler cases later pass this menu to onPrepareOptionsMenu, and it stays null until the
 		// menu has been created.
-		mymen = menu;
+		optionsMenu = menu;
 		return true;
 	}
 

@@ -79,7 +79,7 @@ public class DeviceJobsTest {
 
 	private static int menuIcon(Activity main, int id) throws Exception {
 		// MainActivity's onCreateOptionsMenu calls no super, so the shadow does not record its menu
-		Field menu = MainActivity.class.getDeclaredField("mymen");
+		Field menu = MainActivity.class.getDeclaredField("optionsMenu");
 		menu.setAccessible(true);
 		return shadowOf(((Menu) menu.get(main)).findItem(id).getIcon()).getCreatedFromResId();
 	}
