@@ -379,8 +379,8 @@ public class SettingCenterFragmentActivity extends BaseHomeActivitytext
 		} else if (fragment_flag.equals(mResources.getString(R.string.title_menu_note_add_message))) {
 			// Clears the options menu before the note-compose screen is shown, so icons from the
 			// previous screen do not remain. The null check covers a menu not yet created.
-			if (getMenu != null)
-				getMenu.clear();
+			if (optionsMenu != null)
+				optionsMenu.clear();
 			if (bdAddNoteFragment == null) {
 				bdAddNoteFragment = BdAddNoteFragment.newIntence(getBdCardBean());
 			}
@@ -446,7 +446,7 @@ public class SettingCenterFragmentActivity extends BaseHomeActivitytext
 		if (daBundle.getSerializable(NorthData.CARD_INFO_MESSGAE) != null) {
 			setBdCardBean((BDCardBean) daBundle.getSerializable(NorthData.CARD_INFO_MESSGAE));
 			actionBar.setTitle(daBundle.getString("TITLE_KEY"));
-			onPrepareOptionsMenu(getMenu);
+			onPrepareOptionsMenu(optionsMenu);
 
 		}
 		// The presence check uses getSerializable, but the value is read with get. Both return the
@@ -454,8 +454,8 @@ public class SettingCenterFragmentActivity extends BaseHomeActivitytext
 		if (daBundle.getSerializable(NorthData.MESSAGE_INFO_MESSGAE) != null) {
 			bdMessage = (BDMessage) (daBundle.get(NorthData.MESSAGE_INFO_MESSGAE));
 			actionBar.setTitle(daBundle.getString("TITLE_KEY"));
-			if (getMenu != null)
-				getMenu.clear();
+			if (optionsMenu != null)
+				optionsMenu.clear();
 		}
 		// Each entry is applied only when present, so values left by an earlier bundle persist
 		// when a later one omits them.

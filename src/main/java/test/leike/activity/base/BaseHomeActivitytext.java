@@ -14,7 +14,7 @@ import test.leike.activity.R;
 public abstract class BaseHomeActivitytext extends BaseActivity {
 	protected ActionBar actionBar;
 	/** 当前菜单，创建前为null */
-	protected Menu getMenu;
+	protected Menu optionsMenu;
 	protected String key_fragment;
 
 	@Override
@@ -32,7 +32,7 @@ public abstract class BaseHomeActivitytext extends BaseActivity {
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		getMenu = menu;
+		optionsMenu = menu;
 		setMenuOnNew(menu, key_fragment);
 		return true;
 	}
