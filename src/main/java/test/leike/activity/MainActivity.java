@@ -81,7 +81,7 @@ public class MainActivity extends BaseActivity implements
 	private BigDipperEventListener[] bdEventListeners = new BigDipperEventListener[6];
 	private BigDipperEventListener[] bigDipperEventListeners = new BigDipperEventListener[3];
 	private LinearLayout main_fragment_head_linearLayout;
-	public static MapActivity mainFragment;
+	public static MapActivity mapActivity;
 	private static final int BACK_PRESSED_INTERVAL = 2000;
 	private Handler handler = new Handler() {
 		private DatabaseUtil databaseUtil;
@@ -757,7 +757,7 @@ public class MainActivity extends BaseActivity implements
 		// On restart the core listeners are added again without showing the connect dialog, and
 		// the static map reference is cleared.
 		initBluetoothCreate(false);
-		mainFragment = null;
+		mapActivity = null;
 	}
 
 	private void initBluetoothCreate(boolean isCreate) {
@@ -1083,8 +1083,8 @@ public class MainActivity extends BaseActivity implements
 
 	private void setLocationspeedInclude(
 			BigDipperRNSSLocationIncludeSpeed bigDipperRNSSLocationIncludeSpeed) {
-		if (mainFragment != null) {
-			mainFragment.getLocationIncludeSpeed(bigDipperRNSSLocationIncludeSpeed);
+		if (mapActivity != null) {
+			mapActivity.getLocationIncludeSpeed(bigDipperRNSSLocationIncludeSpeed);
 		}
 	}
 

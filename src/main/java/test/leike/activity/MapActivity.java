@@ -521,7 +521,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener,
 		actionBar = getSupportActionBar();
 		actionBar.setDisplayHomeAsUpEnabled(true);
 		actionBar.setTitle("地图服务");
-		MainActivity.mainFragment = this;
+		MainActivity.mapActivity = this;
 
 		init();
 		bigDipperCustomBluetoothManager = BigDipperCustomBluetoothManager
