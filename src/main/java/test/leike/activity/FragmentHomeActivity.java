@@ -40,7 +40,7 @@ import test.leike.interfac.BackHandledInterface;
  */
 public class FragmentHomeActivity extends BaseHomeActivity implements
 		BackHandledInterface {
-	public static int flag;
+	public static int notificationId;
 	private ProgressDialog progressDialog;
 
 	@Override

@@ -237,8 +237,8 @@ public class MainActivity extends BaseActivity implements
 				notification.flags = Notification.FLAG_AUTO_CANCEL;
 				// The shared counter is raised before each notify, so every message gets its own
 				// notification id and none replace earlier ones.
-				FragmentHomeActivity.flag = FragmentHomeActivity.flag + 1;
-				notif.notify(FragmentHomeActivity.flag, notification);
+				FragmentHomeActivity.notificationId = FragmentHomeActivity.notificationId + 1;
+				notif.notify(FragmentHomeActivity.notificationId, notification);
 				// Forwards the message to handlerMsg only when some screen has set it; the static
 				// field is null otherwise.
 				if (handlerMsg != null) {
@@ -339,8 +339,8 @@ public class MainActivity extends BaseActivity implements
 				
 				n.defaults = Notification.DEFAULT_SOUND;
 				n.flags = Notification.FLAG_AUTO_CANCEL;
-				FragmentHomeActivity.flag = FragmentHomeActivity.flag + 1;
-				notif1.notify(FragmentHomeActivity.flag, n);
+				FragmentHomeActivity.notificationId = FragmentHomeActivity.notificationId + 1;
+				notif1.notify(FragmentHomeActivity.notificationId, n);
 				// In mode 1 the device is told to clear its message after the message has been
 				// stored.
 				if (sputil.getValue("BD_3G_flag", 0) == 1) {

@@ -170,7 +170,7 @@ public class BdReplayMsgfragment extends BaseMsgFragment {
 			return;
 		} else {
 			int is_scret = sputil.getValue("IS_SECRET", 0);
-			FragmentHomeActivity.flag = 1;
+			FragmentHomeActivity.notificationId = 1;
 			if (!is3G) {
 				// 蓝牙发送
 				try {
