@@ -1071,7 +1071,7 @@ public class MapAirDialog {
 
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						BDMsg.newIntence(activity).remove();
+						BDMsg.newIntence(activity).removeUpDadateAir();
 						dialog.dismiss();
 					}
 				});

@@ -169,7 +169,7 @@ public class BDMsg {
 		this.upDadateAir = upDadateAir;
 	}
 
-	public void remove() {
+	public void removeUpDadateAir() {
 		upDadateAir = null;
 	}
 
