@@ -131,7 +131,7 @@ public class DistanceMsgAITNActivity extends BaseActivity {
         bigDipperCustomBluetoothManager = BigDipperCustomBluetoothManager.getInstance(this);
         // The same array is passed to add here and to remove in onStop, so the listeners are
         // only registered while the screen is visible.
-        bigDipperEventListeners[0] = bdNoseppdBigDipperEventListener;
+        bigDipperEventListeners[0] = noSpeedLocationListener;
         bigDipperEventListeners[1] = sendBdEventListener;
         bigDipperCustomBluetoothManager.addBigDipperEventListener(bigDipperEventListeners);
     }
@@ -237,8 +237,8 @@ public class DistanceMsgAITNActivity extends BaseActivity {
             }
         }
     };
-    /* NoSppd */
-    private BigDipperEventListener bdNoseppdBigDipperEventListener = new BigDipperEventListener.BigDipperRNSSLocationNoIncludeSpeedListener(){
+    /* location without speed */
+    private BigDipperEventListener noSpeedLocationListener = new BigDipperEventListener.BigDipperRNSSLocationNoIncludeSpeedListener(){
 
         @Override
         public void onGPLocation(BigDipperRNSSLocationNoSpeed bigDipperRNSSLocationNoSpeed) {

@@ -515,7 +515,7 @@ public class MainActivity extends BaseActivity implements
 
 		}
 	};
-	private BigDipperEventListener bdNoseppdBigDipperEventListener = new BigDipperEventListener.BigDipperRNSSLocationNoIncludeSpeedListener() {
+	private BigDipperEventListener noSpeedLocationListener = new BigDipperEventListener.BigDipperRNSSLocationNoIncludeSpeedListener() {
 
 		@Override
 		public void onGPLocation(
@@ -1000,7 +1000,7 @@ public class MainActivity extends BaseActivity implements
 				bigDipperCustomBluetoothManager
 						.removeBigDipperEventListener(bigDipperEventListeners);
 			} else {
-				bigDipperEventListeners[0] = bdNoseppdBigDipperEventListener;
+				bigDipperEventListeners[0] = noSpeedLocationListener;
 				bigDipperEventListeners[1] = bigDipperRNSSLocationIncludeSpeedListener;
 				bigDipperEventListeners[2] = serialNum;
 				bigDipperCustomBluetoothManager.addBigDipperEventListener(
@@ -1012,7 +1012,7 @@ public class MainActivity extends BaseActivity implements
 				bigDipperCustomBluetoothManager
 						.removeBigDipperEventListener(bigDipperEventListeners);
 			} else {
-				bigDipperEventListeners[0] = bdNoseppdBigDipperEventListener;
+				bigDipperEventListeners[0] = noSpeedLocationListener;
 				bigDipperEventListeners[1] = bigDipperRNSSLocationIncludeSpeedListener;
 				bigDipperCustomBluetoothManager.addBigDipperEventListener(
 						bigDipperEventListeners);

@@ -537,7 +537,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener,
 		setMyOnclick();
 		fetchData();
 		// Slot 0 is refilled on every resume because onPause removes the listener.
-		bigDipperEventListeners[0] = bdNoseppdBigDipperEventListener;
+		bigDipperEventListeners[0] = noSpeedLocationListener;
 		bigDipperCustomBluetoothManager
 				.addBigDipperEventListener(bigDipperEventListeners);
 
@@ -817,7 +817,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener,
 	 * All three constellation callbacks post the same 2102 message, so each fix goes through
 	 * setLocation on the main thread.
 	 */
-	private BigDipperEventListener bdNoseppdBigDipperEventListener = new BigDipperEventListener.BigDipperRNSSLocationNoIncludeSpeedListener() {
+	private BigDipperEventListener noSpeedLocationListener = new BigDipperEventListener.BigDipperRNSSLocationNoIncludeSpeedListener() {
 
 		@Override
 		public void onGPLocation(

@@ -188,7 +188,7 @@ public class MapJobsTest {
 
 		// behind another screen the map hears no fixes; back in front it hears them again
 		List<?> heard = (List<?>) field(BigDipperCustomBluetoothManager.getInstance(null), "listeners");
-		Object listener = field(map, "bdNoseppdBigDipperEventListener");
+		Object listener = field(map, "noSpeedLocationListener");
 		screen.pause();
 		assertFalse(heard.contains(listener));
 		screen.resume();
