@@ -14,6 +14,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.midelor.data.DataFlag;
+
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -48,9 +50,9 @@ public class DistanceMsgAITNActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 1024:
+                case DataFlag.FKI_ONTIME:
                     // msg.obj is the boxed int from onTime, so the Integer cast holds for what
-                    // 1024 is sent with.
+                    // FKI_ONTIME is sent with.
                     Util.getInstance().showL(getApplicationContext(), getResources().getString(R.string.fki_on_time, (Integer) msg.obj));
                     if (SendTime.isAllowOnTimer) {
                         // The countdown runs one second longer than the reported wait and ticks
@@ -59,13 +61,13 @@ public class DistanceMsgAITNActivity extends BaseActivity {
                         MyApplication.sendTime.start();
                     }
                     break;
-                case 1025:
+                case DataFlag.FKI_SEND_STOP:
                     Util.getInstance().showL(getApplicationContext(), getResources().getString(R.string.fki_send_stop));
                     break;
-                case 1026:
+                case DataFlag.FKI_SILENCE:
                     Util.getInstance().showL(getApplicationContext(), getResources().getString(R.string.slience));
                     break;
-                case 1027:
+                case DataFlag.FKI_CMD:
                     String str;
                     if ((boolean)msg.obj)
                         str = getResources().getString(R.string.main_sendMessageSuccess);
@@ -262,17 +264,17 @@ public class DistanceMsgAITNActivity extends BaseActivity {
 
         @Override
         public void onTime(int time) {
-            handler.sendMessage(handler.obtainMessage(1024, time));
+            handler.sendMessage(handler.obtainMessage(DataFlag.FKI_ONTIME, time));
         }
 
         @Override
         public void onSystemLauncher() {
-            handler.sendMessage(handler.obtainMessage(1025));
+            handler.sendMessage(handler.obtainMessage(DataFlag.FKI_SEND_STOP));
         }
 
         @Override
         public void onSilence() {
-            handler.sendMessage(handler.obtainMessage(1026));
+            handler.sendMessage(handler.obtainMessage(DataFlag.FKI_SILENCE));
         }
 
         @Override
@@ -284,7 +286,7 @@ public class DistanceMsgAITNActivity extends BaseActivity {
             // Only the result of the "TXA" command is passed on; results of other commands are
             // dropped.
             if (cmd.equals("TXA")) {
-                handler.sendMessage(handler.obtainMessage(1027, isSuccess));
+                handler.sendMessage(handler.obtainMessage(DataFlag.FKI_CMD, isSuccess));
             }
         }
     };

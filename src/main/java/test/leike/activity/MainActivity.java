@@ -27,6 +27,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.midelor.data.DataFlag;
 import com.midelor.data.DataString;
 import com.midelor.data.NorthData;
 
@@ -92,7 +93,7 @@ public class MainActivity extends BaseActivity implements
 
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 1110:
+			case DataFlag.BLUE_CONNECTED:
 				if ((Boolean) msg.obj) {
 					Util.getInstance().showL(MainActivity.this,
 							getResources().getString(R.string.connected));
@@ -136,7 +137,7 @@ public class MainActivity extends BaseActivity implements
 				}
 				onPrepareOptionsMenu(optionsMenu);
 				break;
-			case 1111:
+			case DataFlag.BLUE_CONNECTING:
 
 				// Toasts only show while isShowBlueConnMsg is set. When a connecting event is
 				// true, the handler breaks early, so the stored MAC and connect_flag stay as they
@@ -152,13 +153,13 @@ public class MainActivity extends BaseActivity implements
 					}
 				}
 
-				// Any other 1111 event clears the stored MAC, so reconnectTask will not retry this
+				// Any other BLUE_CONNECTING event clears the stored MAC, so reconnectTask will not retry this
 				// device.
 				sputil.setValue("blue_mac", "");
 				connect_flag = false;
 				onPrepareOptionsMenu(optionsMenu);
 				break;
-			case 1112:
+			case DataFlag.BLUE_CONNECTFAIL:
 				Util.getInstance().showL(MainActivity.this,
 						getResources().getString(R.string.connectClose));
 				// On a disconnect the card, fix status and beam icon are reset, and any pending
@@ -174,7 +175,7 @@ public class MainActivity extends BaseActivity implements
 				}
 				onPrepareOptionsMenu(optionsMenu);
 				break;
-			case 1024:
+			case DataFlag.FKI_ONTIME:
 
 				if (SendTime.isAllowOnTimer) {
 				// msg.obj arrives boxed as the Integer seconds from onTime; time * 1000 turns it
@@ -188,17 +189,17 @@ public class MainActivity extends BaseActivity implements
 						getResources().getString(R.string.fki_on_time,
 								(Integer) msg.obj));
 				break;
-			case 1025:
+			case DataFlag.FKI_SEND_STOP:
 				Util.getInstance().showL(
 						MainActivity.this.getApplicationContext(),
 						getResources().getString(R.string.fki_send_stop));
 				break;
-			case 1026:
+			case DataFlag.FKI_SILENCE:
 				Util.getInstance().showL(
 						MainActivity.this.getApplicationContext(),
 						getResources().getString(R.string.slience));
 				break;
-			case 1027:
+			case DataFlag.FKI_CMD:
 
 				String isSendSuccess;
 				if ((Boolean) msg.obj) {
@@ -210,7 +211,7 @@ public class MainActivity extends BaseActivity implements
 				}
 				Util.getInstance().showL(MainActivity.this.getApplicationContext(), isSendSuccess);
 				break;
-			case 1200:
+			case DataFlag.RECEIVE_NOTE_FLAG:
 				SimpleDateFormat formatter = new SimpleDateFormat(
 						"yyyy-MM-dd HH:mm:ss");
 				Date curDate = new Date(System.currentTimeMillis());
@@ -246,7 +247,7 @@ public class MainActivity extends BaseActivity implements
 							bdMessage));
 				}
 				break;
-			case 1300:
+			case DataFlag.BDCARD_MESSAGE:
 				BigDipperCardInfo bigDipperCardInfo = (BigDipperCardInfo) msg.obj;
 				sputil.setValue("card_greed", bigDipperCardInfo.getCommLevel());
 				BDManager.getInstance(getApplicationContext()).setCardRF(
@@ -308,15 +309,15 @@ public class MainActivity extends BaseActivity implements
 			case UPDATE_POWERING_MSG://更新底电量
 				onPrepareOptionsMenu(optionsMenu);
 				break;
-			case 7001:
+			case DataFlag.NET_CONNECT_FLAG:
 				DataString.isConnnnect = (Boolean) msg.obj;
 				onPrepareOptionsMenu(optionsMenu);
 				break;
-			case 7002:
+			case DataFlag.RDSS_FLAG:
 				BigDipperBeam bigDipperBeam = (BigDipperBeam) msg.obj;
 				setImageviewBd(bigDipperBeam.getBeamWaves());
 				break;
-			case 8000:
+			case DataFlag.WIFE_FLAG:
 				databaseUtil = DatabaseUtil
 						.getInstance(getApplicationContext());
 				BDMessage bd = (BDMessage) msg.obj;
@@ -381,7 +382,7 @@ public class MainActivity extends BaseActivity implements
 	private BigDipperEventListener bigDipperMessageListener = new BigDipperEventListener.BigDipperMessageListener() {
 		@Override
 		public void onReceivedMessage(BigDipperMessageInfo messageInfo) {
-			Message message = handler.obtainMessage(1200,
+			Message message = handler.obtainMessage(DataFlag.RECEIVE_NOTE_FLAG,
 					paseData(messageInfo));
 			handler.sendMessage(message);
 		}
@@ -394,7 +395,7 @@ public class MainActivity extends BaseActivity implements
 	private AbStructInterface.Get3GCommonInterface commonInterface = new AbStructInterface.Get3GCommonInterface() {
 		@Override
 		public void get3GCommon(BDMessage bdMessage) {
-			Message message = handler.obtainMessage(8000,
+			Message message = handler.obtainMessage(DataFlag.WIFE_FLAG,
 					bdMessage);
 			handler.sendMessage(message);
 		}
@@ -402,17 +403,17 @@ public class MainActivity extends BaseActivity implements
 	private BigDipperEventListener sendBdEventListener = new BigDipperEventListener.BigDipperFKIListener() {
 		@Override
 		public void onTime(int time) {
-			handler.sendMessage(handler.obtainMessage(1024, time));
+			handler.sendMessage(handler.obtainMessage(DataFlag.FKI_ONTIME, time));
 		}
 
 		@Override
 		public void onSystemLauncher() {
-			handler.sendMessage(handler.obtainMessage(1025));
+			handler.sendMessage(handler.obtainMessage(DataFlag.FKI_SEND_STOP));
 		}
 
 		@Override
 		public void onSilence() {
-			handler.sendMessage(handler.obtainMessage(1026));
+			handler.sendMessage(handler.obtainMessage(DataFlag.FKI_SILENCE));
 		}
 
 		@Override
@@ -422,7 +423,7 @@ public class MainActivity extends BaseActivity implements
 		@Override
 		public void onCmd(String cmd, boolean result) {
 			if (cmd.equals("TXA")) {
-				handler.sendMessage(handler.obtainMessage(1027, result));
+				handler.sendMessage(handler.obtainMessage(DataFlag.FKI_CMD, result));
 			}
 		}
 	};
@@ -436,7 +437,7 @@ public class MainActivity extends BaseActivity implements
 			}
 			
 			Log.i("================", "========北斗卡号======" + cardInfo.getCardAddress());
-			Message message = handler.obtainMessage(1300, cardInfo);
+			Message message = handler.obtainMessage(DataFlag.BDCARD_MESSAGE, cardInfo);
 			handler.sendMessage(message);
 		}
 	};
@@ -445,21 +446,21 @@ public class MainActivity extends BaseActivity implements
 		@Override
 		public void bluetoothNone() {
 			Log.i("==========", "============blue bluetoothNone 断开=========");
-			Message message = handler.obtainMessage(1112);
+			Message message = handler.obtainMessage(DataFlag.BLUE_CONNECTFAIL);
 			handler.sendMessage(message);
 		}
 
 		@Override
 		public void bluetoothListening() {
 			Log.i("==========", "============blue bluetoothListening=========");
-			Message message = handler.obtainMessage(1116);
+			Message message = handler.obtainMessage(DataFlag.BLUE_CONNECLISTENER);
 			handler.sendMessage(message);
 		}
 
 		@Override
 		public void bluetoothConnecting(boolean isConnect) {
 			Log.i("==========", "============blue bluetoothConnecting=========");
-			Message message = handler.obtainMessage(1111, isConnect);
+			Message message = handler.obtainMessage(DataFlag.BLUE_CONNECTING, isConnect);
 			handler.sendMessage(message);
 		}
 
@@ -474,7 +475,7 @@ public class MainActivity extends BaseActivity implements
 				if (sputil.getValue("BD_3G_flag", 0) != 2) {
 					try {
 						handler.sendMessage(handler
-								.obtainMessage(1110, isConnect));
+								.obtainMessage(DataFlag.BLUE_CONNECTED, isConnect));
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -485,7 +486,7 @@ public class MainActivity extends BaseActivity implements
 				// disconnect in the menu sets isReConnBlue to false first, so it is not retried.
 				if (isReConnBlue) {
 					handler.postDelayed(reconnectTask, 20000);
-					handler.sendMessage(handler.obtainMessage(1112));
+					handler.sendMessage(handler.obtainMessage(DataFlag.BLUE_CONNECTFAIL));
 				}
 			}
 
@@ -567,7 +568,7 @@ public class MainActivity extends BaseActivity implements
 	private BigDipperEventListener bDBeamStatusListener = new BigDipperEventListener.BigDipperBeamStatusListener() {
 		@Override
 		public void onBeamStatus(BigDipperBeam beam) {
-			handler.sendMessage(handler.obtainMessage(7002, beam));
+			handler.sendMessage(handler.obtainMessage(DataFlag.RDSS_FLAG, beam));
 		}
 	};
 
@@ -577,7 +578,7 @@ public class MainActivity extends BaseActivity implements
 		public void getStateConnect(boolean isConnnect) {
 			Message message = new Message();
 			message.obj = isConnnect;
-			message.what = 7001;
+			message.what = DataFlag.NET_CONNECT_FLAG;
 			handler.sendMessage(message);
 		}
 

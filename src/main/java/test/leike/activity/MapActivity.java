@@ -46,6 +46,7 @@ import com.amap.api.services.geocoder.RegeocodeResult;
 import com.amap.api.services.help.Inputtips;
 import com.amap.api.services.help.InputtipsQuery;
 import com.amap.api.services.help.Tip;
+import com.midelor.data.DataFlag;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -126,7 +127,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener,
 
 			// A key mark becomes a blue default marker (hue 240), centred on its point. It is kept
 			// in keySetListMark so that onDestroy can remove it.
-			case 8001:
+			case DataFlag.KEY_MARK_SHOW:
 				TrackEntity obj = (TrackEntity) msg.obj;
 				Marker marker = aMap
 						.addMarker(new MarkerOptions()
@@ -141,7 +142,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener,
 
 			// The polygon points for the named hint are read from the database. No polygon is
 			// stored when camePolygon returns null.
-			case 8002:
+			case DataFlag.HINT_MARK_SHOW:
 				String m_name = (String) msg.obj;
 				ArrayList<LatLng> latLngs = DatabaseUtil.getInstance(mContext)
 						.selectHint(m_name);
@@ -872,13 +873,13 @@ public class MapActivity extends BaseActivity implements View.OnClickListener,
 
 	@Override
 	public void getKeyMarkName(TrackEntity trackEntity) {
-		Message message = handler.obtainMessage(8001, trackEntity);
+		Message message = handler.obtainMessage(DataFlag.KEY_MARK_SHOW, trackEntity);
 		handler.sendMessage(message);
 	}
 
 	@Override
 	public void GetHintMarkName(String hint_name) {
-		Message message = handler.obtainMessage(8002, hint_name);
+		Message message = handler.obtainMessage(DataFlag.HINT_MARK_SHOW, hint_name);
 		handler.sendMessage(message);
 
 	}

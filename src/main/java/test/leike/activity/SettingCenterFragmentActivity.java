@@ -10,6 +10,7 @@ import android.view.MenuItem;
 import android.view.View;
 
 import com.amap.api.maps.model.LatLng;
+import com.midelor.data.DataFlag;
 import com.midelor.data.NorthData;
 
 import test.leike.R;
@@ -228,30 +229,30 @@ public class SettingCenterFragmentActivity extends BaseHomeActivitytext
 			// click is dispatched.
 			findViewById(R.id.menu_air_point_clean).setVisibility(View.GONE);
 			if (item.getItemId() == R.id.menu_air_point_clean) {
-				// 4000 and 4001 are the codes this activity sends for the clean and delete items
+				// The clean and delete air point flags are the codes this activity sends for the clean and delete items
 				// respectively. The same pair is used by every point, line and region screen
 				// below.
-				BDMsg.newIntence(mContext).notifyBlueClean(4000);
+				BDMsg.newIntence(mContext).notifyBlueClean(DataFlag.MAP_MARKER_CLEAN_AIR_POINT_FLAG);
 			} else if (item.getItemId() == R.id.menu_air_point_delete) {
-				BDMsg.newIntence(mContext).notifyBlueClean(4001);
+				BDMsg.newIntence(mContext).notifyBlueClean(DataFlag.MAP_MARKER_DELETE_AIR_POINT_FLAG);
 			}
 		} else if (key_fragment.equals(mResources.getString(R.string.setting_navigation_sky_hide_new))) {
 			if (item.getItemId() == R.id.menu_air_point_clean) {
-				BDMsg.newIntence(mContext).notifyBlueClean(4000);
+				BDMsg.newIntence(mContext).notifyBlueClean(DataFlag.MAP_MARKER_CLEAN_AIR_POINT_FLAG);
 			} else if (item.getItemId() == R.id.menu_air_point_delete) {
-				BDMsg.newIntence(mContext).notifyBlueClean(4001);
+				BDMsg.newIntence(mContext).notifyBlueClean(DataFlag.MAP_MARKER_DELETE_AIR_POINT_FLAG);
 			}
 		} else if (key_fragment.equals(mResources.getString(R.string.setting_navigation_sky_line_new))) {
 			if (item.getItemId() == R.id.menu_air_point_clean) {
-				BDMsg.newIntence(mContext).notifyBlueClean(4000);
+				BDMsg.newIntence(mContext).notifyBlueClean(DataFlag.MAP_MARKER_CLEAN_AIR_POINT_FLAG);
 			} else if (item.getItemId() == R.id.menu_air_point_delete) {
-				BDMsg.newIntence(mContext).notifyBlueClean(4001);
+				BDMsg.newIntence(mContext).notifyBlueClean(DataFlag.MAP_MARKER_DELETE_AIR_POINT_FLAG);
 			}
 		} else if (key_fragment.equals(mResources.getString(R.string.setting_navigation_sky_region))) {
 			if (item.getItemId() == R.id.menu_air_point_clean) {
-				BDMsg.newIntence(mContext).notifyBlueClean(4000);
+				BDMsg.newIntence(mContext).notifyBlueClean(DataFlag.MAP_MARKER_CLEAN_AIR_POINT_FLAG);
 			} else if (item.getItemId() == R.id.menu_air_point_delete) {
-				BDMsg.newIntence(mContext).notifyBlueClean(4001);
+				BDMsg.newIntence(mContext).notifyBlueClean(DataFlag.MAP_MARKER_DELETE_AIR_POINT_FLAG);
 			}
 		} else if (key_fragment.equals(mResources.getString(R.string.title_menu_contants))
 				&& item.getItemId() == R.id.menu_contant_add) {

@@ -27,6 +27,7 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
+import com.midelor.data.DataFlag;
 import com.midelor.data.NorthData;
 
 import java.text.SimpleDateFormat;
@@ -224,7 +225,7 @@ public class StasterDefiniteActivity extends BaseActivity implements AMapLocatio
 										return;
 									}
 									// SendTime.isAllowOnTimer is false while the countdown started
-									// in case 1024 is running.
+									// in case FKI_ONTIME is running.
 									if (!SendTime.isAllowOnTimer)
 									{
 										Toast.makeText(mContext, "\u8d85\u9891\uff0c\u8bf7\u7b49\u5f85" + SendTime.time+ "\u79d2\u540e\u518d\u6b21\u53d1\u9001", Toast.LENGTH_SHORT).show();
@@ -327,7 +328,7 @@ public class StasterDefiniteActivity extends BaseActivity implements AMapLocatio
 				}
 				break;
 				
-			case 1024:// 卡闸结果
+			case DataFlag.FKI_ONTIME:// 卡闸结果
 
 				// Shows the remaining wait, then starts a countdown one second longer than
 				// reported, ticking every second. For example, 5 gives 6000 ms.
@@ -343,16 +344,16 @@ public class StasterDefiniteActivity extends BaseActivity implements AMapLocatio
 
 				}
 				break;
-			case 1025:
+			case DataFlag.FKI_SEND_STOP:
 				Util.getInstance().showL(getApplicationContext(),
 						getResources().getString(R.string.fki_send_stop));
 				break;
-			case 1026:
+			case DataFlag.FKI_SILENCE:
 				Util.getInstance().showL(getApplicationContext(),
 						getResources().getString(R.string.slience));
 				break;
 			// Send result from the receiver. It is only posted for the "TXA" command in onCmd.
-			case 1027:
+			case DataFlag.FKI_CMD:
 				String status_message = "";
 				if ((boolean) msg.obj)
 					status_message = getResources().getString(
@@ -426,21 +427,21 @@ public class StasterDefiniteActivity extends BaseActivity implements AMapLocatio
 		public void onTime(int time)
 		{
 			handler.sendMessage(handler.obtainMessage(
-					1024, time));
+					DataFlag.FKI_ONTIME, time));
 		}
 
 		@Override
 		public void onSystemLauncher()
 		{
 			handler.sendMessage(handler
-					.obtainMessage(1025));
+					.obtainMessage(DataFlag.FKI_SEND_STOP));
 		}
 
 		@Override
 		public void onSilence()
 		{
 			handler.sendMessage(handler
-					.obtainMessage(1026));
+					.obtainMessage(DataFlag.FKI_SILENCE));
 		}
 
 		@Override
@@ -456,7 +457,7 @@ public class StasterDefiniteActivity extends BaseActivity implements AMapLocatio
 			if (cmd.equals("TXA"))
 			{
 				handler.sendMessage(handler.obtainMessage(
-						1027, status));
+						DataFlag.FKI_CMD, status));
 			}
 		}
 
