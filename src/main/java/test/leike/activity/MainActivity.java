@@ -498,9 +498,9 @@ public class MainActivity extends BaseActivity implements
 		@Override
 		public void run() {
 			String mac = sputil.getValue("blue_mac", "");
-			// Reconnects only when the manager state is not 3, which the menu treats as connected,
-			// and a MAC address is stored.
-			if (bigDipperCustomBluetoothManager.getState() != 3
+			// Reconnects only when the manager is not in STATE_CONNECTED and a MAC address is
+			// stored.
+			if (bigDipperCustomBluetoothManager.getState() != BigDipperCustomBluetoothManager.STATE_CONNECTED
 					&& !mac.equals("")) {
 				bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
 				bluetoothAdapter.cancelDiscovery();
@@ -696,7 +696,7 @@ public class MainActivity extends BaseActivity implements
 
 	private void connect(final String mac, boolean is) {
 		if (bigDipperCustomBluetoothManager != null
-				&& bigDipperCustomBluetoothManager.getState() == 0) {
+				&& bigDipperCustomBluetoothManager.getState() == BigDipperCustomBluetoothManager.STATE_NONE) {
 			bigDipperCustomBluetoothManager.start();
 		}
 		this.mac = mac;
@@ -845,9 +845,9 @@ public class MainActivity extends BaseActivity implements
 				new LoactionDialog(MainActivity.this).setConnectDailog("连接网络");
 			}
 			if (sputil.getValue("BD_3G_flag", 0) != 2) {
-				// State 3 is treated as connected, so the dialog offers to disconnect; in other
+				// When connected, the dialog offers to disconnect; in other
 				// states the Bluetooth screen opens instead.
-				if (bigDipperCustomBluetoothManager.getState() == 3) {
+				if (bigDipperCustomBluetoothManager.getState() == BigDipperCustomBluetoothManager.STATE_CONNECTED) {
 					AlertDialog alertDialog = new AlertDialog.Builder(mContext)
 							.setTitle("蓝牙操作")
 							.setMessage("是否确认断开当前连接蓝牙？")

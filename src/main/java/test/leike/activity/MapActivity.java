@@ -543,10 +543,10 @@ public class MapActivity extends BaseActivity implements View.OnClickListener,
 				.addBigDipperEventListener(bigDipperEventListeners);
 
 		// Modes 1 and 3 rely on the Bluetooth receiver. A locate is only requested when the
-		// manager reports state 3; any other state asks the user to connect.
+		// manager reports STATE_CONNECTED; any other state asks the user to connect.
 		if (sputil.getValue("BD_3G_flag", 0) == 1
 				|| sputil.getValue("BD_3G_flag", 0) == 3) {
-			if (bigDipperCustomBluetoothManager.getState() == 3) {
+			if (bigDipperCustomBluetoothManager.getState() == BigDipperCustomBluetoothManager.STATE_CONNECTED) {
 				is_location_flag = true;
 				// The old marker is dropped now, and the next fix draws the new one.
 				if (marker != null) {
@@ -659,7 +659,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener,
 		case R.id.main_location_image:
 			if (sputil.getValue("BD_3G_flag", 0) == 1
 					|| sputil.getValue("BD_3G_flag", 0) == 3) {
-				if (bigDipperCustomBluetoothManager.getState() == 3) {
+				if (bigDipperCustomBluetoothManager.getState() == BigDipperCustomBluetoothManager.STATE_CONNECTED) {
 					is_location_flag = true;
 					if (marker != null) {
 						marker.remove();

@@ -215,9 +215,9 @@ public class MessageActivity extends FragmentActivity implements CallBackClick
 					} else if (sputil.getValue("BD_3G_flag", 0) == 1)// 当通信方式为蓝牙时执行
 					{
 
-						// Bluetooth sending needs manager state 3; otherwise the user is asked to
+						// Bluetooth sending needs STATE_CONNECTED; otherwise the user is asked to
 						// connect.
-						if (bigDipperCustomBluetoothManager.getState() == 3)
+						if (bigDipperCustomBluetoothManager.getState() == BigDipperCustomBluetoothManager.STATE_CONNECTED)
 						{
 							if (send(false,consignee,content))
 							{

@@ -179,9 +179,9 @@ public class StasterDefiniteActivity extends BaseActivity implements AMapLocatio
 				}
 				else if (sputil.getValue("BD_3G_flag", 0) == 1)// 蓝牙
 				{
-					// State 3 is the only state in which this path accepts a send. Any other state
+					// STATE_CONNECTED is the only state in which this path accepts a send. Any other state
 					// stops with a prompt to connect.
-					if (bigDipperCustomBluetoothManager.getState() != 3)
+					if (bigDipperCustomBluetoothManager.getState() != BigDipperCustomBluetoothManager.STATE_CONNECTED)
 					{
 						Util.getInstance().showS(mContext,mContext.getString(R.string.please_conect_blue));
 						return;
