@@ -196,10 +196,10 @@ public class MessageActivity extends FragmentActivity implements CallBackClick
 				String content = etContent.getText().toString().trim();// 短信内容
 				if (consignee.length() < 6)
 				{
-					Toast.makeText(MessageActivity.this, "请输入6-7位北斗卡号", 0).show();
+					Toast.makeText(MessageActivity.this, "请输入6-7位北斗卡号", Toast.LENGTH_SHORT).show();
 				} else if (content.length() <= 0)
 				{
-					Toast.makeText(MessageActivity.this, "请输入发送信息内容", 0).show();
+					Toast.makeText(MessageActivity.this, "请输入发送信息内容", Toast.LENGTH_SHORT).show();
 				} else
 				{
 					// A BD_3G_flag of 2 sends over 3G and 1 over Bluetooth; any other value sends
@@ -255,7 +255,7 @@ public class MessageActivity extends FragmentActivity implements CallBackClick
 		boolean flag = false;
 		if (consignee.length() < 6)
 		{
-			Toast.makeText(MessageActivity.this, "北斗卡号输入不正确", 0).show();
+			Toast.makeText(MessageActivity.this, "北斗卡号输入不正确", Toast.LENGTH_SHORT).show();
 		} else
 		{
 			// A 6-digit card number gets a leading "0" so that it has 7 digits, e.g. "123456"
@@ -266,7 +266,7 @@ public class MessageActivity extends FragmentActivity implements CallBackClick
 			}
 			if (content.length() <= 0)
 			{
-				Toast.makeText(MessageActivity.this, "请输入信息内容", 0).show();
+				Toast.makeText(MessageActivity.this, "请输入信息内容", Toast.LENGTH_SHORT).show();
 			} else
 			{
 				
@@ -276,12 +276,12 @@ public class MessageActivity extends FragmentActivity implements CallBackClick
 				{
 					if (MyApplication.onOffSOS)
 					{
-						Toast.makeText(MessageActivity.this, "请先关闭SOS后再次发送", 0).show();
+						Toast.makeText(MessageActivity.this, "请先关闭SOS后再次发送", Toast.LENGTH_SHORT).show();
 						return flag;
 					}
 					if (!SendTime.isAllowOnTimer)
 					{
-						Toast.makeText(MessageActivity.this, "超频，请等待" + SendTime.time + "秒后再次发送", 0).show();
+						Toast.makeText(MessageActivity.this, "超频，请等待" + SendTime.time + "秒后再次发送", Toast.LENGTH_SHORT).show();
 						return flag;
 					}
 
@@ -294,12 +294,12 @@ public class MessageActivity extends FragmentActivity implements CallBackClick
 					} catch (BigDipperUnknownException e)
 					{
 						e.printStackTrace();
-						Toast.makeText(MessageActivity.this, mResources.getString(R.string.main_sendMessageFail), 0).show();
+						Toast.makeText(MessageActivity.this, mResources.getString(R.string.main_sendMessageFail), Toast.LENGTH_SHORT).show();
 						return flag;
 					} catch (BigDipperParameterException e)
 					{
 						e.printStackTrace();
-						Toast.makeText(MessageActivity.this, mResources.getString(R.string.main_sendMessageFail), 0).show();
+						Toast.makeText(MessageActivity.this, mResources.getString(R.string.main_sendMessageFail), Toast.LENGTH_SHORT).show();
 						return flag;
 					}
 				}else
@@ -307,7 +307,7 @@ public class MessageActivity extends FragmentActivity implements CallBackClick
 					// Without a server link (no ID entered yet) nothing can be sent or saved.
 					if (!BackServiceData.newIntence(MessageActivity.this).isSuccess())
 					{
-						Toast.makeText(MessageActivity.this, mResources.getString(R.string.wait_network), 0).show();
+						Toast.makeText(MessageActivity.this, mResources.getString(R.string.wait_network), Toast.LENGTH_SHORT).show();
 						return flag;
 					}
 					BackServiceData.newIntence(MessageActivity.this).sendMsg(
