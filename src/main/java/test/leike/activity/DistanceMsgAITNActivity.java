@@ -1,6 +1,5 @@
 package test.leike.activity;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -86,10 +85,9 @@ public class DistanceMsgAITNActivity extends BaseActivity {
         setContentView(R.layout.activity_dis_msg_aitn);
 
         //获取上一个页面传递的参数
-        Intent intent =  getIntent();
         // A missing extra gives 0, which matches none of the types, so the screen gets no title
         // and records no send type.
-        distanceTypeNum = intent.getIntExtra("distance_type", 0);
+        distanceTypeNum = getIntent().getIntExtra("distance_type", 0);
 
         //初始化ActionBar
         actionBar = getSupportActionBar();

@@ -163,8 +163,7 @@ public class FragmentHomeActivity extends BaseHomeActivity implements
 			if (filePath != null && filePath.endsWith(".txt")) {
 				if (readIsContactsFile(filePath)) {
 					// Import runs off the UI thread because every line makes database calls.
-					ImportTask importTask = new ImportTask();
-					importTask.execute(filePath);
+					new ImportTask().execute(filePath);
 				} else {
 					Toast.makeText(this, "请选择正确的联系人文件", Toast.LENGTH_LONG)
 							.show();

@@ -382,9 +382,8 @@ public class MainActivity extends BaseActivity implements
 	private BigDipperEventListener bigDipperMessageListener = new BigDipperEventListener.BigDipperMessageListener() {
 		@Override
 		public void onReceivedMessage(BigDipperMessageInfo messageInfo) {
-			Message message = handler.obtainMessage(DataFlag.RECEIVE_NOTE_FLAG,
-					paseData(messageInfo));
-			handler.sendMessage(message);
+			handler.sendMessage(handler.obtainMessage(DataFlag.RECEIVE_NOTE_FLAG,
+					paseData(messageInfo)));
 		}
 
 		@Override
@@ -395,9 +394,8 @@ public class MainActivity extends BaseActivity implements
 	private AbStructInterface.Get3GCommonInterface commonInterface = new AbStructInterface.Get3GCommonInterface() {
 		@Override
 		public void get3GCommon(BDMessage bdMessage) {
-			Message message = handler.obtainMessage(DataFlag.WIFE_FLAG,
-					bdMessage);
-			handler.sendMessage(message);
+			handler.sendMessage(handler.obtainMessage(DataFlag.WIFE_FLAG,
+					bdMessage));
 		}
 	};
 	private BigDipperEventListener sendBdEventListener = new BigDipperEventListener.BigDipperFKIListener() {
@@ -437,8 +435,7 @@ public class MainActivity extends BaseActivity implements
 			}
 			
 			Log.i("================", "========北斗卡号======" + cardInfo.getCardAddress());
-			Message message = handler.obtainMessage(DataFlag.BDCARD_MESSAGE, cardInfo);
-			handler.sendMessage(message);
+			handler.sendMessage(handler.obtainMessage(DataFlag.BDCARD_MESSAGE, cardInfo));
 		}
 	};
 	private BigDipperEventListener bluetoothStatusListener = new BigDipperEventListener.BluetoothStatusListener() {
@@ -446,22 +443,19 @@ public class MainActivity extends BaseActivity implements
 		@Override
 		public void bluetoothNone() {
 			Log.i("==========", "============blue bluetoothNone 断开=========");
-			Message message = handler.obtainMessage(DataFlag.BLUE_CONNECTFAIL);
-			handler.sendMessage(message);
+			handler.sendMessage(handler.obtainMessage(DataFlag.BLUE_CONNECTFAIL));
 		}
 
 		@Override
 		public void bluetoothListening() {
 			Log.i("==========", "============blue bluetoothListening=========");
-			Message message = handler.obtainMessage(DataFlag.BLUE_CONNECLISTENER);
-			handler.sendMessage(message);
+			handler.sendMessage(handler.obtainMessage(DataFlag.BLUE_CONNECLISTENER));
 		}
 
 		@Override
 		public void bluetoothConnecting(boolean isConnect) {
 			Log.i("==========", "============blue bluetoothConnecting=========");
-			Message message = handler.obtainMessage(DataFlag.BLUE_CONNECTING, isConnect);
-			handler.sendMessage(message);
+			handler.sendMessage(handler.obtainMessage(DataFlag.BLUE_CONNECTING, isConnect));
 		}
 
 		@Override

@@ -27,7 +27,6 @@ import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
 import com.amap.api.maps.AMap;
-import com.amap.api.maps.CameraUpdate;
 import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.LocationSource;
 import com.amap.api.maps.MapView;
@@ -230,8 +229,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener,
 	};
 
 	public static MapActivity getInstance() {
-		MapActivity activity = new MapActivity();
-		return activity;
+		return new MapActivity();
 	}
 
 	private BigDipperCustomBluetoothManager bigDipperCustomBluetoothManager;
@@ -311,8 +309,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener,
 		// first time.
 		if (aMap == null) {
 			aMap = mapView.getMap();
-			CameraUpdate cu = CameraUpdateFactory.zoomTo(17.22456f);
-			aMap.moveCamera(cu);
+			aMap.moveCamera(CameraUpdateFactory.zoomTo(17.22456f));
 			aMap.getUiSettings().setScaleControlsEnabled(true);
 		}
 		// Both lists are recreated on every init, so they always start empty.
@@ -348,10 +345,9 @@ public class MapActivity extends BaseActivity implements View.OnClickListener,
 
 		// The side panel timer is started here, and again each time a side panel is reopened in
 		// onClick.
-		MyTimeSetting mytime = new MyTimeSetting(10000, 1000,
+		new MyTimeSetting(10000, 1000,
 				SHOW_IMAGEVIEW_LEFT, SHOW_IMAGEVIEW_RIGHT, leftLinerLayout,
-				rightLinerLayout, leftImageview, rightImageview);
-		mytime.start();
+				rightLinerLayout, leftImageview, rightImageview).start();
 
 		// With false, false this only fetches the SensorManager, and only in mode 1. It must run
 		// before onResume registers the orientation listener.
@@ -382,9 +378,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener,
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view,
 						int position, long id) {
-					ListView lview = (ListView) parent;
-					String de = (String) lview.getItemAtPosition(position);
-					getLatlon(de);
+					getLatlon((String) parent.getItemAtPosition(position));
 					showHintMyView(ContentShow.MAP);
 
 				}
@@ -641,19 +635,17 @@ public class MapActivity extends BaseActivity implements View.OnClickListener,
 		case R.id.main_activity_imageview_left: {
 			leftImageview.setVisibility(View.GONE);
 			leftLinerLayout.setVisibility(View.VISIBLE);
-			MyTimeSetting mytime = new MyTimeSetting(10000, 1000,
+			new MyTimeSetting(10000, 1000,
 					SHOW_IMAGEVIEW_LEFT, SHOW_IMAGEVIEW_RIGHT, leftLinerLayout,
-					rightLinerLayout, leftImageview, rightImageview);
-			mytime.start();
+					rightLinerLayout, leftImageview, rightImageview).start();
 		}
 			break;
 		case R.id.main_activity_imageview_right: {
 			rightImageview.setVisibility(View.GONE);
 			rightLinerLayout.setVisibility(View.VISIBLE);
-			MyTimeSetting mytime = new MyTimeSetting(10000, 1000,
+			new MyTimeSetting(10000, 1000,
 					SHOW_IMAGEVIEW_LEFT, SHOW_IMAGEVIEW_RIGHT, leftLinerLayout,
-					rightLinerLayout, leftImageview, rightImageview);
-			mytime.start();
+					rightLinerLayout, leftImageview, rightImageview).start();
 		}
 			break;
 		case R.id.main_location_image:
@@ -673,14 +665,12 @@ public class MapActivity extends BaseActivity implements View.OnClickListener,
 			}
 			break;
 		case R.id.main_location_room_in_imagwview: { // 放大地图
-			CameraUpdate cu = CameraUpdateFactory.zoomTo(room + 1);
-			aMap.moveCamera(cu);
+			aMap.moveCamera(CameraUpdateFactory.zoomTo(room + 1));
 		}
 
 			break;
 		case R.id.main_location_room_out_imageview: { // 缩小地图
-			CameraUpdate cu = CameraUpdateFactory.zoomTo(room - 1);
-			aMap.moveCamera(cu);
+			aMap.moveCamera(CameraUpdateFactory.zoomTo(room - 1));
 		}
 
 			break;
@@ -873,14 +863,12 @@ public class MapActivity extends BaseActivity implements View.OnClickListener,
 
 	@Override
 	public void getKeyMarkName(TrackEntity trackEntity) {
-		Message message = handler.obtainMessage(DataFlag.KEY_MARK_SHOW, trackEntity);
-		handler.sendMessage(message);
+		handler.sendMessage(handler.obtainMessage(DataFlag.KEY_MARK_SHOW, trackEntity));
 	}
 
 	@Override
 	public void GetHintMarkName(String hint_name) {
-		Message message = handler.obtainMessage(DataFlag.HINT_MARK_SHOW, hint_name);
-		handler.sendMessage(message);
+		handler.sendMessage(handler.obtainMessage(DataFlag.HINT_MARK_SHOW, hint_name));
 
 	}
 

@@ -383,33 +383,27 @@ public class StasterDefiniteActivity extends BaseActivity implements AMapLocatio
 				BigDipperRNSSLocationNoSpeed bigDipperRNSSLocation)
 		{
 
-			Message msg = handler.obtainMessage(
+			handler.sendMessage(handler.obtainMessage(
 					2100,
-					bigDipperRNSSLocation);
-
-			handler.sendMessage(msg);
+					bigDipperRNSSLocation));
 		}
 
 		@Override
 		public void onGPLocation(
 				BigDipperRNSSLocationNoSpeed bigDipperRNSSLocation)
 		{
-			Message msg = handler.obtainMessage(
+			handler.sendMessage(handler.obtainMessage(
 					2100,
-					bigDipperRNSSLocation);
-
-			handler.sendMessage(msg);
+					bigDipperRNSSLocation));
 		}
 
 		@Override
 		public void onGNLocation(
 				BigDipperRNSSLocationNoSpeed bigDipperRNSSLocation)
 		{
-			Message msg = handler.obtainMessage(
+			handler.sendMessage(handler.obtainMessage(
 					2100,
-					bigDipperRNSSLocation);
-
-			handler.sendMessage(msg);
+					bigDipperRNSSLocation));
 		}
 
 	};
@@ -533,11 +527,10 @@ public class StasterDefiniteActivity extends BaseActivity implements AMapLocatio
 		double xxxx = (xxx - scree) * 10;
 		int minuteScree = (int) xxxx;
 
-		String messge = DataChange.intToHexString(String.valueOf(degree), 2)
+		return DataChange.intToHexString(String.valueOf(degree), 2)
 				+ DataChange.intToHexString(String.valueOf(minute), 2)
 				+ DataChange.intToHexString(String.valueOf(scree), 2)
 				+ DataChange.intToHexString(String.valueOf(minuteScree), 2);
-		return messge;
 	}
 
 	// Encodes the antenna height as a four-character hex field and passes the sign to
