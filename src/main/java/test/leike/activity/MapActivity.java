@@ -777,7 +777,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener,
 				// value is the negated heading, so a heading of 30 is stored as -30 and the
 				// reading is negated before it is compared.
 				if (!(Math.abs(-values[0] - DegressQuondam) < 1)) {
-					int i = (int) (float) values[0];
+					int i = (int) values[0];
 
 					// 正北为0 顺时针转动 0 到 360
 					int realNum = 90;
@@ -790,8 +790,8 @@ public class MapActivity extends BaseActivity implements View.OnClickListener,
 					if ((int) values[0] > 270 && (int) values[0] < 360) {
 						realNum = 360 - (int) values[0];
 					}
-					if (DegressQuondam != -(float) values[0]) {
-						AniRotateImage(-(float) values[0]);
+					if (DegressQuondam != -values[0]) {
+						AniRotateImage(-values[0]);
 					}
 
 				}
