@@ -516,21 +516,21 @@ public class StasterDefiniteActivity extends BaseActivity implements AMapLocatio
 	// and hex-encodes each part with width 2. For "116.5" the parts are 116, 30, 0, 0. Each step
 	// truncates rather than rounds, so float error can make a part one lower than expected. A
 	// non-numeric string throws NumberFormatException.
-	private String countLatLng(String dousString)
+	private String countLatLng(String degreeString)
 	{
-		double dousLocation = Double.parseDouble(dousString);
-		int degree = (int) dousLocation;
-		double xx = (dousLocation - degree) * 60;
-		int minute = (int) xx;
-		double xxx = (xx - minute) * 60;
-		int scree = (int) xxx;
-		double xxxx = (xxx - scree) * 10;
-		int minuteScree = (int) xxxx;
+		double degrees = Double.parseDouble(degreeString);
+		int degree = (int) degrees;
+		double minutes = (degrees - degree) * 60;
+		int minute = (int) minutes;
+		double seconds = (minutes - minute) * 60;
+		int second = (int) seconds;
+		double tenths = (seconds - second) * 10;
+		int tenth = (int) tenths;
 
 		return DataChange.intToHexString(String.valueOf(degree), 2)
 				+ DataChange.intToHexString(String.valueOf(minute), 2)
-				+ DataChange.intToHexString(String.valueOf(scree), 2)
-				+ DataChange.intToHexString(String.valueOf(minuteScree), 2);
+				+ DataChange.intToHexString(String.valueOf(second), 2)
+				+ DataChange.intToHexString(String.valueOf(tenth), 2);
 	}
 
 	// Encodes the antenna height as a four-character hex field and passes the sign to
@@ -541,25 +541,25 @@ public class StasterDefiniteActivity extends BaseActivity implements AMapLocatio
 	{
 		
 		Log.i("=======high========","=====" + highString);
-		int xxx = (int) Double.parseDouble(highString);
+		int height = (int) Double.parseDouble(highString);
 		boolean isMinus = false;
-		if (xxx < 0)
+		if (height < 0)
 			 isMinus = true;
 
 		// The magnitude is encoded apart from the sign. This keeps negative heights from depending
 		// on how intToHexString treats a leading minus.
-		String StringHigh = DataChange.intToHexString(String.valueOf(Math.abs(xxx)), 4,isMinus);
-		if (StringHigh.length() == 3)
+		String hexHigh = DataChange.intToHexString(String.valueOf(Math.abs(height)), 4,isMinus);
+		if (hexHigh.length() == 3)
 		{
-			StringHigh = "0" + StringHigh;
+			hexHigh = "0" + hexHigh;
 		}			
-		else if (StringHigh.length() == 2)
+		else if (hexHigh.length() == 2)
 		{
-			StringHigh = "00" + StringHigh;
+			hexHigh = "00" + hexHigh;
 		}			
-		else if(StringHigh.length() == 1)
-			StringHigh = "000" + StringHigh;
-		return StringHigh;
+		else if(hexHigh.length() == 1)
+			hexHigh = "000" + hexHigh;
+		return hexHigh;
 	}
 
 	public void setFlag(int flag)
@@ -628,8 +628,8 @@ public class StasterDefiniteActivity extends BaseActivity implements AMapLocatio
 		// of the frame. String.split drops the trailing empty piece after the last comma, so only
 		// real tokens are counted. Any token added to endText changes this count, so keep the
 		// format strictly one "0xNN," per byte.
-		int nu = text.split(",").length + 2 + endText.split(",").length;
-		text = text + "0x"+ DataChange.intToHexString(String.valueOf(nu), 2).toUpperCase() + "," + endText;
+		int count = text.split(",").length + 2 + endText.split(",").length;
+		text = text + "0x"+ DataChange.intToHexString(String.valueOf(count), 2).toUpperCase() + "," + endText;
 		return text;
 	}
 
@@ -645,10 +645,10 @@ public class StasterDefiniteActivity extends BaseActivity implements AMapLocatio
 		}
 		else
 		{
-			String Str16 = DataChange.intToHexString(text, 8);
+			String hexId = DataChange.intToHexString(text, 8);
 			for (int i = 0; i < 4; i++)
 			{
-				endText = endText + "0x" + Str16.substring(i * 2, i * 2 + 2)+ ",";
+				endText = endText + "0x" + hexId.substring(i * 2, i * 2 + 2)+ ",";
 			}
 		}
 		return endText;
@@ -752,37 +752,37 @@ public class StasterDefiniteActivity extends BaseActivity implements AMapLocatio
 	}
 
 	// 信息类别标识的判断
-	private String returnType(String ty) {
-		String flag = null;
-		if (mResources.getString(R.string.disaster_arid).equals(ty)) {
-			flag = "A1";
-		} else if (mResources.getString(R.string.disaster_flood).equals(ty)) {
-			flag = "A2";
-		} else if (mResources.getString(R.string.disaster_hail).equals(ty)) {
-			flag = "A3";
-		} else if (mResources.getString(R.string.disaster_sleet).equals(ty)) {
-			flag = "A4";
+	private String returnType(String typeName) {
+		String code = null;
+		if (mResources.getString(R.string.disaster_arid).equals(typeName)) {
+			code = "A1";
+		} else if (mResources.getString(R.string.disaster_flood).equals(typeName)) {
+			code = "A2";
+		} else if (mResources.getString(R.string.disaster_hail).equals(typeName)) {
+			code = "A3";
+		} else if (mResources.getString(R.string.disaster_sleet).equals(typeName)) {
+			code = "A4";
 		} else if (mResources.getString(R.string.disaster_earthquake).equals(
-				ty)) {
-			flag = "A5";
+				typeName)) {
+			code = "A5";
 		} else if (mResources.getString(R.string.disaster_massif_collapse)
-				.equals(ty)) {
-			flag = "A6";
-		} else if (mResources.getString(R.string.disaster_coast).equals(ty)) {
-			flag = "A7";
+				.equals(typeName)) {
+			code = "A6";
+		} else if (mResources.getString(R.string.disaster_coast).equals(typeName)) {
+			code = "A7";
 		} else if (mResources.getString(R.string.disaster_debris_flow).equals(
-				ty)) {
-			flag = "A8";
+				typeName)) {
+			code = "A8";
 		} else if (mResources.getString(R.string.disaster_forest_fires)
-				.equals(ty)) {
-			flag = "A9";
+				.equals(typeName)) {
+			code = "A9";
 		} else if (mResources.getString(
-				R.string.disaster_plant_diseases_and_insect_pests).equals(ty)) {
-			flag = "AA";
-		} else if ("\u5176\u5b83".equals(ty)) {
-			flag = "AB";
+				R.string.disaster_plant_diseases_and_insect_pests).equals(typeName)) {
+			code = "AA";
+		} else if ("\u5176\u5b83".equals(typeName)) {
+			code = "AB";
 		}
-		return flag;
+		return code;
 	}
 
 	// 类型的获取
@@ -1218,7 +1218,7 @@ public class StasterDefiniteActivity extends BaseActivity implements AMapLocatio
 	// character and shows a dialog naming the field and the allowed range.
 	class MyTextWatcher implements TextWatcher{
 
-		private AlertDialog.Builder buider;
+		private AlertDialog.Builder builder;
 		private String title;
 		private int range_num;
 		private EditText editText;
@@ -1258,18 +1258,18 @@ public class StasterDefiniteActivity extends BaseActivity implements AMapLocatio
 			}
 		}
 		private void createDialog(String text, int num) {
-			buider = new AlertDialog.Builder(mContext);
-			buider.setTitle(text);
-			buider.setCancelable(false).setNegativeButton("\u53d6\u6d88",
+			builder = new AlertDialog.Builder(mContext);
+			builder.setTitle(text);
+			builder.setCancelable(false).setNegativeButton("\u53d6\u6d88",
 					new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog,
 								int which) {
-							buider.create().dismiss();
+							builder.create().dismiss();
 						}
 					});
-			buider.setMessage("\u8bf7\u8f93\u51650-" + num + "\u4e4b\u95f4\u7684\u6570\u5b57");
-			buider.create().show();
+			builder.setMessage("\u8bf7\u8f93\u51650-" + num + "\u4e4b\u95f4\u7684\u6570\u5b57");
+			builder.create().show();
 		}
 		
 	}
