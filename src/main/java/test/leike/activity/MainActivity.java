@@ -383,7 +383,7 @@ public class MainActivity extends BaseActivity implements
 		@Override
 		public void onReceivedMessage(BigDipperMessageInfo messageInfo) {
 			handler.sendMessage(handler.obtainMessage(DataFlag.RECEIVE_NOTE_FLAG,
-					paseData(messageInfo)));
+					parseData(messageInfo)));
 		}
 
 		@Override
@@ -660,8 +660,8 @@ public class MainActivity extends BaseActivity implements
 	/**
 	 * 解析数据
 	 */
-	private BDMessage paseData(BigDipperMessageInfo messageInfo) {
-		String flag_dis = "";
+	private BDMessage parseData(BigDipperMessageInfo messageInfo) {
+		String hexText = "";
 		BDMessage bdMessage = new BDMessage();
 		String phoneString = messageInfo.getmUserAddress();
 		// Pads the sender address to at least seven characters, e.g. "42" becomes "0000042",
@@ -670,19 +670,19 @@ public class MainActivity extends BaseActivity implements
 			phoneString = "0" + phoneString;
 		}
 		bdMessage.setUser_phone(phoneString);
-		flag_dis = messageInfo.getMessage();
+		hexText = messageInfo.getMessage();
 		// A message body starting with one of these eight-character hex prefixes gets a send type,
 		// and the prefix is cut off with substring(8) before the rest is converted from hex.
-		if (flag_dis.startsWith("D9D6D4AB")) {
+		if (hexText.startsWith("D9D6D4AB")) {
 			bdMessage.setSend_type("应急救援内容");
-			flag_dis = flag_dis.substring(8);
-		} else if (flag_dis.startsWith("83CC9ADD")) {
+			hexText = hexText.substring(8);
+		} else if (hexText.startsWith("83CC9ADD")) {
 			bdMessage.setSend_type("天气预警内容");
-			flag_dis = flag_dis.substring(8);
+			hexText = hexText.substring(8);
 		}
 		// Whether or not a prefix matched, the remaining hex text is converted here, so the stored
 		// text never includes the prefix.
-		bdMessage.setUser_msg(DataChange.toStringHex(flag_dis));
+		bdMessage.setUser_msg(DataChange.toStringHex(hexText));
 		bdMessage.setUser_phone(phoneString);
 		bdMessage.setUser_flag(1);
 		return bdMessage;
@@ -981,15 +981,15 @@ public class MainActivity extends BaseActivity implements
 	protected void onResume() {
 		super.onResume();
 		if (sputil.getValue("BD_3G_flag", 0) == 1) {
-			initBluetoothResuumStop(false);
+			initBluetoothResumeStop(false);
 		} else if (sputil.getValue("BD_3G_flag", 0) == 3) {
-			initBluetoothResuumStop(false);
+			initBluetoothResumeStop(false);
 		}
 	}
 
 	// Pause removes the location listeners and resume adds them again. In mode 3 the serial
 	// listener is not set, so slot 2 keeps whatever value it had before.
-	private void initBluetoothResuumStop(boolean isStop) {
+	private void initBluetoothResumeStop(boolean isStop) {
 		if (sputil.getValue("BD_3G_flag", 0) == 1) {
 			if (isStop) {
 				bigDipperCustomBluetoothManager
@@ -1018,7 +1018,7 @@ public class MainActivity extends BaseActivity implements
 	@Override
 	protected void onPause() {
 		super.onPause();
-		initBluetoothResuumStop(true);
+		initBluetoothResumeStop(true);
 	}
 
 	public void changeFragment() {
