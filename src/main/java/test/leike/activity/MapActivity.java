@@ -100,7 +100,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener,
 	private ImageView main_activity_navigation;
 
 	private ProgressDialog progDialog;
-	private float room;
+	private float zoom;
 	private GeocodeSearch geocoderSearch;
 	private List<Marker> keySetListMark;
 	private List<Polygon> polygonsList;
@@ -474,13 +474,13 @@ public class MapActivity extends BaseActivity implements View.OnClickListener,
 
 	/**
 	 * flag false only looks up the SensorManager. flag true registers the listener, or unregisters
-	 * it when cancle is true. Everything is skipped unless BD_3G_flag is 1, so sm is only used in
+	 * it when cancel is true. Everything is skipped unless BD_3G_flag is 1, so sm is only used in
 	 * that mode.
 	 */
-	private void initBDView(boolean flag, boolean cancle) {
+	private void initBDView(boolean flag, boolean cancel) {
 		if (sputil.getValue("BD_3G_flag", 0) == 1) {
 			if (flag) {
-				if (!cancle) {
+				if (!cancel) {
 					sm.registerListener(this, SensorManager.SENSOR_ORIENTATION,
 							SensorManager.SENSOR_DELAY_NORMAL);
 
@@ -630,7 +630,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener,
 	public void onClick(View v) {
 		// The zoom is read before the switch, so the zoom buttons step one level from the current
 		// zoom. For example, 17.2 becomes 18.2 or 16.2.
-		room = aMap.getCameraPosition().zoom;
+		zoom = aMap.getCameraPosition().zoom;
 		switch (v.getId()) {
 		case R.id.main_activity_imageview_left: {
 			leftImageview.setVisibility(View.GONE);
@@ -665,12 +665,12 @@ public class MapActivity extends BaseActivity implements View.OnClickListener,
 			}
 			break;
 		case R.id.main_location_room_in_imagwview: { // 放大地图
-			aMap.moveCamera(CameraUpdateFactory.zoomTo(room + 1));
+			aMap.moveCamera(CameraUpdateFactory.zoomTo(zoom + 1));
 		}
 
 			break;
 		case R.id.main_location_room_out_imageview: { // 缩小地图
-			aMap.moveCamera(CameraUpdateFactory.zoomTo(room - 1));
+			aMap.moveCamera(CameraUpdateFactory.zoomTo(zoom - 1));
 		}
 
 			break;
