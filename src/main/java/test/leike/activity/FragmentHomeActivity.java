@@ -81,7 +81,7 @@ public class FragmentHomeActivity extends BaseHomeActivity implements
 			if (item.getItemId() == R.id.menu_bluetooth_clean) {
 				BDMsg.newIntence(mContext).notifyMarker();
 			}
-			// The map area menu's clean item also posts a marker notification.
+			// The map area menu's count item has no action here.
 			if (item.getItemId() == R.id.map_count_area) {
 			}
 		}
@@ -176,12 +176,12 @@ public class FragmentHomeActivity extends BaseHomeActivity implements
 	}
 
 	// 判断是否为有效联系人文件
-	private boolean readIsContactsFile(String url) {
+	private boolean readIsContactsFile(String filePath) {
 		boolean flag = false;
 		try {
 			// 数组大小为由%tab值来定
 			BufferedReader br = new BufferedReader(new InputStreamReader(
-					new FileInputStream(url), "GB2312"));
+					new FileInputStream(filePath), "GB2312"));
 
 			String strLine;
 			String[] strLines;
@@ -317,15 +317,15 @@ public class FragmentHomeActivity extends BaseHomeActivity implements
 		protected void onPostExecute(String s) {
 			super.onPostExecute(s);
 			dismissDialog();
-			String temp = "";
+			String message = "";
 			// The already-existing count is reported only when it is non-zero.
 			if (resultCounts[0] == 0) {
-				temp = "导入联系人完成,共导入" + resultCounts[1] + "个联系人";
+				message = "导入联系人完成,共导入" + resultCounts[1] + "个联系人";
 			} else {
-				temp = "导入联系人完成,共导入" + resultCounts[1] + "个联系人,已存在联系人"
+				message = "导入联系人完成,共导入" + resultCounts[1] + "个联系人,已存在联系人"
 						+ resultCounts[0] + "个,未执行导入！";
 			}
-			Toast.makeText(FragmentHomeActivity.this, temp, Toast.LENGTH_LONG)
+			Toast.makeText(FragmentHomeActivity.this, message, Toast.LENGTH_LONG)
 					.show();
 		}
 	}
