@@ -269,21 +269,21 @@ public class SettingCenterFragmentActivity extends BaseHomeActivitytext
 	 * Picks the menu resource by title key. Keys with no match get no menu items.
 	 */
 	@Override
-	protected void setMenuOnNew(Menu menuItem, String key_fragment) {
+	protected void setMenuOnNew(Menu menu, String key_fragment) {
 		if (key_fragment.equals(mResources.getString(R.string.title_menu_setting_airpoint_add))) {
-			getMenuInflater().inflate(R.menu.fragment_air_point_menu, menuItem);
+			getMenuInflater().inflate(R.menu.fragment_air_point_menu, menu);
 		} else if (key_fragment.equals(mResources.getString(R.string.setting_navigation_sky_hide_new))) {
-			getMenuInflater().inflate(R.menu.fragment_hint_point_menu, menuItem);
+			getMenuInflater().inflate(R.menu.fragment_hint_point_menu, menu);
 		} else if (key_fragment.equals(mResources.getString(R.string.setting_navigation_sky_line_new))) {
-			getMenuInflater().inflate(R.menu.fragment_hint_point_menu, menuItem);
+			getMenuInflater().inflate(R.menu.fragment_hint_point_menu, menu);
 		} else if (key_fragment.equals(mResources.getString(R.string.setting_navigation_sky_region))) {
-			getMenuInflater().inflate(R.menu.fragment_hint_point_menu, menuItem);
+			getMenuInflater().inflate(R.menu.fragment_hint_point_menu, menu);
 		} else if (key_fragment.equals(mResources.getString(R.string.title_menu_contants))) {
-			getMenuInflater().inflate(R.menu.contant_menu_add, menuItem);
+			getMenuInflater().inflate(R.menu.contant_menu_add, menu);
 		} else if (key_fragment.equals(mResources.getString(R.string.fragment_note_useful_expressions))) {
-			getMenuInflater().inflate(R.menu.comment_add, menuItem);
+			getMenuInflater().inflate(R.menu.comment_add, menu);
 		} else if (key_fragment.equals(mResources.getString(R.string.title_diatance_type_item))) {
-			getMenuInflater().inflate(R.menu.content_no, menuItem);
+			getMenuInflater().inflate(R.menu.content_no, menu);
 		}
 	}
 
@@ -441,60 +441,60 @@ public class SettingCenterFragmentActivity extends BaseHomeActivitytext
 
 	}
 
-	private void setBundleMsg(Bundle daBundle) {
+	private void setBundleMsg(Bundle bundle) {
 		// A card bean in the bundle also sets the title and refreshes the options menu for the new
 		// screen.
-		if (daBundle.getSerializable(NorthData.CARD_INFO_MESSGAE) != null) {
-			setBdCardBean((BDCardBean) daBundle.getSerializable(NorthData.CARD_INFO_MESSGAE));
-			actionBar.setTitle(daBundle.getString("TITLE_KEY"));
+		if (bundle.getSerializable(NorthData.CARD_INFO_MESSGAE) != null) {
+			setBdCardBean((BDCardBean) bundle.getSerializable(NorthData.CARD_INFO_MESSGAE));
+			actionBar.setTitle(bundle.getString("TITLE_KEY"));
 			onPrepareOptionsMenu(optionsMenu);
 
 		}
 		// The presence check uses getSerializable, but the value is read with get. Both return the
 		// same stored object.
-		if (daBundle.getSerializable(NorthData.MESSAGE_INFO_MESSGAE) != null) {
-			bdMessage = (BDMessage) (daBundle.get(NorthData.MESSAGE_INFO_MESSGAE));
-			actionBar.setTitle(daBundle.getString("TITLE_KEY"));
+		if (bundle.getSerializable(NorthData.MESSAGE_INFO_MESSGAE) != null) {
+			bdMessage = (BDMessage) (bundle.get(NorthData.MESSAGE_INFO_MESSGAE));
+			actionBar.setTitle(bundle.getString("TITLE_KEY"));
 			if (optionsMenu != null)
 				optionsMenu.clear();
 		}
 		// Each entry is applied only when present, so values left by an earlier bundle persist
 		// when a later one omits them.
-		if (daBundle.getSerializable("LatLog") != null) {
-			setTrackEntity((TrackEntity) (daBundle.getSerializable("LatLog")));
+		if (bundle.getSerializable("LatLog") != null) {
+			setTrackEntity((TrackEntity) (bundle.getSerializable("LatLog")));
 
 		}
-		if (daBundle.getString("hint_show_name") != null) {
-			setName(daBundle.getString("hint_show_name"));
+		if (bundle.getString("hint_show_name") != null) {
+			setName(bundle.getString("hint_show_name"));
 		}
 		// The name flag doubles as the action bar title on the show screens.
-		if (daBundle.getString("HINT_SHOW_NAME_FLAG") != null) {
-			setName_falg(daBundle.getString("HINT_SHOW_NAME_FLAG"));
-			actionBar.setTitle(daBundle.getString("HINT_SHOW_NAME_FLAG"));
+		if (bundle.getString("HINT_SHOW_NAME_FLAG") != null) {
+			setName_falg(bundle.getString("HINT_SHOW_NAME_FLAG"));
+			actionBar.setTitle(bundle.getString("HINT_SHOW_NAME_FLAG"));
 		}
-		if (daBundle.getString("TITLE_KEY")
+		if (bundle.getString("TITLE_KEY")
 				.equals(getResources().getString(R.string.title_menu_contants))) {
-			actionBar.setTitle(daBundle.getString("TITLE_KEY"));
+			actionBar.setTitle(bundle.getString("TITLE_KEY"));
 		}
 		// The navigation screen carries its line name and flag here. They are stored even when the
 		// entries are absent, which sets them to null.
-		if (daBundle.getString("TITLE_KEY")
+		if (bundle.getString("TITLE_KEY")
 				.equals(getResources().getString(R.string.nagitive_fragment))) {
-			setLineName(daBundle.getString("Line_name"));
-			setLineNameFlag(daBundle.getString("Line_name_flag"));
+			setLineName(bundle.getString("Line_name"));
+			setLineNameFlag(bundle.getString("Line_name_flag"));
 
 		}
-		if (daBundle.getString("TITLE_KEY")
+		if (bundle.getString("TITLE_KEY")
 				.equals(getResources().getString(R.string.title_diatance_type_item))) {
-			actionBar.setTitle(daBundle.getString("TITLE_KEY"));
+			actionBar.setTitle(bundle.getString("TITLE_KEY"));
 			// Updates the inherited key_fragment so menu handling treats the distance screens as
 			// current.
-			key_fragment = daBundle.getString("TITLE_KEY");
+			key_fragment = bundle.getString("TITLE_KEY");
 		}
-		if (daBundle.getString("TITLE_KEY")
+		if (bundle.getString("TITLE_KEY")
 				.equals(getResources().getString(R.string.title_diatance_type_choose))) {
-			actionBar.setTitle(daBundle.getString("TITLE_KEY"));
-			key_fragment = daBundle.getString("TITLE_KEY");
+			actionBar.setTitle(bundle.getString("TITLE_KEY"));
+			key_fragment = bundle.getString("TITLE_KEY");
 		}
 	}
 
