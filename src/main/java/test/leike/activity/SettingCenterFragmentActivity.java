@@ -121,7 +121,7 @@ public class SettingCenterFragmentActivity extends BaseHomeActivitytext
 	// 标注点隐患点显示
 	private BaseFragment bdFragmentSettingHintShowFragment;
 	// 判断是空点或者隐患点
-	private String name_falg;
+	private String nameFlag;
 
 	private String keyString;
 	private String lineName;
@@ -132,12 +132,12 @@ public class SettingCenterFragmentActivity extends BaseHomeActivitytext
 		return name;
 	}
 
-	public String getName_falg() {
-		return name_falg;
+	public String getNameFlag() {
+		return nameFlag;
 	}
 
-	public void setName_falg(String name_falg) {
-		this.name_falg = name_falg;
+	public void setNameFlag(String nameFlag) {
+		this.nameFlag = nameFlag;
 	}
 
 	public void setName(String name) {
@@ -347,28 +347,28 @@ public class SettingCenterFragmentActivity extends BaseHomeActivitytext
 			// this bundle's name and flag, so a cached instance shows the point now asked for.
 			if (bdFragmentSettingHintShowFragment == null) {
 				bdFragmentSettingHintShowFragment = BdFragmentSettingHintShowFragment.newInetnce(getName(),
-						getName_falg());
+						getNameFlag());
 			}
 			((BdFragmentSettingHintShowFragment) bdFragmentSettingHintShowFragment).setName(getName());
-			((BdFragmentSettingHintShowFragment) bdFragmentSettingHintShowFragment).setFlag(getName_falg());
-			Log.i("TAG", getName_falg() + "," + getName());
+			((BdFragmentSettingHintShowFragment) bdFragmentSettingHintShowFragment).setFlag(getNameFlag());
+			Log.i("TAG", getNameFlag() + "," + getName());
 			setFragment(bdFragmentSettingHintShowFragment);
 		} else if (fragment_flag.equals(mResources.getString(R.string.line_point_text_name_show))) {
 			if (bdFragmentSettingHintShowFragment == null) {
 				bdFragmentSettingHintShowFragment = BdFragmentSettingHintShowFragment.newInetnce(getName(),
-						getName_falg());
+						getNameFlag());
 			}
 			((BdFragmentSettingHintShowFragment) bdFragmentSettingHintShowFragment).setName(getName());
-			((BdFragmentSettingHintShowFragment) bdFragmentSettingHintShowFragment).setFlag(getName_falg());
-			Log.i("TAG", getName_falg() + "," + getName());
+			((BdFragmentSettingHintShowFragment) bdFragmentSettingHintShowFragment).setFlag(getNameFlag());
+			Log.i("TAG", getNameFlag() + "," + getName());
 			setFragment(bdFragmentSettingHintShowFragment);
 		} else if (fragment_flag.equals(mResources.getString(R.string.air_point_text_name_show))) {
 			if (bdFragmentSettingHintShowFragment == null) {
 				bdFragmentSettingHintShowFragment = BdFragmentSettingHintShowFragment.newInetnce(getName(),
-						getName_falg());
+						getNameFlag());
 			}
 			((BdFragmentSettingHintShowFragment) bdFragmentSettingHintShowFragment).setName(getName());
-			((BdFragmentSettingHintShowFragment) bdFragmentSettingHintShowFragment).setFlag(getName_falg());
+			((BdFragmentSettingHintShowFragment) bdFragmentSettingHintShowFragment).setFlag(getNameFlag());
 			setFragment(bdFragmentSettingHintShowFragment);
 		}
 
@@ -469,7 +469,7 @@ public class SettingCenterFragmentActivity extends BaseHomeActivitytext
 		}
 		// The name flag doubles as the action bar title on the show screens.
 		if (bundle.getString("HINT_SHOW_NAME_FLAG") != null) {
-			setName_falg(bundle.getString("HINT_SHOW_NAME_FLAG"));
+			setNameFlag(bundle.getString("HINT_SHOW_NAME_FLAG"));
 			actionBar.setTitle(bundle.getString("HINT_SHOW_NAME_FLAG"));
 		}
 		if (bundle.getString("TITLE_KEY")
