@@ -375,7 +375,7 @@ public class MainActivity extends BaseActivity implements
 	/**
 	 * home fragment
 	 */
-	BaseFragment bluetoothFragment;
+	BaseFragment homeFragment;
 	ThreadReadCard threadReadCard;
 	private int sum = 0;
 
@@ -1025,10 +1025,10 @@ public class MainActivity extends BaseActivity implements
 
 		FragmentTransaction ft = fm.beginTransaction();
 		fragmentFlag = 1;
-		if (bluetoothFragment == null) {
-			bluetoothFragment = new StratFragment();
+		if (homeFragment == null) {
+			homeFragment = new StratFragment();
 		}
-		ft.replace(R.id.activity_fragment, bluetoothFragment).commit();
+		ft.replace(R.id.activity_fragment, homeFragment).commit();
 	}
 
 	@Override
@@ -1085,8 +1085,8 @@ public class MainActivity extends BaseActivity implements
 
 	private void setLocationSpeedNo(
 			BigDipperRNSSLocationNoSpeed bigDipperRNSSLocationNoSpeed) {
-		if (bluetoothFragment != null) {
-			((StratFragment) bluetoothFragment)
+		if (homeFragment != null) {
+			((StratFragment) homeFragment)
 					.getLoation(bigDipperRNSSLocationNoSpeed);
 
 		}
