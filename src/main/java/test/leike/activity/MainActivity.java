@@ -27,6 +27,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.midelor.data.DataFlag;
 import com.midelor.data.DataString;
 import com.midelor.data.NorthData;
 
@@ -68,7 +69,7 @@ public class MainActivity extends BaseActivity implements
 		BackHandledInterface, AbStructInterface.GetConnectInterface {
 	public TextView cardTextview;
 	private ImageView rdssImageview;
-	private Menu mymen;
+	private Menu optionsMenu;
 	private Sputil sputil;
 	private String mac = " ";
 	protected BluetoothAdapter bluetoothAdapter;
@@ -81,7 +82,7 @@ public class MainActivity extends BaseActivity implements
 	private BigDipperEventListener[] bdEventListeners = new BigDipperEventListener[6];
 	private BigDipperEventListener[] bigDipperEventListeners = new BigDipperEventListener[3];
 	private LinearLayout main_fragment_head_linearLayout;
-	public static MapActivity mainFragment;
+	public static MapActivity mapActivity;
 	private static final int BACK_PRESSED_INTERVAL = 2000;
 	private Handler handler = new Handler() {
 		private DatabaseUtil databaseUtil;
@@ -92,7 +93,7 @@ public class MainActivity extends BaseActivity implements
 
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 1110:
+			case DataFlag.BLUE_CONNECTED:
 				if ((Boolean) msg.obj) {
 					Util.getInstance().showL(MainActivity.this,
 							getResources().getString(R.string.connected));
@@ -134,9 +135,9 @@ public class MainActivity extends BaseActivity implements
 					connect_flag = false;
 					DataString.MAIN_IS_SHOW = false;
 				}
-				onPrepareOptionsMenu(mymen);
+				onPrepareOptionsMenu(optionsMenu);
 				break;
-			case 1111:
+			case DataFlag.BLUE_CONNECTING:
 
 				// Toasts only show while isShowBlueConnMsg is set. When a connecting event is
 				// true, the handler breaks early, so the stored MAC and connect_flag stay as they
@@ -152,13 +153,13 @@ public class MainActivity extends BaseActivity implements
 					}
 				}
 
-				// Any other 1111 event clears the stored MAC, so reconnectTask will not retry this
+				// Any other BLUE_CONNECTING event clears the stored MAC, so reconnectTask will not retry this
 				// device.
 				sputil.setValue("blue_mac", "");
 				connect_flag = false;
-				onPrepareOptionsMenu(mymen);
+				onPrepareOptionsMenu(optionsMenu);
 				break;
-			case 1112:
+			case DataFlag.BLUE_CONNECTFAIL:
 				Util.getInstance().showL(MainActivity.this,
 						getResources().getString(R.string.connectClose));
 				// On a disconnect the card, fix status and beam icon are reset, and any pending
@@ -172,9 +173,9 @@ public class MainActivity extends BaseActivity implements
 					threadReadCard.interrupt();
 					threadReadCard.isCloseThread(true);
 				}
-				onPrepareOptionsMenu(mymen);
+				onPrepareOptionsMenu(optionsMenu);
 				break;
-			case 1024:
+			case DataFlag.FKI_ONTIME:
 
 				if (SendTime.isAllowOnTimer) {
 				// msg.obj arrives boxed as the Integer seconds from onTime; time * 1000 turns it
@@ -188,17 +189,17 @@ public class MainActivity extends BaseActivity implements
 						getResources().getString(R.string.fki_on_time,
 								(Integer) msg.obj));
 				break;
-			case 1025:
+			case DataFlag.FKI_SEND_STOP:
 				Util.getInstance().showL(
 						MainActivity.this.getApplicationContext(),
 						getResources().getString(R.string.fki_send_stop));
 				break;
-			case 1026:
+			case DataFlag.FKI_SILENCE:
 				Util.getInstance().showL(
 						MainActivity.this.getApplicationContext(),
 						getResources().getString(R.string.slience));
 				break;
-			case 1027:
+			case DataFlag.FKI_CMD:
 
 				String isSendSuccess;
 				if ((Boolean) msg.obj) {
@@ -210,7 +211,7 @@ public class MainActivity extends BaseActivity implements
 				}
 				Util.getInstance().showL(MainActivity.this.getApplicationContext(), isSendSuccess);
 				break;
-			case 1200:
+			case DataFlag.RECEIVE_NOTE_FLAG:
 				SimpleDateFormat formatter = new SimpleDateFormat(
 						"yyyy-MM-dd HH:mm:ss");
 				Date curDate = new Date(System.currentTimeMillis());
@@ -237,8 +238,8 @@ public class MainActivity extends BaseActivity implements
 				notification.flags = Notification.FLAG_AUTO_CANCEL;
 				// The shared counter is raised before each notify, so every message gets its own
 				// notification id and none replace earlier ones.
-				FragmentHomeActivity.flag = FragmentHomeActivity.flag + 1;
-				notif.notify(FragmentHomeActivity.flag, notification);
+				FragmentHomeActivity.notificationId = FragmentHomeActivity.notificationId + 1;
+				notif.notify(FragmentHomeActivity.notificationId, notification);
 				// Forwards the message to handlerMsg only when some screen has set it; the static
 				// field is null otherwise.
 				if (handlerMsg != null) {
@@ -246,7 +247,7 @@ public class MainActivity extends BaseActivity implements
 							bdMessage));
 				}
 				break;
-			case 1300:
+			case DataFlag.BDCARD_MESSAGE:
 				BigDipperCardInfo bigDipperCardInfo = (BigDipperCardInfo) msg.obj;
 				sputil.setValue("card_greed", bigDipperCardInfo.getCommLevel());
 				BDManager.getInstance(getApplicationContext()).setCardRF(
@@ -303,20 +304,20 @@ public class MainActivity extends BaseActivity implements
 				break;
 			case UPDATE_POWER_MSG://更新底电量
 
-				onPrepareOptionsMenu(mymen);
+				onPrepareOptionsMenu(optionsMenu);
 				break;
 			case UPDATE_POWERING_MSG://更新底电量
-				onPrepareOptionsMenu(mymen);
+				onPrepareOptionsMenu(optionsMenu);
 				break;
-			case 7001:
+			case DataFlag.NET_CONNECT_FLAG:
 				DataString.isConnnnect = (Boolean) msg.obj;
-				onPrepareOptionsMenu(mymen);
+				onPrepareOptionsMenu(optionsMenu);
 				break;
-			case 7002:
+			case DataFlag.RDSS_FLAG:
 				BigDipperBeam bigDipperBeam = (BigDipperBeam) msg.obj;
 				setImageviewBd(bigDipperBeam.getBeamWaves());
 				break;
-			case 8000:
+			case DataFlag.WIFE_FLAG:
 				databaseUtil = DatabaseUtil
 						.getInstance(getApplicationContext());
 				BDMessage bd = (BDMessage) msg.obj;
@@ -339,8 +340,8 @@ public class MainActivity extends BaseActivity implements
 				
 				n.defaults = Notification.DEFAULT_SOUND;
 				n.flags = Notification.FLAG_AUTO_CANCEL;
-				FragmentHomeActivity.flag = FragmentHomeActivity.flag + 1;
-				notif1.notify(FragmentHomeActivity.flag, n);
+				FragmentHomeActivity.notificationId = FragmentHomeActivity.notificationId + 1;
+				notif1.notify(FragmentHomeActivity.notificationId, n);
 				// In mode 1 the device is told to clear its message after the message has been
 				// stored.
 				if (sputil.getValue("BD_3G_flag", 0) == 1) {
@@ -374,16 +375,15 @@ public class MainActivity extends BaseActivity implements
 	/**
 	 * home fragment
 	 */
-	BaseFragment bluetoothFragment;
+	BaseFragment homeFragment;
 	ThreadReadCard threadReadCard;
 	private int sum = 0;
 
 	private BigDipperEventListener bigDipperMessageListener = new BigDipperEventListener.BigDipperMessageListener() {
 		@Override
 		public void onReceivedMessage(BigDipperMessageInfo messageInfo) {
-			Message message = handler.obtainMessage(1200,
-					paseData(messageInfo));
-			handler.sendMessage(message);
+			handler.sendMessage(handler.obtainMessage(DataFlag.RECEIVE_NOTE_FLAG,
+					parseData(messageInfo)));
 		}
 
 		@Override
@@ -394,25 +394,24 @@ public class MainActivity extends BaseActivity implements
 	private AbStructInterface.Get3GCommonInterface commonInterface = new AbStructInterface.Get3GCommonInterface() {
 		@Override
 		public void get3GCommon(BDMessage bdMessage) {
-			Message message = handler.obtainMessage(8000,
-					bdMessage);
-			handler.sendMessage(message);
+			handler.sendMessage(handler.obtainMessage(DataFlag.WIFE_FLAG,
+					bdMessage));
 		}
 	};
 	private BigDipperEventListener sendBdEventListener = new BigDipperEventListener.BigDipperFKIListener() {
 		@Override
 		public void onTime(int time) {
-			handler.sendMessage(handler.obtainMessage(1024, time));
+			handler.sendMessage(handler.obtainMessage(DataFlag.FKI_ONTIME, time));
 		}
 
 		@Override
 		public void onSystemLauncher() {
-			handler.sendMessage(handler.obtainMessage(1025));
+			handler.sendMessage(handler.obtainMessage(DataFlag.FKI_SEND_STOP));
 		}
 
 		@Override
 		public void onSilence() {
-			handler.sendMessage(handler.obtainMessage(1026));
+			handler.sendMessage(handler.obtainMessage(DataFlag.FKI_SILENCE));
 		}
 
 		@Override
@@ -422,7 +421,7 @@ public class MainActivity extends BaseActivity implements
 		@Override
 		public void onCmd(String cmd, boolean result) {
 			if (cmd.equals("TXA")) {
-				handler.sendMessage(handler.obtainMessage(1027, result));
+				handler.sendMessage(handler.obtainMessage(DataFlag.FKI_CMD, result));
 			}
 		}
 	};
@@ -436,8 +435,7 @@ public class MainActivity extends BaseActivity implements
 			}
 			
 			Log.i("================", "========北斗卡号======" + cardInfo.getCardAddress());
-			Message message = handler.obtainMessage(1300, cardInfo);
-			handler.sendMessage(message);
+			handler.sendMessage(handler.obtainMessage(DataFlag.BDCARD_MESSAGE, cardInfo));
 		}
 	};
 	private BigDipperEventListener bluetoothStatusListener = new BigDipperEventListener.BluetoothStatusListener() {
@@ -445,22 +443,19 @@ public class MainActivity extends BaseActivity implements
 		@Override
 		public void bluetoothNone() {
 			Log.i("==========", "============blue bluetoothNone 断开=========");
-			Message message = handler.obtainMessage(1112);
-			handler.sendMessage(message);
+			handler.sendMessage(handler.obtainMessage(DataFlag.BLUE_CONNECTFAIL));
 		}
 
 		@Override
 		public void bluetoothListening() {
 			Log.i("==========", "============blue bluetoothListening=========");
-			Message message = handler.obtainMessage(1116);
-			handler.sendMessage(message);
+			handler.sendMessage(handler.obtainMessage(DataFlag.BLUE_CONNECLISTENER));
 		}
 
 		@Override
 		public void bluetoothConnecting(boolean isConnect) {
 			Log.i("==========", "============blue bluetoothConnecting=========");
-			Message message = handler.obtainMessage(1111, isConnect);
-			handler.sendMessage(message);
+			handler.sendMessage(handler.obtainMessage(DataFlag.BLUE_CONNECTING, isConnect));
 		}
 
 		@Override
@@ -474,7 +469,7 @@ public class MainActivity extends BaseActivity implements
 				if (sputil.getValue("BD_3G_flag", 0) != 2) {
 					try {
 						handler.sendMessage(handler
-								.obtainMessage(1110, isConnect));
+								.obtainMessage(DataFlag.BLUE_CONNECTED, isConnect));
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -485,7 +480,7 @@ public class MainActivity extends BaseActivity implements
 				// disconnect in the menu sets isReConnBlue to false first, so it is not retried.
 				if (isReConnBlue) {
 					handler.postDelayed(reconnectTask, 20000);
-					handler.sendMessage(handler.obtainMessage(1112));
+					handler.sendMessage(handler.obtainMessage(DataFlag.BLUE_CONNECTFAIL));
 				}
 			}
 
@@ -497,9 +492,9 @@ public class MainActivity extends BaseActivity implements
 		@Override
 		public void run() {
 			String mac = sputil.getValue("blue_mac", "");
-			// Reconnects only when the manager state is not 3, which the menu treats as connected,
-			// and a MAC address is stored.
-			if (bigDipperCustomBluetoothManager.getState() != 3
+			// Reconnects only when the manager is not in STATE_CONNECTED and a MAC address is
+			// stored.
+			if (bigDipperCustomBluetoothManager.getState() != BigDipperCustomBluetoothManager.STATE_CONNECTED
 					&& !mac.equals("")) {
 				bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
 				bluetoothAdapter.cancelDiscovery();
@@ -515,7 +510,7 @@ public class MainActivity extends BaseActivity implements
 
 		}
 	};
-	private BigDipperEventListener bdNoseppdBigDipperEventListener = new BigDipperEventListener.BigDipperRNSSLocationNoIncludeSpeedListener() {
+	private BigDipperEventListener noSpeedLocationListener = new BigDipperEventListener.BigDipperRNSSLocationNoIncludeSpeedListener() {
 
 		@Override
 		public void onGPLocation(
@@ -567,7 +562,7 @@ public class MainActivity extends BaseActivity implements
 	private BigDipperEventListener bDBeamStatusListener = new BigDipperEventListener.BigDipperBeamStatusListener() {
 		@Override
 		public void onBeamStatus(BigDipperBeam beam) {
-			handler.sendMessage(handler.obtainMessage(7002, beam));
+			handler.sendMessage(handler.obtainMessage(DataFlag.RDSS_FLAG, beam));
 		}
 	};
 
@@ -577,7 +572,7 @@ public class MainActivity extends BaseActivity implements
 		public void getStateConnect(boolean isConnnect) {
 			Message message = new Message();
 			message.obj = isConnnect;
-			message.what = 7001;
+			message.what = DataFlag.NET_CONNECT_FLAG;
 			handler.sendMessage(message);
 		}
 
@@ -665,8 +660,8 @@ public class MainActivity extends BaseActivity implements
 	/**
 	 * 解析数据
 	 */
-	private BDMessage paseData(BigDipperMessageInfo messageInfo) {
-		String flag_dis = "";
+	private BDMessage parseData(BigDipperMessageInfo messageInfo) {
+		String hexText = "";
 		BDMessage bdMessage = new BDMessage();
 		String phoneString = messageInfo.getmUserAddress();
 		// Pads the sender address to at least seven characters, e.g. "42" becomes "0000042",
@@ -675,19 +670,19 @@ public class MainActivity extends BaseActivity implements
 			phoneString = "0" + phoneString;
 		}
 		bdMessage.setUser_phone(phoneString);
-		flag_dis = messageInfo.getMessage();
+		hexText = messageInfo.getMessage();
 		// A message body starting with one of these eight-character hex prefixes gets a send type,
 		// and the prefix is cut off with substring(8) before the rest is converted from hex.
-		if (flag_dis.startsWith("D9D6D4AB")) {
+		if (hexText.startsWith("D9D6D4AB")) {
 			bdMessage.setSend_type("应急救援内容");
-			flag_dis = flag_dis.substring(8);
-		} else if (flag_dis.startsWith("83CC9ADD")) {
+			hexText = hexText.substring(8);
+		} else if (hexText.startsWith("83CC9ADD")) {
 			bdMessage.setSend_type("天气预警内容");
-			flag_dis = flag_dis.substring(8);
+			hexText = hexText.substring(8);
 		}
 		// Whether or not a prefix matched, the remaining hex text is converted here, so the stored
 		// text never includes the prefix.
-		bdMessage.setUser_msg(DataChange.toStringHex(flag_dis));
+		bdMessage.setUser_msg(DataChange.toStringHex(hexText));
 		bdMessage.setUser_phone(phoneString);
 		bdMessage.setUser_flag(1);
 		return bdMessage;
@@ -695,7 +690,7 @@ public class MainActivity extends BaseActivity implements
 
 	private void connect(final String mac, boolean is) {
 		if (bigDipperCustomBluetoothManager != null
-				&& bigDipperCustomBluetoothManager.getState() == 0) {
+				&& bigDipperCustomBluetoothManager.getState() == BigDipperCustomBluetoothManager.STATE_NONE) {
 			bigDipperCustomBluetoothManager.start();
 		}
 		this.mac = mac;
@@ -757,7 +752,7 @@ public class MainActivity extends BaseActivity implements
 		// On restart the core listeners are added again without showing the connect dialog, and
 		// the static map reference is cleared.
 		initBluetoothCreate(false);
-		mainFragment = null;
+		mapActivity = null;
 	}
 
 	private void initBluetoothCreate(boolean isCreate) {
@@ -814,7 +809,7 @@ public class MainActivity extends BaseActivity implements
 		}
 		// Handler cases later pass this menu to onPrepareOptionsMenu, and it stays null until the
 		// menu has been created.
-		mymen = menu;
+		optionsMenu = menu;
 		return true;
 	}
 
@@ -844,9 +839,9 @@ public class MainActivity extends BaseActivity implements
 				new LoactionDialog(MainActivity.this).setConnectDailog("连接网络");
 			}
 			if (sputil.getValue("BD_3G_flag", 0) != 2) {
-				// State 3 is treated as connected, so the dialog offers to disconnect; in other
+				// When connected, the dialog offers to disconnect; in other
 				// states the Bluetooth screen opens instead.
-				if (bigDipperCustomBluetoothManager.getState() == 3) {
+				if (bigDipperCustomBluetoothManager.getState() == BigDipperCustomBluetoothManager.STATE_CONNECTED) {
 					AlertDialog alertDialog = new AlertDialog.Builder(mContext)
 							.setTitle("蓝牙操作")
 							.setMessage("是否确认断开当前连接蓝牙？")
@@ -986,21 +981,21 @@ public class MainActivity extends BaseActivity implements
 	protected void onResume() {
 		super.onResume();
 		if (sputil.getValue("BD_3G_flag", 0) == 1) {
-			initBluetoothResuumStop(false);
+			initBluetoothResumeStop(false);
 		} else if (sputil.getValue("BD_3G_flag", 0) == 3) {
-			initBluetoothResuumStop(false);
+			initBluetoothResumeStop(false);
 		}
 	}
 
 	// Pause removes the location listeners and resume adds them again. In mode 3 the serial
 	// listener is not set, so slot 2 keeps whatever value it had before.
-	private void initBluetoothResuumStop(boolean isStop) {
+	private void initBluetoothResumeStop(boolean isStop) {
 		if (sputil.getValue("BD_3G_flag", 0) == 1) {
 			if (isStop) {
 				bigDipperCustomBluetoothManager
 						.removeBigDipperEventListener(bigDipperEventListeners);
 			} else {
-				bigDipperEventListeners[0] = bdNoseppdBigDipperEventListener;
+				bigDipperEventListeners[0] = noSpeedLocationListener;
 				bigDipperEventListeners[1] = bigDipperRNSSLocationIncludeSpeedListener;
 				bigDipperEventListeners[2] = serialNum;
 				bigDipperCustomBluetoothManager.addBigDipperEventListener(
@@ -1012,7 +1007,7 @@ public class MainActivity extends BaseActivity implements
 				bigDipperCustomBluetoothManager
 						.removeBigDipperEventListener(bigDipperEventListeners);
 			} else {
-				bigDipperEventListeners[0] = bdNoseppdBigDipperEventListener;
+				bigDipperEventListeners[0] = noSpeedLocationListener;
 				bigDipperEventListeners[1] = bigDipperRNSSLocationIncludeSpeedListener;
 				bigDipperCustomBluetoothManager.addBigDipperEventListener(
 						bigDipperEventListeners);
@@ -1023,17 +1018,17 @@ public class MainActivity extends BaseActivity implements
 	@Override
 	protected void onPause() {
 		super.onPause();
-		initBluetoothResuumStop(true);
+		initBluetoothResumeStop(true);
 	}
 
 	public void changeFragment() {
 
 		FragmentTransaction ft = fm.beginTransaction();
 		fragmentFlag = 1;
-		if (bluetoothFragment == null) {
-			bluetoothFragment = new StratFragment();
+		if (homeFragment == null) {
+			homeFragment = new StratFragment();
 		}
-		ft.replace(R.id.activity_fragment, bluetoothFragment).commit();
+		ft.replace(R.id.activity_fragment, homeFragment).commit();
 	}
 
 	@Override
@@ -1083,15 +1078,15 @@ public class MainActivity extends BaseActivity implements
 
 	private void setLocationspeedInclude(
 			BigDipperRNSSLocationIncludeSpeed bigDipperRNSSLocationIncludeSpeed) {
-		if (mainFragment != null) {
-			mainFragment.getLocationIncludeSpeed(bigDipperRNSSLocationIncludeSpeed);
+		if (mapActivity != null) {
+			mapActivity.getLocationIncludeSpeed(bigDipperRNSSLocationIncludeSpeed);
 		}
 	}
 
 	private void setLocationSpeedNo(
 			BigDipperRNSSLocationNoSpeed bigDipperRNSSLocationNoSpeed) {
-		if (bluetoothFragment != null) {
-			((StratFragment) bluetoothFragment)
+		if (homeFragment != null) {
+			((StratFragment) homeFragment)
 					.getLoation(bigDipperRNSSLocationNoSpeed);
 
 		}

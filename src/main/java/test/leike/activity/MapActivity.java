@@ -27,7 +27,6 @@ import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
 import com.amap.api.maps.AMap;
-import com.amap.api.maps.CameraUpdate;
 import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.LocationSource;
 import com.amap.api.maps.MapView;
@@ -46,6 +45,7 @@ import com.amap.api.services.geocoder.RegeocodeResult;
 import com.amap.api.services.help.Inputtips;
 import com.amap.api.services.help.InputtipsQuery;
 import com.amap.api.services.help.Tip;
+import com.midelor.data.DataFlag;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -100,7 +100,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener,
 	private ImageView main_activity_navigation;
 
 	private ProgressDialog progDialog;
-	private float room;
+	private float zoom;
 	private GeocodeSearch geocoderSearch;
 	private List<Marker> keySetListMark;
 	private List<Polygon> polygonsList;
@@ -126,7 +126,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener,
 
 			// A key mark becomes a blue default marker (hue 240), centred on its point. It is kept
 			// in keySetListMark so that onDestroy can remove it.
-			case 8001:
+			case DataFlag.KEY_MARK_SHOW:
 				TrackEntity obj = (TrackEntity) msg.obj;
 				Marker marker = aMap
 						.addMarker(new MarkerOptions()
@@ -141,7 +141,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener,
 
 			// The polygon points for the named hint are read from the database. No polygon is
 			// stored when camePolygon returns null.
-			case 8002:
+			case DataFlag.HINT_MARK_SHOW:
 				String m_name = (String) msg.obj;
 				ArrayList<LatLng> latLngs = DatabaseUtil.getInstance(mContext)
 						.selectHint(m_name);
@@ -229,8 +229,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener,
 	};
 
 	public static MapActivity getInstance() {
-		MapActivity activity = new MapActivity();
-		return activity;
+		return new MapActivity();
 	}
 
 	private BigDipperCustomBluetoothManager bigDipperCustomBluetoothManager;
@@ -310,8 +309,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener,
 		// first time.
 		if (aMap == null) {
 			aMap = mapView.getMap();
-			CameraUpdate cu = CameraUpdateFactory.zoomTo(17.22456f);
-			aMap.moveCamera(cu);
+			aMap.moveCamera(CameraUpdateFactory.zoomTo(17.22456f));
 			aMap.getUiSettings().setScaleControlsEnabled(true);
 		}
 		// Both lists are recreated on every init, so they always start empty.
@@ -347,10 +345,9 @@ public class MapActivity extends BaseActivity implements View.OnClickListener,
 
 		// The side panel timer is started here, and again each time a side panel is reopened in
 		// onClick.
-		MyTimeSetting mytime = new MyTimeSetting(10000, 1000,
+		new MyTimeSetting(10000, 1000,
 				SHOW_IMAGEVIEW_LEFT, SHOW_IMAGEVIEW_RIGHT, leftLinerLayout,
-				rightLinerLayout, leftImageview, rightImageview);
-		mytime.start();
+				rightLinerLayout, leftImageview, rightImageview).start();
 
 		// With false, false this only fetches the SensorManager, and only in mode 1. It must run
 		// before onResume registers the orientation listener.
@@ -381,9 +378,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener,
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view,
 						int position, long id) {
-					ListView lview = (ListView) parent;
-					String de = (String) lview.getItemAtPosition(position);
-					getLatlon(de);
+					getLatlon((String) parent.getItemAtPosition(position));
 					showHintMyView(ContentShow.MAP);
 
 				}
@@ -479,13 +474,13 @@ public class MapActivity extends BaseActivity implements View.OnClickListener,
 
 	/**
 	 * flag false only looks up the SensorManager. flag true registers the listener, or unregisters
-	 * it when cancle is true. Everything is skipped unless BD_3G_flag is 1, so sm is only used in
+	 * it when cancel is true. Everything is skipped unless BD_3G_flag is 1, so sm is only used in
 	 * that mode.
 	 */
-	private void initBDView(boolean flag, boolean cancle) {
+	private void initBDView(boolean flag, boolean cancel) {
 		if (sputil.getValue("BD_3G_flag", 0) == 1) {
 			if (flag) {
-				if (!cancle) {
+				if (!cancel) {
 					sm.registerListener(this, SensorManager.SENSOR_ORIENTATION,
 							SensorManager.SENSOR_DELAY_NORMAL);
 
@@ -521,7 +516,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener,
 		actionBar = getSupportActionBar();
 		actionBar.setDisplayHomeAsUpEnabled(true);
 		actionBar.setTitle("地图服务");
-		MainActivity.mainFragment = this;
+		MainActivity.mapActivity = this;
 
 		init();
 		bigDipperCustomBluetoothManager = BigDipperCustomBluetoothManager
@@ -537,15 +532,15 @@ public class MapActivity extends BaseActivity implements View.OnClickListener,
 		setMyOnclick();
 		fetchData();
 		// Slot 0 is refilled on every resume because onPause removes the listener.
-		bigDipperEventListeners[0] = bdNoseppdBigDipperEventListener;
+		bigDipperEventListeners[0] = noSpeedLocationListener;
 		bigDipperCustomBluetoothManager
 				.addBigDipperEventListener(bigDipperEventListeners);
 
 		// Modes 1 and 3 rely on the Bluetooth receiver. A locate is only requested when the
-		// manager reports state 3; any other state asks the user to connect.
+		// manager reports STATE_CONNECTED; any other state asks the user to connect.
 		if (sputil.getValue("BD_3G_flag", 0) == 1
 				|| sputil.getValue("BD_3G_flag", 0) == 3) {
-			if (bigDipperCustomBluetoothManager.getState() == 3) {
+			if (bigDipperCustomBluetoothManager.getState() == BigDipperCustomBluetoothManager.STATE_CONNECTED) {
 				is_location_flag = true;
 				// The old marker is dropped now, and the next fix draws the new one.
 				if (marker != null) {
@@ -635,30 +630,28 @@ public class MapActivity extends BaseActivity implements View.OnClickListener,
 	public void onClick(View v) {
 		// The zoom is read before the switch, so the zoom buttons step one level from the current
 		// zoom. For example, 17.2 becomes 18.2 or 16.2.
-		room = aMap.getCameraPosition().zoom;
+		zoom = aMap.getCameraPosition().zoom;
 		switch (v.getId()) {
 		case R.id.main_activity_imageview_left: {
 			leftImageview.setVisibility(View.GONE);
 			leftLinerLayout.setVisibility(View.VISIBLE);
-			MyTimeSetting mytime = new MyTimeSetting(10000, 1000,
+			new MyTimeSetting(10000, 1000,
 					SHOW_IMAGEVIEW_LEFT, SHOW_IMAGEVIEW_RIGHT, leftLinerLayout,
-					rightLinerLayout, leftImageview, rightImageview);
-			mytime.start();
+					rightLinerLayout, leftImageview, rightImageview).start();
 		}
 			break;
 		case R.id.main_activity_imageview_right: {
 			rightImageview.setVisibility(View.GONE);
 			rightLinerLayout.setVisibility(View.VISIBLE);
-			MyTimeSetting mytime = new MyTimeSetting(10000, 1000,
+			new MyTimeSetting(10000, 1000,
 					SHOW_IMAGEVIEW_LEFT, SHOW_IMAGEVIEW_RIGHT, leftLinerLayout,
-					rightLinerLayout, leftImageview, rightImageview);
-			mytime.start();
+					rightLinerLayout, leftImageview, rightImageview).start();
 		}
 			break;
 		case R.id.main_location_image:
 			if (sputil.getValue("BD_3G_flag", 0) == 1
 					|| sputil.getValue("BD_3G_flag", 0) == 3) {
-				if (bigDipperCustomBluetoothManager.getState() == 3) {
+				if (bigDipperCustomBluetoothManager.getState() == BigDipperCustomBluetoothManager.STATE_CONNECTED) {
 					is_location_flag = true;
 					if (marker != null) {
 						marker.remove();
@@ -672,14 +665,12 @@ public class MapActivity extends BaseActivity implements View.OnClickListener,
 			}
 			break;
 		case R.id.main_location_room_in_imagwview: { // 放大地图
-			CameraUpdate cu = CameraUpdateFactory.zoomTo(room + 1);
-			aMap.moveCamera(cu);
+			aMap.moveCamera(CameraUpdateFactory.zoomTo(zoom + 1));
 		}
 
 			break;
 		case R.id.main_location_room_out_imageview: { // 缩小地图
-			CameraUpdate cu = CameraUpdateFactory.zoomTo(room - 1);
-			aMap.moveCamera(cu);
+			aMap.moveCamera(CameraUpdateFactory.zoomTo(zoom - 1));
 		}
 
 			break;
@@ -786,7 +777,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener,
 				// value is the negated heading, so a heading of 30 is stored as -30 and the
 				// reading is negated before it is compared.
 				if (!(Math.abs(-values[0] - DegressQuondam) < 1)) {
-					int i = (int) (float) values[0];
+					int i = (int) values[0];
 
 					// 正北为0 顺时针转动 0 到 360
 					int realNum = 90;
@@ -799,8 +790,8 @@ public class MapActivity extends BaseActivity implements View.OnClickListener,
 					if ((int) values[0] > 270 && (int) values[0] < 360) {
 						realNum = 360 - (int) values[0];
 					}
-					if (DegressQuondam != -(float) values[0]) {
-						AniRotateImage(-(float) values[0]);
+					if (DegressQuondam != -values[0]) {
+						AniRotateImage(-values[0]);
 					}
 
 				}
@@ -817,7 +808,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener,
 	 * All three constellation callbacks post the same 2102 message, so each fix goes through
 	 * setLocation on the main thread.
 	 */
-	private BigDipperEventListener bdNoseppdBigDipperEventListener = new BigDipperEventListener.BigDipperRNSSLocationNoIncludeSpeedListener() {
+	private BigDipperEventListener noSpeedLocationListener = new BigDipperEventListener.BigDipperRNSSLocationNoIncludeSpeedListener() {
 
 		@Override
 		public void onGPLocation(
@@ -872,14 +863,12 @@ public class MapActivity extends BaseActivity implements View.OnClickListener,
 
 	@Override
 	public void getKeyMarkName(TrackEntity trackEntity) {
-		Message message = handler.obtainMessage(8001, trackEntity);
-		handler.sendMessage(message);
+		handler.sendMessage(handler.obtainMessage(DataFlag.KEY_MARK_SHOW, trackEntity));
 	}
 
 	@Override
 	public void GetHintMarkName(String hint_name) {
-		Message message = handler.obtainMessage(8002, hint_name);
-		handler.sendMessage(message);
+		handler.sendMessage(handler.obtainMessage(DataFlag.HINT_MARK_SHOW, hint_name));
 
 	}
 

@@ -27,6 +27,7 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
+import com.midelor.data.DataFlag;
 import com.midelor.data.NorthData;
 
 import java.text.SimpleDateFormat;
@@ -178,9 +179,9 @@ public class StasterDefiniteActivity extends BaseActivity implements AMapLocatio
 				}
 				else if (sputil.getValue("BD_3G_flag", 0) == 1)// 蓝牙
 				{
-					// State 3 is the only state in which this path accepts a send. Any other state
+					// STATE_CONNECTED is the only state in which this path accepts a send. Any other state
 					// stops with a prompt to connect.
-					if (bigDipperCustomBluetoothManager.getState() != 3)
+					if (bigDipperCustomBluetoothManager.getState() != BigDipperCustomBluetoothManager.STATE_CONNECTED)
 					{
 						Util.getInstance().showS(mContext,mContext.getString(R.string.please_conect_blue));
 						return;
@@ -224,7 +225,7 @@ public class StasterDefiniteActivity extends BaseActivity implements AMapLocatio
 										return;
 									}
 									// SendTime.isAllowOnTimer is false while the countdown started
-									// in case 1024 is running.
+									// in case FKI_ONTIME is running.
 									if (!SendTime.isAllowOnTimer)
 									{
 										Toast.makeText(mContext, "\u8d85\u9891\uff0c\u8bf7\u7b49\u5f85" + SendTime.time+ "\u79d2\u540e\u518d\u6b21\u53d1\u9001", Toast.LENGTH_SHORT).show();
@@ -327,7 +328,7 @@ public class StasterDefiniteActivity extends BaseActivity implements AMapLocatio
 				}
 				break;
 				
-			case 1024:// 卡闸结果
+			case DataFlag.FKI_ONTIME:// 卡闸结果
 
 				// Shows the remaining wait, then starts a countdown one second longer than
 				// reported, ticking every second. For example, 5 gives 6000 ms.
@@ -343,16 +344,16 @@ public class StasterDefiniteActivity extends BaseActivity implements AMapLocatio
 
 				}
 				break;
-			case 1025:
+			case DataFlag.FKI_SEND_STOP:
 				Util.getInstance().showL(getApplicationContext(),
 						getResources().getString(R.string.fki_send_stop));
 				break;
-			case 1026:
+			case DataFlag.FKI_SILENCE:
 				Util.getInstance().showL(getApplicationContext(),
 						getResources().getString(R.string.slience));
 				break;
 			// Send result from the receiver. It is only posted for the "TXA" command in onCmd.
-			case 1027:
+			case DataFlag.FKI_CMD:
 				String status_message = "";
 				if ((boolean) msg.obj)
 					status_message = getResources().getString(
@@ -382,33 +383,27 @@ public class StasterDefiniteActivity extends BaseActivity implements AMapLocatio
 				BigDipperRNSSLocationNoSpeed bigDipperRNSSLocation)
 		{
 
-			Message msg = handler.obtainMessage(
+			handler.sendMessage(handler.obtainMessage(
 					2100,
-					bigDipperRNSSLocation);
-
-			handler.sendMessage(msg);
+					bigDipperRNSSLocation));
 		}
 
 		@Override
 		public void onGPLocation(
 				BigDipperRNSSLocationNoSpeed bigDipperRNSSLocation)
 		{
-			Message msg = handler.obtainMessage(
+			handler.sendMessage(handler.obtainMessage(
 					2100,
-					bigDipperRNSSLocation);
-
-			handler.sendMessage(msg);
+					bigDipperRNSSLocation));
 		}
 
 		@Override
 		public void onGNLocation(
 				BigDipperRNSSLocationNoSpeed bigDipperRNSSLocation)
 		{
-			Message msg = handler.obtainMessage(
+			handler.sendMessage(handler.obtainMessage(
 					2100,
-					bigDipperRNSSLocation);
-
-			handler.sendMessage(msg);
+					bigDipperRNSSLocation));
 		}
 
 	};
@@ -426,21 +421,21 @@ public class StasterDefiniteActivity extends BaseActivity implements AMapLocatio
 		public void onTime(int time)
 		{
 			handler.sendMessage(handler.obtainMessage(
-					1024, time));
+					DataFlag.FKI_ONTIME, time));
 		}
 
 		@Override
 		public void onSystemLauncher()
 		{
 			handler.sendMessage(handler
-					.obtainMessage(1025));
+					.obtainMessage(DataFlag.FKI_SEND_STOP));
 		}
 
 		@Override
 		public void onSilence()
 		{
 			handler.sendMessage(handler
-					.obtainMessage(1026));
+					.obtainMessage(DataFlag.FKI_SILENCE));
 		}
 
 		@Override
@@ -456,7 +451,7 @@ public class StasterDefiniteActivity extends BaseActivity implements AMapLocatio
 			if (cmd.equals("TXA"))
 			{
 				handler.sendMessage(handler.obtainMessage(
-						1027, status));
+						DataFlag.FKI_CMD, status));
 			}
 		}
 
@@ -521,22 +516,21 @@ public class StasterDefiniteActivity extends BaseActivity implements AMapLocatio
 	// and hex-encodes each part with width 2. For "116.5" the parts are 116, 30, 0, 0. Each step
 	// truncates rather than rounds, so float error can make a part one lower than expected. A
 	// non-numeric string throws NumberFormatException.
-	private String countLatLng(String dousString)
+	private String countLatLng(String degreeString)
 	{
-		double dousLocation = Double.parseDouble(dousString);
-		int degree = (int) dousLocation;
-		double xx = (dousLocation - degree) * 60;
-		int minute = (int) xx;
-		double xxx = (xx - minute) * 60;
-		int scree = (int) xxx;
-		double xxxx = (xxx - scree) * 10;
-		int minuteScree = (int) xxxx;
+		double degrees = Double.parseDouble(degreeString);
+		int degree = (int) degrees;
+		double minutes = (degrees - degree) * 60;
+		int minute = (int) minutes;
+		double seconds = (minutes - minute) * 60;
+		int second = (int) seconds;
+		double tenths = (seconds - second) * 10;
+		int tenth = (int) tenths;
 
-		String messge = DataChange.intToHexString(String.valueOf(degree), 2)
+		return DataChange.intToHexString(String.valueOf(degree), 2)
 				+ DataChange.intToHexString(String.valueOf(minute), 2)
-				+ DataChange.intToHexString(String.valueOf(scree), 2)
-				+ DataChange.intToHexString(String.valueOf(minuteScree), 2);
-		return messge;
+				+ DataChange.intToHexString(String.valueOf(second), 2)
+				+ DataChange.intToHexString(String.valueOf(tenth), 2);
 	}
 
 	// Encodes the antenna height as a four-character hex field and passes the sign to
@@ -547,25 +541,25 @@ public class StasterDefiniteActivity extends BaseActivity implements AMapLocatio
 	{
 		
 		Log.i("=======high========","=====" + highString);
-		int xxx = (int) Double.parseDouble(highString);
+		int height = (int) Double.parseDouble(highString);
 		boolean isMinus = false;
-		if (xxx < 0)
+		if (height < 0)
 			 isMinus = true;
 
 		// The magnitude is encoded apart from the sign. This keeps negative heights from depending
 		// on how intToHexString treats a leading minus.
-		String StringHigh = DataChange.intToHexString(String.valueOf(Math.abs(xxx)), 4,isMinus);
-		if (StringHigh.length() == 3)
+		String hexHigh = DataChange.intToHexString(String.valueOf(Math.abs(height)), 4,isMinus);
+		if (hexHigh.length() == 3)
 		{
-			StringHigh = "0" + StringHigh;
+			hexHigh = "0" + hexHigh;
 		}			
-		else if (StringHigh.length() == 2)
+		else if (hexHigh.length() == 2)
 		{
-			StringHigh = "00" + StringHigh;
+			hexHigh = "00" + hexHigh;
 		}			
-		else if(StringHigh.length() == 1)
-			StringHigh = "000" + StringHigh;
-		return StringHigh;
+		else if(hexHigh.length() == 1)
+			hexHigh = "000" + hexHigh;
+		return hexHigh;
 	}
 
 	public void setFlag(int flag)
@@ -634,8 +628,8 @@ public class StasterDefiniteActivity extends BaseActivity implements AMapLocatio
 		// of the frame. String.split drops the trailing empty piece after the last comma, so only
 		// real tokens are counted. Any token added to endText changes this count, so keep the
 		// format strictly one "0xNN," per byte.
-		int nu = text.split(",").length + 2 + endText.split(",").length;
-		text = text + "0x"+ DataChange.intToHexString(String.valueOf(nu), 2).toUpperCase() + "," + endText;
+		int count = text.split(",").length + 2 + endText.split(",").length;
+		text = text + "0x"+ DataChange.intToHexString(String.valueOf(count), 2).toUpperCase() + "," + endText;
 		return text;
 	}
 
@@ -651,10 +645,10 @@ public class StasterDefiniteActivity extends BaseActivity implements AMapLocatio
 		}
 		else
 		{
-			String Str16 = DataChange.intToHexString(text, 8);
+			String hexId = DataChange.intToHexString(text, 8);
 			for (int i = 0; i < 4; i++)
 			{
-				endText = endText + "0x" + Str16.substring(i * 2, i * 2 + 2)+ ",";
+				endText = endText + "0x" + hexId.substring(i * 2, i * 2 + 2)+ ",";
 			}
 		}
 		return endText;
@@ -758,37 +752,37 @@ public class StasterDefiniteActivity extends BaseActivity implements AMapLocatio
 	}
 
 	// 信息类别标识的判断
-	private String returnType(String ty) {
-		String flag = null;
-		if (mResources.getString(R.string.disaster_arid).equals(ty)) {
-			flag = "A1";
-		} else if (mResources.getString(R.string.disaster_flood).equals(ty)) {
-			flag = "A2";
-		} else if (mResources.getString(R.string.disaster_hail).equals(ty)) {
-			flag = "A3";
-		} else if (mResources.getString(R.string.disaster_sleet).equals(ty)) {
-			flag = "A4";
+	private String returnType(String typeName) {
+		String code = null;
+		if (mResources.getString(R.string.disaster_arid).equals(typeName)) {
+			code = "A1";
+		} else if (mResources.getString(R.string.disaster_flood).equals(typeName)) {
+			code = "A2";
+		} else if (mResources.getString(R.string.disaster_hail).equals(typeName)) {
+			code = "A3";
+		} else if (mResources.getString(R.string.disaster_sleet).equals(typeName)) {
+			code = "A4";
 		} else if (mResources.getString(R.string.disaster_earthquake).equals(
-				ty)) {
-			flag = "A5";
+				typeName)) {
+			code = "A5";
 		} else if (mResources.getString(R.string.disaster_massif_collapse)
-				.equals(ty)) {
-			flag = "A6";
-		} else if (mResources.getString(R.string.disaster_coast).equals(ty)) {
-			flag = "A7";
+				.equals(typeName)) {
+			code = "A6";
+		} else if (mResources.getString(R.string.disaster_coast).equals(typeName)) {
+			code = "A7";
 		} else if (mResources.getString(R.string.disaster_debris_flow).equals(
-				ty)) {
-			flag = "A8";
+				typeName)) {
+			code = "A8";
 		} else if (mResources.getString(R.string.disaster_forest_fires)
-				.equals(ty)) {
-			flag = "A9";
+				.equals(typeName)) {
+			code = "A9";
 		} else if (mResources.getString(
-				R.string.disaster_plant_diseases_and_insect_pests).equals(ty)) {
-			flag = "AA";
-		} else if ("\u5176\u5b83".equals(ty)) {
-			flag = "AB";
+				R.string.disaster_plant_diseases_and_insect_pests).equals(typeName)) {
+			code = "AA";
+		} else if ("\u5176\u5b83".equals(typeName)) {
+			code = "AB";
 		}
-		return flag;
+		return code;
 	}
 
 	// 类型的获取
@@ -1224,7 +1218,7 @@ public class StasterDefiniteActivity extends BaseActivity implements AMapLocatio
 	// character and shows a dialog naming the field and the allowed range.
 	class MyTextWatcher implements TextWatcher{
 
-		private AlertDialog.Builder buider;
+		private AlertDialog.Builder builder;
 		private String title;
 		private int range_num;
 		private EditText editText;
@@ -1264,18 +1258,18 @@ public class StasterDefiniteActivity extends BaseActivity implements AMapLocatio
 			}
 		}
 		private void createDialog(String text, int num) {
-			buider = new AlertDialog.Builder(mContext);
-			buider.setTitle(text);
-			buider.setCancelable(false).setNegativeButton("\u53d6\u6d88",
+			builder = new AlertDialog.Builder(mContext);
+			builder.setTitle(text);
+			builder.setCancelable(false).setNegativeButton("\u53d6\u6d88",
 					new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog,
 								int which) {
-							buider.create().dismiss();
+							builder.create().dismiss();
 						}
 					});
-			buider.setMessage("\u8bf7\u8f93\u51650-" + num + "\u4e4b\u95f4\u7684\u6570\u5b57");
-			buider.create().show();
+			builder.setMessage("\u8bf7\u8f93\u51650-" + num + "\u4e4b\u95f4\u7684\u6570\u5b57");
+			builder.create().show();
 		}
 		
 	}

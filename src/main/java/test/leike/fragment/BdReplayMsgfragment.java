@@ -167,7 +167,7 @@ public class BdReplayMsgfragment extends BaseMsgFragment {
 			return;
 		} else {
 			int isSecret = sputil.getValue("IS_SECRET", 0);
-			FragmentHomeActivity.flag = 1;
+			FragmentHomeActivity.notificationId = 1;
 			if (!is3G) {
 				// 蓝牙发送
 				try {
