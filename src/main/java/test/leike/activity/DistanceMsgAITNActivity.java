@@ -188,7 +188,7 @@ public class DistanceMsgAITNActivity extends BaseActivity {
                         // after the checks above.
                         if (SendTime.isAllowOnTimer && !MyApplication.onOffSOS) {
                             bigDipperCustomBluetoothManager.sendSMSCmdBDV(sputil.getValue("centre_setting_num", "0"), 1,
-                                    WifeUtil.newIntence().sendDisMessage(bigDipperRNSSLocationNoSpeed, distanceTypeNum, disContent));
+                                    WifeUtil.getInstance().sendDisMessage(bigDipperRNSSLocationNoSpeed, distanceTypeNum, disContent));
                             sendSuccess = true;
                         }
                     } catch (BigDipperUnknownException e) {

@@ -90,9 +90,9 @@ public class DistanceVoiceImageActivity extends Activity implements View.OnClick
 			return;
 		}
 		// 头部为3G短信帧，中间为文件内容
-		String frame = WifeUtil.newIntence().sendNoteImageview(WifeUtil.newIntence().sendNote3G(type),
+		String frame = WifeUtil.getInstance().sendNoteImageview(WifeUtil.getInstance().sendNote3G(type),
 				DataChange.bytesToHexString(file), urlFlag);
-		if (BackServiceData.newIntence(this).sendMsg(DataChange.hexStringToBytes(frame))) {
+		if (BackServiceData.getInstance(this).sendMsg(DataChange.hexStringToBytes(frame))) {
 			Util.getInstance().showS(this, getString(R.string.main_sendMessageSuccess));
 			BDMessage bdMessage = new BDMessage();
 			bdMessage.setUser_phone(centerNum);

@@ -280,11 +280,11 @@ public class MainActivity extends BaseActivity implements
 					if (sum < 2) { // 发送数据已定位处理
 						sum++;
 					} else {
-						if (BackServiceData.newIntence(
+						if (BackServiceData.getInstance(
 								getApplicationContext()).isSuccess()) {
-							BackServiceData.newIntence(getApplicationContext())
+							BackServiceData.getInstance(getApplicationContext())
 									.sendMsg(
-											WifeUtil.newIntence().sendLocation(
+											WifeUtil.getInstance().sendLocation(
 													(BigDipperRNSSLocationNoSpeed) msg.obj),
 											false);
 						}
@@ -292,9 +292,9 @@ public class MainActivity extends BaseActivity implements
 					}
 					// The SOS helper gets every fix while the back service reports success, not
 					// only the ones that were forwarded.
-					if (BackServiceData.newIntence(getApplicationContext())
+					if (BackServiceData.getInstance(getApplicationContext())
 							.isSuccess()) {
-						SOSLocationUtil.newIntence(
+						SOSLocationUtil.getInstance(
 								getApplicationContext())
 								.setBigDipperRNSSLocationNoSpeed(
 										(BigDipperRNSSLocationNoSpeed) msg.obj);
@@ -786,7 +786,7 @@ public class MainActivity extends BaseActivity implements
 		}
 		abStructInterfaces[0] = abStructInterface;
 		abStructInterfaces[1] = commonInterface;
-		BackServiceData.newIntence(getApplicationContext()).addConnectInterface(
+		BackServiceData.getInstance(getApplicationContext()).addConnectInterface(
 				abStructInterfaces);
 	}
 
@@ -890,7 +890,7 @@ public class MainActivity extends BaseActivity implements
 				notif.cancelAll();
 				BigDipperCustomBluetoothManager.getInstance(MainActivity.this)
 						.stop();
-				BackServiceData.newIntence(MainActivity.this
+				BackServiceData.getInstance(MainActivity.this
 						.getApplicationContext()).stop();
 				sputil.setValue(NorthData.SOS_KEY, 0);
 				System.exit(0);
@@ -969,7 +969,7 @@ public class MainActivity extends BaseActivity implements
 		} else if (sputil.getValue("BD_3G_flag", 0) == 2) {
 			powerItem = menu.findItem(R.id.menu_power);
 			powerItem.setVisible(false);
-			if (!BackServiceData.newIntence(getApplicationContext())
+			if (!BackServiceData.getInstance(getApplicationContext())
 					.isSuccess()) {
 				menu.findItem(R.id.menu_bluetooth_connect).setIcon(
 						R.drawable.menu_net_unconnect);
@@ -1061,7 +1061,7 @@ public class MainActivity extends BaseActivity implements
 					notif.cancelAll();
 					BigDipperCustomBluetoothManager.getInstance(MainActivity.this)
 							.stop();
-					BackServiceData.newIntence(getApplicationContext())
+					BackServiceData.getInstance(getApplicationContext())
 							.stop();
 					sputil.setValue(NorthData.SOS_KEY, 0);
 					System.exit(0);
@@ -1100,7 +1100,7 @@ public class MainActivity extends BaseActivity implements
 	@Override
 	public void notifyConnect() {
 		// Stops and then starts the socket again, so a new connection begins from a fresh state.
-		BackServiceData.newIntence(getApplicationContext()).stop();
-		BackServiceData.newIntence(getApplicationContext()).initSocket();
+		BackServiceData.getInstance(getApplicationContext()).stop();
+		BackServiceData.getInstance(getApplicationContext()).initSocket();
 	}
 }

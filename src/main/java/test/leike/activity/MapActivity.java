@@ -134,7 +134,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener,
 								.icon(BitmapDescriptorFactory.defaultMarker(240)));
 				LatLonPoint latLonPoint = new LatLonPoint(obj.getLat(),
 						obj.getLog());
-				marker.setPosition(MapUtil.newIntence().convertToLatLng(
+				marker.setPosition(MapUtil.getInstance().convertToLatLng(
 						latLonPoint));
 				keySetListMark.add(marker);
 				break;
@@ -145,7 +145,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener,
 				String m_name = (String) msg.obj;
 				ArrayList<LatLng> latLngs = DatabaseUtil.getInstance(mContext)
 						.selectHint(m_name);
-				Polygon polygon = MapData.newIntence().camePolygon(aMap,
+				Polygon polygon = MapData.getInstance().camePolygon(aMap,
 						latLngs);
 				if (polygon != null) {
 					polygonsList.add(polygon);
@@ -245,7 +245,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener,
 			if (marker != null) {
 				marker.remove();
 			}
-			marker = MapData.newIntence().setUpMap(aMap, location,
+			marker = MapData.getInstance().setUpMap(aMap, location,
 					DegressQuondam);
 		}
 		if (is_location_flag) {
@@ -253,7 +253,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener,
 				if (marker != null) {
 					marker.remove();
 				}
-				marker = MapData.newIntence().setLocationMapMarker(aMap,
+				marker = MapData.getInstance().setLocationMapMarker(aMap,
 						location);
 			} else {
 				Util.getInstance().showL(
@@ -318,7 +318,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener,
 		keySetListMark = new ArrayList<Marker>();
 		polygonsList = new ArrayList<Polygon>();
 
-		test.leike.map.MapUtil.newIntence(aMap).setScaleControls(true);
+		test.leike.map.MapUtil.getInstance(aMap).setScaleControls(true);
 		aMap.getUiSettings().setCompassEnabled(true);
 		// hide zoom controls
 		aMap.getUiSettings().setZoomControlsEnabled(false);
@@ -394,7 +394,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener,
 				public void onTextChanged(CharSequence s, int start,
 						int before, int count) {
 					String newText = s.toString().trim();
-					if (!MapUtil.newIntence().IsEmptyOrNullString(newText)) {
+					if (!MapUtil.getInstance().IsEmptyOrNullString(newText)) {
 						InputtipsQuery inputquery = new InputtipsQuery(newText,
 								"北京");
 						Inputtips inputTips = new Inputtips(MapActivity.this,
@@ -425,7 +425,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener,
 													.setAdapter(aAdapter);// 设置适配器
 											aAdapter.notifyDataSetChanged();
 										} else {
-											MapUtil.newIntence().showerror(
+											MapUtil.getInstance().showerror(
 													mContext, rCode);
 										}
 									}
@@ -585,7 +585,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener,
 	protected void fetchData() {
 		initBDView(true, false);
 		mapView.onResume();
-		MapUtil.newIntence().setLayer(
+		MapUtil.getInstance().setLayer(
 				mContext,
 				sputil.getValue("Software_map_choose",
 						getString(R.string.normal)), aMap);
@@ -748,7 +748,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener,
 					&& result.getGeocodeAddressList().size() > 0) {
 				GeocodeAddress address = result.getGeocodeAddressList().get(0);
 				aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(MapUtil
-						.newIntence()
+						.getInstance()
 						.convertToLatLng(address.getLatLonPoint()), 15));
 				if (regeoMarker != null) {
 					regeoMarker = null;
@@ -757,7 +757,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener,
 						.addMarker(new MarkerOptions()
 								.anchor(0.5f, 0.5f)
 								.icon(BitmapDescriptorFactory.defaultMarker(0)));
-				regeoMarker.setPosition(MapUtil.newIntence().convertToLatLng(
+				regeoMarker.setPosition(MapUtil.getInstance().convertToLatLng(
 						address.getLatLonPoint()));
 			} else {
 				Util.getInstance().showS(

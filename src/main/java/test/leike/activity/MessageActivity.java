@@ -305,13 +305,13 @@ public class MessageActivity extends FragmentActivity implements CallBackClick
 				}else
 				{
 					// Without a server link (no ID entered yet) nothing can be sent or saved.
-					if (!BackServiceData.newIntence(MessageActivity.this).isSuccess())
+					if (!BackServiceData.getInstance(MessageActivity.this).isSuccess())
 					{
 						Toast.makeText(MessageActivity.this, mResources.getString(R.string.wait_network), 0).show();
 						return flag;
 					}
-					BackServiceData.newIntence(MessageActivity.this).sendMsg(
-							WifeUtil.newIntence().sendNote3G(content), false);
+					BackServiceData.getInstance(MessageActivity.this).sendMsg(
+							WifeUtil.getInstance().sendNote3G(content), false);
 				}
 
 				// The saved time uses local time in the form yyyy-MM-dd HH:mm:ss.

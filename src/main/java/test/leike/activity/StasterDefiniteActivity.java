@@ -146,7 +146,7 @@ public class StasterDefiniteActivity extends BaseActivity implements AMapLocatio
 				// 2100).
 				if (sputil.getValue("BD_3G_flag", 0) == 3 || sputil.getValue("BD_3G_flag", 0) == 2)// 3G的发送
 				{
-					if (!BackServiceData.newIntence(mContext).isSuccess())
+					if (!BackServiceData.getInstance(mContext).isSuccess())
 					{
 						Util.getInstance().showS(mContext, mContext.getResources().getString(R.string.wait_network));
 						return;
@@ -171,7 +171,7 @@ public class StasterDefiniteActivity extends BaseActivity implements AMapLocatio
 					}
 					
 					message_3G = message_3G.toUpperCase();
-					BackServiceData.newIntence(mContext).sendMsg(message_3G, false);
+					BackServiceData.getInstance(mContext).sendMsg(message_3G, false);
 					// finish() does not return, so the draft cleanup below still runs for this
 					// path.
 					finish();
@@ -306,9 +306,9 @@ public class StasterDefiniteActivity extends BaseActivity implements AMapLocatio
 				if (sputil.getValue("BD_3G_flag", 0) == 3)// 3G的
 				{
 					locationmessage = "0x"+ DataChange.bytesToHexString2((""+ bigDipperRNSSLocationNoSpeed.getmLongitudeDirection()).toUpperCase().getBytes()) + ","
-										+ WifeUtil.newIntence().countLatLng3G(bigDipperRNSSLocationNoSpeed.getmLongitude())+ "0x"
+										+ WifeUtil.getInstance().countLatLng3G(bigDipperRNSSLocationNoSpeed.getmLongitude())+ "0x"
 										+DataChange.bytesToHexString2(("" + bigDipperRNSSLocationNoSpeed.getmLatitudeDirection()).toUpperCase().getBytes())+ ","
-										+ WifeUtil.newIntence().countLatLng3G(bigDipperRNSSLocationNoSpeed.getmLatitud())	+ WifeUtil.newIntence().countHigh3G(bigDipperRNSSLocationNoSpeed.getAntennaHigh());
+										+ WifeUtil.getInstance().countLatLng3G(bigDipperRNSSLocationNoSpeed.getmLatitud())	+ WifeUtil.getInstance().countHigh3G(bigDipperRNSSLocationNoSpeed.getAntennaHigh());
 				}
 				break;
 			}
@@ -321,9 +321,9 @@ public class StasterDefiniteActivity extends BaseActivity implements AMapLocatio
 				if (sputil.getValue("BD_3G_flag", 0) == 2)
 				{
 					locationmessage = "0x"+ DataChange.bytesToHexString2((""+ bigDipperRNSSLocationNoSpeed_2.getmLongitudeDirection()).toUpperCase().getBytes()) + ","
-										+ WifeUtil.newIntence().countLatLng3G(bigDipperRNSSLocationNoSpeed_2.getmLongitude())
+										+ WifeUtil.getInstance().countLatLng3G(bigDipperRNSSLocationNoSpeed_2.getmLongitude())
 										+ "0x"+ DataChange.bytesToHexString2(("" + bigDipperRNSSLocationNoSpeed_2.getmLatitudeDirection()).toUpperCase().getBytes())+ ","
-										+ WifeUtil.newIntence().countLatLng3G(bigDipperRNSSLocationNoSpeed_2.getmLatitud())+ WifeUtil.newIntence().countHigh3G(bigDipperRNSSLocationNoSpeed_2.getAntennaHigh());
+										+ WifeUtil.getInstance().countLatLng3G(bigDipperRNSSLocationNoSpeed_2.getmLatitud())+ WifeUtil.getInstance().countHigh3G(bigDipperRNSSLocationNoSpeed_2.getAntennaHigh());
 				}
 				break;
 				
@@ -628,7 +628,7 @@ public class StasterDefiniteActivity extends BaseActivity implements AMapLocatio
 	{
 
 		String text = "0x55,0xAA,";
-		String endText = getID() + WifeUtil.newIntence().gettime() + "0x01,"+ "0x" + returnType(type) + "," + locationmessage + getMessage(ids,idsEditText);
+		String endText = getID() + WifeUtil.getInstance().gettime() + "0x01,"+ "0x" + returnType(type) + "," + locationmessage + getMessage(ids,idsEditText);
 
 		// The count byte is the number of header tokens (2), plus 2, plus every token in the rest
 		// of the frame. String.split drops the trailing empty piece after the last comma, so only

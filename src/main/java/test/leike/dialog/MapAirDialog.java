@@ -188,7 +188,7 @@ public class MapAirDialog {
 									activity.getResources().getString(R.string.dialog_air_point_serial_no_null));
 						} else {
 							try {
-								TrackXMlUtil util = TrackXMlUtil.newIntence();
+								TrackXMlUtil util = TrackXMlUtil.getInstance();
 								List<TrackEntity> values = util
 										.getPersons(DataString.pathfile);
 								boolean flag = false;

@@ -154,7 +154,7 @@ public class MapMainDailog {
 		// empty list.
 		try {
 
-			List<TrackEntity> list = TrackXMlUtil.newIntence().getPersons(
+			List<TrackEntity> list = TrackXMlUtil.getInstance().getPersons(
 					DataString.pathfile);
 			// The list was created just above, so this clear has nothing to remove.
 			arrayListKey.clear();

@@ -207,11 +207,11 @@ public class BdAddNoteFragment extends BaseHomeFragment implements
 		// payload check compares references with ==, so it holds only when the same empty string
 		// object is returned.
 		if (sputil.getValue("BD_3G_flag", 0) == 2) {
-			if (!BackServiceData.newIntence(mContext).isSuccess()) {
+			if (!BackServiceData.getInstance(mContext).isSuccess()) {
 				Util.getInstance().showL(activity, "等待链接服务器");
 				return;
 			}
-			if (WifeUtil.newIntence().sendNote3G(
+			if (WifeUtil.getInstance().sendNote3G(
 					sendEditText.getText().toString()) == "") {
 				Util.getInstance().showL(activity, "请链接网络设定好北斗卡号");
 				return;
@@ -291,8 +291,8 @@ public class BdAddNoteFragment extends BaseHomeFragment implements
 									System.currentTimeMillis(), sputil);
 						}
 					} else {
-						BackServiceData.newIntence(mContext).sendMsg(
-								WifeUtil.newIntence().sendNote3G(
+						BackServiceData.getInstance(mContext).sendMsg(
+								WifeUtil.getInstance().sendNote3G(
 										sendEditText.getText().toString()), false);
 					}
 

@@ -74,7 +74,7 @@ public class BdFragmentSettingAirPointAddFragment extends BaseMapFragment
 	@Override
 	protected void findViews(View view) {
 		// Runs before the map view is looked up.
-		MapUtil.newIntence().getSdCacheDir(mContext);
+		MapUtil.getInstance().getSdCacheDir(mContext);
 		mapView = (MapView) view.findViewById(R.id.map);
 		if (aMap == null) {
 			aMap = mapView.getMap();
@@ -153,7 +153,7 @@ public class BdFragmentSettingAirPointAddFragment extends BaseMapFragment
 						// The in-memory entry is dropped only after the file delete succeeds, so a
 						// failure keeps the point listed.
 						try {
-							TrackXMlUtil.newIntence().deletePerson(arraylist.get(arraylist.size() - 1).getId(), DataString.pathfile);
+							TrackXMlUtil.getInstance().deletePerson(arraylist.get(arraylist.size() - 1).getId(), DataString.pathfile);
 							arraylist.remove(arraylist.size() - 1);
 							Util.getInstance().showS(getActivity(), mContext.getResources().getString(R.string.bluetooth_cleanSucceet));
 						} catch (Exception e) {
@@ -177,7 +177,7 @@ public class BdFragmentSettingAirPointAddFragment extends BaseMapFragment
 					}
 					if (arraylist.size() > 0) {
 						try {
-							TrackXMlUtil.newIntence().deletePerson(arraylist, DataString.pathfile);
+							TrackXMlUtil.getInstance().deletePerson(arraylist, DataString.pathfile);
 							Util.getInstance().showS(getActivity(), mContext.getResources().getString(R.string.bluetooth_cleanSucceet));
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -195,10 +195,10 @@ public class BdFragmentSettingAirPointAddFragment extends BaseMapFragment
 			// 1111 carries a new TrackEntity; the marker uses lat from the last long press, not a
 			// position from the entity.
 			if (msg.what==1111) {
-					markList.add(MapData.newIntence().setMapLineRuler(aMap, lat));
+					markList.add(MapData.getInstance().setMapLineRuler(aMap, lat));
 				try {
 					arraylist.add((TrackEntity)msg.obj);
-					TrackXMlUtil.newIntence().addPerson((TrackEntity)msg.obj, DataString.pathfile);
+					TrackXMlUtil.getInstance().addPerson((TrackEntity)msg.obj, DataString.pathfile);
 				} catch (Exception e1) {
 					e1.printStackTrace();
 					markList.remove(markList.size() - 1).remove();

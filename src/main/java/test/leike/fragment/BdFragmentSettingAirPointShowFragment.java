@@ -44,7 +44,7 @@ public class BdFragmentSettingAirPointShowFragment extends BaseMapFragment {
 	protected void findViews(View view) {
 		// 获取地图在手机或sd卡的缓存位置。
 
-		MapUtil.newIntence().getSdCacheDir(mContext);
+		MapUtil.getInstance().getSdCacheDir(mContext);
 		mapView = (MapView) view.findViewById(R.id.map);
 		// Gets the map once per instance, so a later findViews on the same fragment reuses the
 		// existing map.
@@ -56,7 +56,7 @@ public class BdFragmentSettingAirPointShowFragment extends BaseMapFragment {
 		Log.i("TAG", latLng.latitude+"   "+latLng.longitude + "");
 		// Draws the given point on the map; latLng must be non-null here, as the log line above
 		// already reads its fields.
-		MapData.newIntence().setMapLineRuler(aMap,latLng);
+		MapData.getInstance().setMapLineRuler(aMap,latLng);
 
 	}
 

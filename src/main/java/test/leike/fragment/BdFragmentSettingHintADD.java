@@ -140,7 +140,7 @@ public class BdFragmentSettingHintADD extends BaseMapFragment
 			polygon.remove();
 		}
 		if (arrayList.size() > 2) {
-			polygon = MapData.newIntence().camePolygon(aMap, arrayList);
+			polygon = MapData.getInstance().camePolygon(aMap, arrayList);
 		}
 
 	}
@@ -150,12 +150,12 @@ public class BdFragmentSettingHintADD extends BaseMapFragment
 	@Override
 	protected void findViews(View view) {
 		// 获取地图在手机或sd卡的缓存位置。
-		MapUtil.newIntence().getSdCacheDir(mContext);
+		MapUtil.getInstance().getSdCacheDir(mContext);
 		mapView = (MapView) view.findViewById(R.id.map);
 		if (aMap == null) {
 			aMap = mapView.getMap();
 			// Turns on the scale control only when the map is first obtained.
-			test.leike.map.MapUtil.newIntence(aMap).setScaleControls(true);
+			test.leike.map.MapUtil.getInstance(aMap).setScaleControls(true);
 		}
 		BDMsg.newIntence(mContext).addBlueClean(blueclean);
 		main_activity_imageview_left = (ImageView) view.findViewById(R.id.main_activity_imageview_left);
@@ -224,28 +224,28 @@ public class BdFragmentSettingHintADD extends BaseMapFragment
 	public void onMapLongClick(LatLng arg0) {
 		// Every point gets a marker, but the first point gets no line, so markers can outnumber
 		// lines by one.
-		markersArrayList.add(MapData.newIntence().setMapLineRuler(aMap, arg0));
+		markersArrayList.add(MapData.getInstance().setMapLineRuler(aMap, arg0));
 		// 第一个 如果保存了就取出上一次保存的点 第二次不会再调用
 		if (flag == 0) {
 
 			if (isClean) {
-				MapData.newIntence().setFirstLatLog(saveLatLog);
+				MapData.getInstance().setFirstLatLog(saveLatLog);
 				isClean = false;
 			}
 
 			// The first point's return value is not kept, as it starts the line instead of drawing
 			// a segment.
-			MapData.newIntence().cameraLine(aMap, arg0, flag++);
+			MapData.getInstance().cameraLine(aMap, arg0, flag++);
 
 		} else {
 
 			// 撤销过点后，以剩下的最后一个点作为连线起点
 			if (isClean) {
-				MapData.newIntence().setFirstLatLog(saveLatLog);
+				MapData.getInstance().setFirstLatLog(saveLatLog);
 				isClean = false;
 			}
 
-			lineArrayList.add(MapData.newIntence().cameraLine(aMap, arg0, flag++));
+			lineArrayList.add(MapData.getInstance().cameraLine(aMap, arg0, flag++));
 		}
 		// The point is stored after the line is drawn, so the shape below includes it.
 		arrayList.add(arg0);

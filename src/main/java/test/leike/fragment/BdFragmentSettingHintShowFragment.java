@@ -90,7 +90,7 @@ public class BdFragmentSettingHintShowFragment extends BaseMapFragment
 
 	@Override
 	protected void findViews(View view) {
-		MapUtil.newIntence().getSdCacheDir(mContext);
+		MapUtil.getInstance().getSdCacheDir(mContext);
 		mapView = (MapView) view.findViewById(R.id.map);
 		// The map object is fetched once; a later findViews call keeps the first AMap instance.
 		if (aMap == null) {
@@ -102,19 +102,19 @@ public class BdFragmentSettingHintShowFragment extends BaseMapFragment
 		if (flag == mResources.getString(R.string.hint_point_text_name_show)) {
 			ArrayList<LatLng> array = DatabaseUtil.getInstance(mContext)
 					.selectHint(name);
-			MapData.newIntence().camePolygon(aMap, array);
+			MapData.getInstance().camePolygon(aMap, array);
 		} else if (flag == mResources
 				.getString(R.string.line_point_text_name_show)) {
 			ArrayList<LatLng> array = DatabaseUtil.getInstance(mContext)
 					.selectLine(name);
 			// Only the line branch keeps the returned Polyline, and only the air branch keeps the
 			// Polygon; the hint branch draws but stores no reference.
-			pl = MapData.newIntence().cameraLine(aMap, array);
+			pl = MapData.getInstance().cameraLine(aMap, array);
 		} else if (flag == mResources
 				.getString(R.string.air_point_text_name_show)) {
 			ArrayList<LatLng> array = DatabaseUtil.getInstance(mContext)
 					.selectAir(name);
-			polygon = MapData.newIntence().camePolygon(aMap, array);
+			polygon = MapData.getInstance().camePolygon(aMap, array);
 		}
 	}
 

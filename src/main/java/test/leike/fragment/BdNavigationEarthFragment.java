@@ -59,11 +59,11 @@ public class BdNavigationEarthFragment extends BaseMapFragment implements
 			if (msg.what == 2102) {
 				BigDipperRNSSLocationNoSpeed location = (BigDipperRNSSLocationNoSpeed) msg.obj;
 				if (location.ismAvailable()) {
-					LatLng latLng = MapData.newIntence().getChangeLatlng(location);
+					LatLng latLng = MapData.getInstance().getChangeLatlng(location);
 					if (marker != null) {
 						marker.remove();
 					}
-					marker = MapData.newIntence().setUpMap(aMap, latLng);
+					marker = MapData.getInstance().setUpMap(aMap, latLng);
 					navigate(latLng);
 				}
 			}
@@ -114,7 +114,7 @@ public class BdNavigationEarthFragment extends BaseMapFragment implements
 			lineNameFlag = ((SettingCenterFragmentActivity) activity).getLineNameFlag();
 			ArrayList<LatLng> array = DatabaseUtil.getInstance(mContext).selectLine(
 					((SettingCenterFragmentActivity) activity).getLineName());
-			polyline = MapData.newIntence().cameraLine(aMap, array);
+			polyline = MapData.getInstance().cameraLine(aMap, array);
 		}
 	}
 
@@ -174,8 +174,8 @@ public class BdNavigationEarthFragment extends BaseMapFragment implements
 	 */
 	@Override
 	public void onMapLongClick(LatLng latLng) {
-		MapData.newIntence().setMapLineRuler(aMap, latLng);
-		MapData.newIntence().cameraLine(aMap, latLng, lineLatLngs.size());
+		MapData.getInstance().setMapLineRuler(aMap, latLng);
+		MapData.getInstance().cameraLine(aMap, latLng, lineLatLngs.size());
 		lineLatLngs.add(latLng);
 	}
 

@@ -62,7 +62,7 @@ public class BdReplayMsgfragment extends BaseMsgFragment {
 		// set yet at this point.
 		this.userName = DatabaseUtil.getInstance(mContext).selectUserNameByBDCard(phone);
 		this.phone = phone;
-		backServiceData = BackServiceData.newIntence(mContext);
+		backServiceData = BackServiceData.getInstance(mContext);
 		// The number is kept in the arguments, so the fragment the system rebuilds with the
 		// no-argument constructor shows the same conversation.
 		Bundle args = new Bundle();
@@ -70,7 +70,7 @@ public class BdReplayMsgfragment extends BaseMsgFragment {
 		setArguments(args);
 	}
 	public BdReplayMsgfragment(){
-		backServiceData = BackServiceData.newIntence(mContext);
+		backServiceData = BackServiceData.getInstance(mContext);
 	}
 	public static BdReplayMsgfragment newIntence(String bdCard) {
 		BdReplayMsgfragment fragment = new BdReplayMsgfragment(bdCard);
@@ -206,7 +206,7 @@ public class BdReplayMsgfragment extends BaseMsgFragment {
 			} else {
 				// 3G网络发送
 				if (backServiceData.isSuccess()) {
-					String netBDFlag = WifeUtil.newIntence().sendNote3G(
+					String netBDFlag = WifeUtil.getInstance().sendNote3G(
 							sendEdittextview.getText().toString());
 					// Reference comparison with "" matches only an interned empty string; any
 					// other result falls through to sending, and sendNote3G is called a second
@@ -215,8 +215,8 @@ public class BdReplayMsgfragment extends BaseMsgFragment {
 						Util.getInstance().showL(activity, "请链接网络设定好北斗卡号");
 						return;
 					} else {
-						BackServiceData.newIntence(mContext).sendMsg(
-								WifeUtil.newIntence().sendNote3G(
+						BackServiceData.getInstance(mContext).sendMsg(
+								WifeUtil.getInstance().sendNote3G(
 										sendEdittextview.getText().toString()),
 								false);
 

@@ -52,7 +52,7 @@ public class MapDownFragment extends BaseHomeFragment implements
 
 	@Override
 	protected void setupViews(Bundle savedInstanceState) {
-		MapUtil.newIntence().getSdcardPath(mContext);
+		MapUtil.getInstance().getSdcardPath(mContext);
 		offlineMapManager = new OfflineMapManager(mContext, this);
 		adapter = new ArrayAdapter<String>(mContext, android.R.layout.simple_list_item_1, cityNames);
 		mapDownList.setAdapter(adapter);

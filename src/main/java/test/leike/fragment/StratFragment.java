@@ -172,9 +172,9 @@ public class StratFragment extends BaseHomeFragment implements
 				if (sputil.getValue("BD_3G_flag", 0) == 2) {
 					if (bigDipperRNSSLocationNoSpeed != null) {
 						BackServiceData
-								.newIntence(mContext)
+								.getInstance(mContext)
 								.sendMsg(
-										WifeUtil.newIntence().sendWellMessage(
+										WifeUtil.getInstance().sendWellMessage(
 												bigDipperRNSSLocationNoSpeed),
 										false);
 					} else {
@@ -309,7 +309,7 @@ public class StratFragment extends BaseHomeFragment implements
 						.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
-								if (BackServiceData.newIntence(mContext).isSuccess()) {
+								if (BackServiceData.getInstance(mContext).isSuccess()) {
 									handle.sendEmptyMessage(10001);
 								} else {
 									Util.getInstance().showS((Context) mContext, "服务器没连上请等待");
@@ -365,7 +365,7 @@ public class StratFragment extends BaseHomeFragment implements
 												@Override
 												public void onClick(DialogInterface dialog, int which) {
 													try {
-														bigDipperCustomBluetoothManager.sendSMSCmdBDV(sputil.getValue("centre_setting_num", "0"), 1, WifeUtil.newIntence().sendBDWellMessage(bigDipperRNSSLocationNoSpeed));
+														bigDipperCustomBluetoothManager.sendSMSCmdBDV(sputil.getValue("centre_setting_num", "0"), 1, WifeUtil.getInstance().sendBDWellMessage(bigDipperRNSSLocationNoSpeed));
 													} catch (BigDipperUnknownException e) {
 														e.printStackTrace();
 													} catch (BigDipperParameterException e) {
@@ -422,7 +422,7 @@ public class StratFragment extends BaseHomeFragment implements
 									// centre number, a rescue note and a fix, in that order, and
 									// each failure shows its own message.
 									if (sputil.getValue("BD_3G_flag", 0) == 2) {
-										if (BackServiceData.newIntence(mContext).isSuccess()) {
+										if (BackServiceData.getInstance(mContext).isSuccess()) {
 											if (sputil.getValue(
 													"centre_setting_num",
 													"") == null
@@ -445,17 +445,17 @@ public class StratFragment extends BaseHomeFragment implements
 																mContext.getString(R.string.sos_setting_no_empty));
 											} else {
 												if (bigDipperRNSSLocationNoSpeed != null) {
-													SOSLocationUtil.newIntence(mContext).setBigDipperRNSSLocationNoSpeed(
+													SOSLocationUtil.getInstance(mContext).setBigDipperRNSSLocationNoSpeed(
 															bigDipperRNSSLocationNoSpeed);
 													// isIssend decides the direction of the toggle. A
 													// running send is cancelled, otherwise one is
 													// started, and the button follows the new state.
-													if (SOSLocationUtil.newIntence(mContext).isIssend()) {
-														SOSLocationUtil.newIntence(mContext).cancleSend();
+													if (SOSLocationUtil.getInstance(mContext).isIssend()) {
+														SOSLocationUtil.getInstance(mContext).cancleSend();
 														main_sos.setBackgroundResource(R.drawable.main_sos_off);
 														tvSOS.setText("SOS已关闭");
 													} else {
-														SOSLocationUtil.newIntence(mContext).sendSOS(mContext);
+														SOSLocationUtil.getInstance(mContext).sendSOS(mContext);
 														main_sos.setBackgroundResource(R.drawable.main_sos);
 														tvSOS.setText("SOS已开启");
 													}

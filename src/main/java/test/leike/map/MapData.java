@@ -34,7 +34,7 @@ import test.radar.protocal.bean.rn.BigDipperRNSSLocationNoSpeed;
  */
 public class MapData {
 	/**
-	 * Single shared instance; newIntence is not synchronized, so it assumes all calls come from
+	 * Single shared instance; getInstance is not synchronized, so it assumes all calls come from
 	 * one thread.
 	 */
 	private static MapData mapData;
@@ -44,7 +44,7 @@ public class MapData {
 	 */
 	public LatLng firstlatLonPoint;
 
-	public static MapData newIntence() {
+	public static MapData getInstance() {
 		if (mapData == null) {
 			mapData = new MapData();
 		}

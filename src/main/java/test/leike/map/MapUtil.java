@@ -14,7 +14,7 @@ public class MapUtil {
 	private static MapUtil mapUtil;
 	private UiSettings mUiSettings;
 
-	public static MapUtil newIntence(AMap aMap) {
+	public static MapUtil getInstance(AMap aMap) {
 		if (mapUtil == null || mapUtil.mUiSettings != aMap.getUiSettings()) {
 			mapUtil = new MapUtil(aMap);
 		}

@@ -96,7 +96,7 @@ public class BackServiceData {
 	/**
 	 * Lazy singleton: the context from the first call is kept, and later contexts are ignored.
 	 */
-	public static BackServiceData newIntence(Context context) {
+	public static BackServiceData getInstance(Context context) {
 		if (backServiceData == null) {
 			synchronized (BackServiceData.class) {
 				if (backServiceData == null) {
@@ -205,7 +205,7 @@ public class BackServiceData {
 		}else{
 			// With flag false the text goes through WifeUtil encoding and the user sees a success
 			// toast once the write went through.
-			mes = WifeUtil.newIntence().getBytes(msg);
+			mes = WifeUtil.getInstance().getBytes(msg);
 		}
 	
 		MtThread readThread;

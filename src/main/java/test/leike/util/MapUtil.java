@@ -26,12 +26,12 @@ import test.midelor.activity.R;
 
 /**
  * Map helpers for AMap: layer switching, offline cache setup, distance and time text, coordinate
- * conversion, route titles and error messages. newIntence returns one shared instance.
+ * conversion, route titles and error messages. getInstance returns one shared instance.
  */
 public class MapUtil {
 	private static MapUtil util;
 
-	public static MapUtil newIntence() {
+	public static MapUtil getInstance() {
 		if (util == null) {
 			util = new MapUtil();
 		}

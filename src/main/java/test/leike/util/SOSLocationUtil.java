@@ -8,7 +8,7 @@ import test.midelor.activity.R;
 import test.radar.protocal.bean.rn.BigDipperRNSSLocationNoSpeed;
 
 /**
- * One shared instance held by Holder. Each newIntence call replaces its context.
+ * One shared instance held by Holder. Each getInstance call replaces its context.
  */
 @SuppressLint("NewApi")
 public class SOSLocationUtil {
@@ -36,8 +36,8 @@ public class SOSLocationUtil {
 				} else if (bigDipperRNSSLocationNoSpeed.ismAvailable()) {
 					// The flag keeps the last available fix, which is what gets sent.
 					bigDipperRNSSLocationNoSpeed_flag = bigDipperRNSSLocationNoSpeed;
-					if (BackServiceData.newIntence(context).sendMsg(
-							WifeUtil.newIntence().sendSOS(
+					if (BackServiceData.getInstance(context).sendMsg(
+							WifeUtil.getInstance().sendSOS(
 									bigDipperRNSSLocationNoSpeed_flag), false)) {
 						Util.getInstance()
 							.showS(context,
@@ -60,7 +60,7 @@ public class SOSLocationUtil {
 
 	}
 
-	public static SOSLocationUtil newIntence(Context context) {
+	public static SOSLocationUtil getInstance(Context context) {
 		SOSLocationUtil backserviceData = Holder.BACKSERVICEDATA;
 		backserviceData.setContext(context);
 		return Holder.BACKSERVICEDATA;
@@ -100,8 +100,8 @@ public class SOSLocationUtil {
 				bigDipperRNSSLocationNoSpeed_flag = bigDipperRNSSLocationNoSpeed;
 			}
 			// Sends the last available fix, which may be older than the current one.
-			BackServiceData.newIntence(context).sendMsg(
-					WifeUtil.newIntence()
+			BackServiceData.getInstance(context).sendMsg(
+					WifeUtil.getInstance()
 							.sendSOS(bigDipperRNSSLocationNoSpeed_flag), false);
 			Util.getInstance()
 					.showS(mContext,

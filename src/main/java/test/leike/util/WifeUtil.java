@@ -25,7 +25,7 @@ public class WifeUtil {
 		sputil = MyApplication.getInstance().getSpuitil();
 	}
 
-	public static WifeUtil newIntence() {
+	public static WifeUtil getInstance() {
 		return wifeUtil;
 	}
 

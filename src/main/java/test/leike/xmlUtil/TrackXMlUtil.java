@@ -23,7 +23,7 @@ public class TrackXMlUtil {
 	private static final String ENCODING = "UTF-8";
 	private static TrackXMlUtil trackXMlUtil = new TrackXMlUtil();
 
-	public static TrackXMlUtil newIntence() {
+	public static TrackXMlUtil getInstance() {
 		return trackXMlUtil;
 	}
 

@@ -100,7 +100,7 @@ public class NetworkJobsTest {
 		int n = 0;
 		synchronized (queue) {
 			for (Message m = (Message) head.get(queue); m != null; m = (Message) next.get(m)) {
-				n += m.getCallback() == beat.get(BackServiceData.newIntence(null)) ? 1 : 0;
+				n += m.getCallback() == beat.get(BackServiceData.getInstance(null)) ? 1 : 0;
 			}
 		}
 		return n;

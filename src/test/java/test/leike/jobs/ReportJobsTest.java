@@ -220,7 +220,7 @@ public class ReportJobsTest {
 		int from = Host.terminal.heard.size();
 		main.findViewById(R.id.main_all_good_in_the_hood).performClick();
 		confirm();
-		assertPayload(WifeUtil.newIntence().sendBDWellMessage(fix("39.5", "116.25", "43.0")), waitHeard("$CCTXA", from));
+		assertPayload(WifeUtil.getInstance().sendBDWellMessage(fix("39.5", "116.25", "43.0")), waitHeard("$CCTXA", from));
 		Host.waitFor(() -> main.getString(R.string.main_sendMessageSuccess).equals(ShadowToast.getTextOfLatestToast()));
 
 		// within the service frequency: the wait hint
@@ -296,7 +296,7 @@ public class ReportJobsTest {
 			}
 			return !heard("$CCTXA", from).isEmpty();
 		});
-		assertPayload(WifeUtil.newIntence().sendDisMessage(fix("39.5", "116.25", "43.0"), 2, "桥梁垮塌"),
+		assertPayload(WifeUtil.getInstance().sendDisMessage(fix("39.5", "116.25", "43.0"), 2, "桥梁垮塌"),
 				heard("$CCTXA", from).get(0));
 		assertEquals("事故灾害内容", lastSent().getSend_type());
 		assertEquals("桥梁垮塌", lastSent().getUser_msg());
@@ -321,7 +321,7 @@ public class ReportJobsTest {
 		}
 		((EditText) d.findViewById(R.id.dialog_add_common_diolog)).setText(ID);
 		d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		await(() -> Host.server.heartbeats.contains(ID) && BackServiceData.newIntence(main).isSuccess());
+		await(() -> Host.server.heartbeats.contains(ID) && BackServiceData.getInstance(main).isSuccess());
 	}
 
 	private void mode2() throws Exception {
@@ -331,7 +331,7 @@ public class ReportJobsTest {
 
 	/** The frame against the tokens, but for the time (6 bytes after the 4-byte ID) and the XOR. */
 	private void assertFrame(String expectedTokens, byte[] actual) {
-		byte[] expected = WifeUtil.newIntence().getBytes(expectedTokens);
+		byte[] expected = WifeUtil.getInstance().getBytes(expectedTokens);
 		System.arraycopy(actual, 7, expected, 7, 6);
 		expected[expected.length - 1] = actual[actual.length - 1];
 		assertArrayEquals(expected, actual);
@@ -376,7 +376,7 @@ public class ReportJobsTest {
 		TextView label = (TextView) main.findViewById(R.id.main_tv_sos);
 		tapUntil(R.id.main_sos, () -> "SOS已开启".equals(label.getText().toString()));
 		await(() -> Host.server.count(0xBB) == 1);
-		assertFrame(WifeUtil.newIntence().sendSOS(phone), Host.server.lastFrame(0xBB));
+		assertFrame(WifeUtil.getInstance().sendSOS(phone), Host.server.lastFrame(0xBB));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
 		await(() -> Host.server.count(0xBB) == 2);
 
@@ -403,7 +403,7 @@ public class ReportJobsTest {
 		assertEquals("未定位", ShadowToast.getTextOfLatestToast());
 		BigDipperRNSSLocationNoSpeed phone = phone();
 		tapUntil(R.id.main_all_good_in_the_hood, () -> Host.server.count(0x66) > 0);
-		assertFrame(WifeUtil.newIntence().sendWellMessage(phone), Host.server.lastFrame(0x66));
+		assertFrame(WifeUtil.getInstance().sendWellMessage(phone), Host.server.lastFrame(0x66));
 	}
 
 	@Test
@@ -431,7 +431,7 @@ public class ReportJobsTest {
 			return Host.server.count(0xAA) == 1;
 		});
 		assertTrue(form.isFinishing());
-		WifeUtil w = WifeUtil.newIntence();
+		WifeUtil w = WifeUtil.getInstance();
 		String tokens = w.getID() + w.gettime() + "0x01,0xA1," + w.seLo(phone) + "0x00,0x0C,"
 				+ String.join("", Collections.nCopies(8, "0x00,0x00,"));
 		assertFrame("0x55,0xAA,0x" + Integer.toHexString(tokens.split(",").length + 4) + "," + tokens,

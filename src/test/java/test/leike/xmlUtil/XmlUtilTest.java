@@ -20,7 +20,7 @@ public class XmlUtilTest {
 
 	@Test
 	public void tokensParsedByWifeUtilAreGbkBytesOfText() throws Exception {
-		WifeUtil wifeUtil = WifeUtil.newIntence();
+		WifeUtil wifeUtil = WifeUtil.getInstance();
 		byte[] bytes = wifeUtil.getBytes(wifeUtil.getMessageContent("A北斗z"));
 		byte[] gbk = "A北斗z".getBytes("GBK");
 		assertArrayEquals(gbk, Arrays.copyOf(bytes, gbk.length));
@@ -29,7 +29,7 @@ public class XmlUtilTest {
 
 	@Test
 	public void airPointsAreStoredAndDeleted() throws Exception {
-		TrackXMlUtil util = TrackXMlUtil.newIntence();
+		TrackXMlUtil util = TrackXMlUtil.getInstance();
 		util.addPerson(point(1, "塔台"), DataString.pathfile);
 		util.addPerson(point(2, "b"), DataString.pathfile);
 		util.addPerson(point(3, "c"), DataString.pathfile);
