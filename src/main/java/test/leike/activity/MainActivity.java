@@ -227,7 +227,7 @@ public class MainActivity extends BaseActivity implements
 								+ bdMessage.getUser_phone() + "的短信"),
 						System.currentTimeMillis());
 				new LoactionDialog(MainActivity.this).showMessage(bdMessage);
-				String content = Util.getInstance().replseDBS1(
+				String content = Util.getInstance().unescapeFromDb(
 						bdMessage.getUser_msg());
 				String phone = bdMessage.getUser_phone();
 				Log.i("=========", "++++++++" + content);
@@ -334,7 +334,7 @@ public class MainActivity extends BaseActivity implements
 						new String("来自" + bd.getUser_phone() + "的短信"),
 						System.currentTimeMillis());
 				new LoactionDialog(MainActivity.this).showMessage(bd);
-				n.setLatestEventInfo(getApplicationContext(),new String("来自" + bd.getUser_phone() + "的短信"), new String("内容是" + Util.getInstance().replseDBS1(bd.getUser_msg())),
+				n.setLatestEventInfo(getApplicationContext(),new String("来自" + bd.getUser_phone() + "的短信"), new String("内容是" + Util.getInstance().unescapeFromDb(bd.getUser_msg())),
 						null);
 				
 				n.defaults = Notification.DEFAULT_SOUND;

@@ -319,7 +319,7 @@ public class MessageActivity extends FragmentActivity implements CallBackClick
 				BDMessage bdMessage = new BDMessage();
 				bdMessage.setUser_phone(consignee);// 对方电话
 				bdMessage.setUser_flag(0);
-				bdMessage.setUser_msg(Util.getInstance().replseDBS1(content));// 短信内容
+				bdMessage.setUser_msg(Util.getInstance().unescapeFromDb(content));// 短信内容
 				bdMessage.setUser_time(date);// 时间
 				// 把数据保存到数据库
 				if (DatabaseUtil.getInstance(MessageActivity.this).insertUseMessage(bdMessage) > 0)

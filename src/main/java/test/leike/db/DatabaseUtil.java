@@ -104,9 +104,9 @@ public class DatabaseUtil {
      */
     public void deleteUsermessage(String bdNum, String message, String date) {
         // All three fields must match exactly. The message comes as the readers give it back and
-        // is matched in the form insertUseMessage stored (replseDBS).
+        // is matched in the form insertUseMessage stored (escapeForDb).
         String s = "user_phone = ? and user_msg= ? and user_time= ?";
-        String[] args = new String[]{bdNum, Util.getInstance().replseDBS(message), date};
+        String[] args = new String[]{bdNum, Util.getInstance().escapeForDb(message), date};
         Cursor cursor = dbHelper.query("note_Table", null, s, args, null, null, null);
         if (cursor != null && cursor.getCount() > 0) {
             cursor.moveToFirst();
@@ -205,7 +205,7 @@ public class DatabaseUtil {
             content.set_id(cursor.getInt(cursor.getColumnIndex("_id")));
             content.setUser_phone(cursor.getString(cursor.getColumnIndex("user_phone")));
             content.setUser_name(cursor.getString(cursor.getColumnIndex("user_name")));
-            content.setUser_msg(Util.getInstance().replseDBS1(cursor.getString(cursor.getColumnIndex("user_msg"))));
+            content.setUser_msg(Util.getInstance().unescapeFromDb(cursor.getString(cursor.getColumnIndex("user_msg"))));
             content.setUser_time(cursor.getString(cursor.getColumnIndex("user_time")));
             content.setUser_flag(cursor.getInt(cursor.getColumnIndex("user_flag")));
             content.setSend_type(cursor.getString(cursor.getColumnIndex("send_type")));
@@ -286,10 +286,10 @@ public class DatabaseUtil {
      */
 
     public long insertUseMessage(BDMessage user) {
-        // The message text is rewritten in place on the caller's object: first through replseDBS,
+        // The message text is rewritten in place on the caller's object: first through escapeForDb,
         // then through format, which doubles every single quote. After this call the caller sees
         // the stored form, not the original text.
-        user.setUser_msg(Util.getInstance().replseDBS(user.getUser_msg()));
+        user.setUser_msg(Util.getInstance().escapeForDb(user.getUser_msg()));
         long id = 0;
         Cursor cursor = null;
         // needClose is never set to true, so the close block below never runs and the helper stays
@@ -355,9 +355,9 @@ public class DatabaseUtil {
             content.set_id(cursor.getInt(cursor.getColumnIndex("_id")));
             content.setUser_phone(cursor.getString(cursor.getColumnIndex("user_phone")));
             content.setUser_name(cursor.getString(cursor.getColumnIndex("user_name")));
-            // replseDBS1 is applied when reading, as the read side of the replseDBS applied in
+            // unescapeFromDb is applied when reading, as the read side of the escapeForDb applied in
             // insertUseMessage.
-            content.setUser_msg(Util.getInstance().replseDBS1(cursor.getString(cursor.getColumnIndex("user_msg"))));
+            content.setUser_msg(Util.getInstance().unescapeFromDb(cursor.getString(cursor.getColumnIndex("user_msg"))));
             content.setUser_time(cursor.getString(cursor.getColumnIndex("user_time")));
             content.setUser_flag(cursor.getInt(cursor.getColumnIndex("user_flag")));
             content.setSend_type(cursor.getString(cursor.getColumnIndex("send_type")));
@@ -396,7 +396,7 @@ public class DatabaseUtil {
             content.set_id(cursor.getInt(cursor.getColumnIndex("_id")));
             content.setUser_phone(cursor.getString(cursor.getColumnIndex("user_phone")));
             content.setUser_name(cursor.getString(cursor.getColumnIndex("user_name")));
-            content.setUser_msg(Util.getInstance().replseDBS1(cursor.getString(cursor.getColumnIndex("user_msg"))));
+            content.setUser_msg(Util.getInstance().unescapeFromDb(cursor.getString(cursor.getColumnIndex("user_msg"))));
             content.setUser_time(cursor.getString(cursor.getColumnIndex("user_time")));
             content.setUser_flag(cursor.getInt(cursor.getColumnIndex("user_flag")));
             content.setSend_type(cursor.getString(cursor.getColumnIndex("send_type")));
@@ -437,7 +437,7 @@ public class DatabaseUtil {
             content.set_id(cursor.getInt(cursor.getColumnIndex("_id")));
             content.setUser_phone(cursor.getString(cursor.getColumnIndex("user_phone")));
             content.setUser_name(cursor.getString(cursor.getColumnIndex("user_name")));
-            content.setUser_msg(Util.getInstance().replseDBS1(cursor.getString(cursor.getColumnIndex("user_msg"))));
+            content.setUser_msg(Util.getInstance().unescapeFromDb(cursor.getString(cursor.getColumnIndex("user_msg"))));
             content.setUser_time(cursor.getString(cursor.getColumnIndex("user_time")));
             content.setUser_flag(cursor.getInt(cursor.getColumnIndex("user_flag")));
             content.setSend_type(cursor.getString(cursor.getColumnIndex("send_type")));
@@ -475,7 +475,7 @@ public class DatabaseUtil {
             content.set_id(cursor.getInt(cursor.getColumnIndex("_id")));
             content.setUser_phone(cursor.getString(cursor.getColumnIndex("user_phone")));
             content.setUser_name(cursor.getString(cursor.getColumnIndex("user_name")));
-            content.setUser_msg(Util.getInstance().replseDBS1(cursor.getString(cursor.getColumnIndex("user_msg"))));
+            content.setUser_msg(Util.getInstance().unescapeFromDb(cursor.getString(cursor.getColumnIndex("user_msg"))));
             content.setUser_time(cursor.getString(cursor.getColumnIndex("user_time")));
             content.setUser_flag(cursor.getInt(cursor.getColumnIndex("user_flag")));
             content.setSend_type(cursor.getString(cursor.getColumnIndex("send_type")));
@@ -512,7 +512,7 @@ public class DatabaseUtil {
             content.set_id(cursor.getInt(cursor.getColumnIndex("_id")));
             content.setUser_phone(cursor.getString(cursor.getColumnIndex("user_phone")));
             content.setUser_name(cursor.getString(cursor.getColumnIndex("user_name")));
-            content.setUser_msg(Util.getInstance().replseDBS1(cursor.getString(cursor.getColumnIndex("user_msg"))));
+            content.setUser_msg(Util.getInstance().unescapeFromDb(cursor.getString(cursor.getColumnIndex("user_msg"))));
             content.setUser_time(cursor.getString(cursor.getColumnIndex("user_time")));
             content.setUser_flag(cursor.getInt(cursor.getColumnIndex("user_flag")));
             content.setSend_type(cursor.getString(cursor.getColumnIndex("send_type")));
@@ -1462,7 +1462,7 @@ public class DatabaseUtil {
             CommonEntity common = new CommonEntity();
             // Reads by position: 0 is _id, 1 is the message, 2 is the flag.
             common.set_ID(cursor.getInt(0));
-            common.setUseful_expressions_msg(Util.getInstance().replseDBS1(cursor.getString(1)));
+            common.setUseful_expressions_msg(Util.getInstance().unescapeFromDb(cursor.getString(1)));
             common.setUseful_expressions_flag(cursor.getString(2));
             list.add(common);
             cursor.moveToNext();

@@ -121,7 +121,7 @@ public class LoactionDialog {
     public void showMessage(BDMessage bdMessage) {
         builder = new AlertDialog.Builder(activity);
         builder.setTitle("收到" + bdMessage.getUser_phone());
-        builder.setMessage(Util.getInstance().replseDBS1(bdMessage.getUser_msg()));
+        builder.setMessage(Util.getInstance().unescapeFromDb(bdMessage.getUser_msg()));
         builder.setCancelable(true);
 
         builder.setNegativeButton("确认", new DialogInterface.OnClickListener() {

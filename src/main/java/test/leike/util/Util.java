@@ -82,12 +82,12 @@ public class Util {
 	}
 
 	/** 存入数据库前转换：& 与单引号换成实体 */
-	public String replseDBS(String str) {
+	public String escapeForDb(String str) {
 		return str.replace("&", "&amp;").replace("'", "&#39;");
 	}
 
 	/** 读出数据库后还原replseDBS */
-	public String replseDBS1(String str) {
+	public String unescapeFromDb(String str) {
 		return str.replace("&#39;", "'").replace("&amp;", "&");
 	}
 

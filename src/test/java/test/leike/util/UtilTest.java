@@ -15,7 +15,7 @@ public class UtilTest {
 	@Test
 	public void replseDBS1UndoesReplseDBS() {
 		for (String s : new String[]{"it's", "a''b & c", "&#39; &amp;", "北斗"}) {
-			assertEquals(s, Util.getInstance().replseDBS1(Util.getInstance().replseDBS(s)));
+			assertEquals(s, Util.getInstance().unescapeFromDb(Util.getInstance().escapeForDb(s)));
 		}
 	}
 
