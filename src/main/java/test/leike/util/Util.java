@@ -86,7 +86,7 @@ public class Util {
 		return str.replace("&", "&amp;").replace("'", "&#39;");
 	}
 
-	/** 读出数据库后还原replseDBS */
+	/** 读出数据库后还原escapeForDb */
 	public String unescapeFromDb(String str) {
 		return str.replace("&#39;", "'").replace("&amp;", "&");
 	}

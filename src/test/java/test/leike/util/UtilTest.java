@@ -13,7 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 public class UtilTest {
 
 	@Test
-	public void replseDBS1UndoesReplseDBS() {
+	public void unescapeFromDbUndoesEscapeForDb() {
 		for (String s : new String[]{"it's", "a''b & c", "&#39; &amp;", "北斗"}) {
 			assertEquals(s, Util.getInstance().unescapeFromDb(Util.getInstance().escapeForDb(s)));
 		}
