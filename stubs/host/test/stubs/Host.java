@@ -61,8 +61,8 @@ public class Host {
 		}
 		server = new ServerStandIn();
 		server.start();
-		MyApplication.getInstance().getSpuitil().setValue(NorthData.SERVER_HOST, server.host());
-		MyApplication.getInstance().getSpuitil().setValue(NorthData.SERVER_PORT, server.port());
+		MyApplication.getInstance().getSputil().setValue(NorthData.SERVER_HOST, server.host());
+		MyApplication.getInstance().getSputil().setValue(NorthData.SERVER_PORT, server.port());
 		phoneAt(39.9075, 116.3972, 44);
 	}
 

@@ -29,7 +29,7 @@ public class MyApplication extends Application {
 		return instance;
 	}
 
-	public Sputil getSpuitil() {
+	public Sputil getSputil() {
 		return sputil;
 	}
 }

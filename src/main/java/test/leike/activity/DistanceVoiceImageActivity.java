@@ -37,7 +37,7 @@ public class DistanceVoiceImageActivity extends Activity implements View.OnClick
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_distance_voice_image);
-		sputil = MyApplication.getInstance().getSpuitil();
+		sputil = MyApplication.getInstance().getSputil();
 		centerNum = sputil.getValue("centre_setting_num", "0");
 		if (centerNum.length() < 7) {
 			centerNum = "0" + centerNum;

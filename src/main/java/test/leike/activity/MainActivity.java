@@ -721,7 +721,7 @@ public class MainActivity extends BaseActivity implements
 		}
 		fm = getSupportFragmentManager();
 		adapter = BluetoothAdapter.getDefaultAdapter();
-		sputil = MyApplication.getInstance().getSpuitil();
+		sputil = MyApplication.getInstance().getSputil();
 		// Clears the remembered device at start-up, so reconnectTask does nothing until a
 		// connection succeeds and saves a MAC again.
 		sputil.setValue("blue_mac", "");
@@ -878,7 +878,7 @@ public class MainActivity extends BaseActivity implements
 				MainActivity.this.finish();
 				if (sputil.getValue("BD_3G_flag", 0) == 1) {
 					Sputil preferenceUtil = MyApplication.getInstance()
-							.getSpuitil();
+							.getSputil();
 					preferenceUtil.setValue("blue_flag", false);
 					preferenceUtil.setValue("blue_mac", null);
 					preferenceUtil.setValue("card_greed", 0);
@@ -1050,7 +1050,7 @@ public class MainActivity extends BaseActivity implements
 					finish();
 					if (sputil.getValue("BD_3G_flag", 0) == 1) {
 						Sputil preferenceUtil = MyApplication.getInstance()
-								.getSpuitil();
+								.getSputil();
 						preferenceUtil.setValue("blue_flag", false);
 						preferenceUtil.setValue("blue_mac", null);
 						preferenceUtil.setValue("card_greed", 0);

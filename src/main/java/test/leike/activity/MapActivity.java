@@ -325,7 +325,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener,
 
 		// sputil must be set before initBDView and the BD_3G_flag checks below, since they all
 		// read it.
-		sputil = MyApplication.getInstance().getSpuitil();
+		sputil = MyApplication.getInstance().getSputil();
 
 		// first layer
 		main_relativelayout = (LinearLayout) findViewById(R.id.main_relativelayout);

@@ -75,7 +75,7 @@ public class MessageActivity extends FragmentActivity implements CallBackClick
 		responseRefreshListener = msgFragment;
 		transaction.add(R.id.msg_fragment_root, msgFragment).commit();
 		isMsgFragment = true;
-		sputil = MyApplication.getInstance().getSpuitil();
+		sputil = MyApplication.getInstance().getSputil();
 		mResources = getResources();
 		bigDipperCustomBluetoothManager = BigDipperCustomBluetoothManager.getInstance(this);
 

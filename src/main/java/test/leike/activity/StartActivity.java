@@ -20,7 +20,7 @@ public class StartActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		final Sputil sputil = MyApplication.getInstance().getSpuitil();
+		final Sputil sputil = MyApplication.getInstance().getSputil();
 		if (sputil.getValue(NorthData.BD_3G_FLAG, 0) != 0) {
 			openMain();
 			return;

@@ -40,7 +40,7 @@ public class MsgManagerAdapter extends BaseAdapter  {
 			this.messages = new LinkedList<BDMessage>();
 		}
 		this.inflater = LayoutInflater.from(context);
-		this.sputil = MyApplication.getInstance().getSpuitil();
+		this.sputil = MyApplication.getInstance().getSputil();
 
 	}
 

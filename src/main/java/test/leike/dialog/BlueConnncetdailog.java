@@ -85,7 +85,7 @@ public class BlueConnncetdailog {
 
     private void initView(View view) {
         // The MAC saved on the last pick is read here to mark that device's row.
-        sputil = MyApplication.getInstance().getSpuitil();
+        sputil = MyApplication.getInstance().getSputil();
         blue_mac = sputil.getValue("blue_mac", "");
         bluetoothListview = (ListView) view.findViewById(R.id.bluetooth_activity_devices_listview);
         textView_no_paired_devices = (TextView) view.findViewById(R.id.bluetooth_activity_no_paired_devices);

@@ -106,7 +106,7 @@ public class LoactionDialog {
     public LoactionDialog(Activity context) {
         this.activity = context;
         this.context = activity.getApplicationContext();
-        sputil = MyApplication.getInstance().getSpuitil();
+        sputil = MyApplication.getInstance().getSputil();
         bluetoothManager = BigDipperCustomBluetoothManager.getInstance(activity);
     }
 
@@ -114,7 +114,7 @@ public class LoactionDialog {
     // and activity-based dialogs cannot be built.
     public LoactionDialog(Context context) {
         this.context = context;
-        sputil = MyApplication.getInstance().getSpuitil();
+        sputil = MyApplication.getInstance().getSputil();
         bluetoothManager = BigDipperCustomBluetoothManager.getInstance(activity);
     }
 

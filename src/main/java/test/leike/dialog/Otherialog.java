@@ -63,7 +63,7 @@ public class Otherialog extends BaseFragment implements View.OnClickListener {
 	// views, resources and database access.
 	public Otherialog(Activity context) {
 		this.activity = context;
-		this.sputil = MyApplication.getInstance().getSpuitil();
+		this.sputil = MyApplication.getInstance().getSputil();
 	}
 	private TextWatcher watcher = new TextWatcher() {
 

@@ -137,7 +137,7 @@ public class SettingDialog {
         this.activity = activity;
         context = this.activity;
         bigDipperCustomBluetoothManager = BigDipperCustomBluetoothManager.getInstance(context);
-        sputil=MyApplication.getInstance().getSpuitil();
+        sputil=MyApplication.getInstance().getSputil();
     }
     private Spinner spinner;
     public void settingVoiceDailog() {

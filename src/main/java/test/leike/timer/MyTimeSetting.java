@@ -52,7 +52,7 @@ public class MyTimeSetting extends CountDownTimer {
 		if (right_show_flag) {
 			// BD_3G_flag equal to 2 shows the right image after hiding its panel; any other stored
 			// value hides both right views.
-			if(MyApplication.getInstance().getSpuitil().getValue("BD_3G_flag",0)==2){
+			if(MyApplication.getInstance().getSputil().getValue("BD_3G_flag",0)==2){
 				if (rightLinerLayout != null && rightImageview != null) {
 					rightLinerLayout.setVisibility(View.GONE);
 					rightImageview.setVisibility(View.VISIBLE);

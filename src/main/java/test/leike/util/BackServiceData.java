@@ -49,7 +49,7 @@ public class BackServiceData {
 			// traffic counts as a heartbeat.
 			if (System.currentTimeMillis() - sendTime >= HEART_BEAT_RATE) {
 				isSuccess=false;
-				x = MyApplication.getInstance().getSpuitil().getValue(NorthData.CONNECT_FLAG_ID,"11");
+				x = MyApplication.getInstance().getSputil().getValue(NorthData.CONNECT_FLAG_ID,"11");
 				if(x!=null){
 					// The heartbeat frame is "#" plus the stored connect id, defaulting to "11",
 					// in the platform default charset.
@@ -239,8 +239,8 @@ public class BackServiceData {
 	/** 初始化socket */
 	public void initSocket() {
 		try {
-			clientSocket = new Socket(MyApplication.getInstance().getSpuitil().getValue(NorthData.SERVER_HOST, HOST),
-					MyApplication.getInstance().getSpuitil().getValue(NorthData.SERVER_PORT, PORT));
+			clientSocket = new Socket(MyApplication.getInstance().getSputil().getValue(NorthData.SERVER_HOST, HOST),
+					MyApplication.getInstance().getSputil().getValue(NorthData.SERVER_PORT, PORT));
 
 			mSocket = new WeakReference<Socket>(clientSocket);
 			mReadThread = new MtThread(clientSocket);

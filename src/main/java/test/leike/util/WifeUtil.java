@@ -22,7 +22,7 @@ public class WifeUtil {
 	private static WifeUtil wifeUtil = new WifeUtil();
 
 	public WifeUtil() {
-		sputil = MyApplication.getInstance().getSpuitil();
+		sputil = MyApplication.getInstance().getSputil();
 	}
 
 	public static WifeUtil getInstance() {

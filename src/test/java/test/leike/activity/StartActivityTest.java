@@ -25,7 +25,7 @@ public class StartActivityTest {
 		Host.setUp();
 		Activity main = Host.pickMode(Host.launch(), 1);
 		assertTrue(main instanceof MainActivity);
-		assertEquals(1, MyApplication.getInstance().getSpuitil().getValue(NorthData.BD_3G_FLAG, 0));
+		assertEquals(1, MyApplication.getInstance().getSputil().getValue(NorthData.BD_3G_FLAG, 0));
 		for (int id : new int[] { R.id.main_fragment_head_linearLayout, R.id.main_card, R.id.main_is_location,
 				R.id.main_rdss, R.id.main_location, R.id.main_situation, R.id.main_message,
 				R.id.main_all_good_in_the_hood, R.id.main_sos }) {
@@ -36,7 +36,7 @@ public class StartActivityTest {
 	@Test
 	public void storedModeGoesStraightToMain() throws Exception {
 		Host.setUp();
-		MyApplication.getInstance().getSpuitil().setValue(NorthData.BD_3G_FLAG, 2);
+		MyApplication.getInstance().getSputil().setValue(NorthData.BD_3G_FLAG, 2);
 		Activity launcher = Host.launch();
 		assertTrue(launcher.isFinishing());
 		assertEquals(MainActivity.class.getName(),

@@ -66,7 +66,7 @@ public class DeviceJobsTest {
 	}
 
 	private static Sputil prefs() {
-		return MyApplication.getInstance().getSpuitil();
+		return MyApplication.getInstance().getSputil();
 	}
 
 	private static int state() {

@@ -428,7 +428,7 @@ public class MessageJobsTest {
 		Field last = BeidouTerminalStandIn.class.getDeclaredField("lastSent");
 		last.setAccessible(true);
 		last.set(Host.terminal, 0L);
-		MyApplication.getInstance().getSpuitil().setValue(NorthData.SENT_TIME, "0");
+		MyApplication.getInstance().getSputil().setValue(NorthData.SENT_TIME, "0");
 	}
 
 	private static Activity next(Activity from) throws Exception {

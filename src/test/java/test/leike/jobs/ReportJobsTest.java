@@ -56,7 +56,7 @@ import test.stubs.Host;
 /** SOS, the report centre, "all is well" and disaster reports (J13-J15, J24). */
 @RunWith(RobolectricTestRunner.class)
 public class ReportJobsTest {
-	private final Sputil prefs = MyApplication.getInstance().getSpuitil();
+	private final Sputil prefs = MyApplication.getInstance().getSputil();
 	private MainActivity main;
 
 	/** Mode 1, connected, with the device's fix shown and the centre the app forces on connect. */

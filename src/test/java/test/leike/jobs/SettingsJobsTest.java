@@ -77,7 +77,7 @@ public class SettingsJobsTest {
 	}
 
 	private static Sputil prefs() {
-		return MyApplication.getInstance().getSpuitil();
+		return MyApplication.getInstance().getSputil();
 	}
 
 	private static Object terminal(String field) throws Exception {

@@ -27,7 +27,7 @@ public class BaseActivity extends FragmentActivity {
 		mContext = this;
 		mActivity = this;
 		mResources = getResources();
-		sputil = MyApplication.getInstance().getSpuitil();
+		sputil = MyApplication.getInstance().getSputil();
 	}
 
 	@Override

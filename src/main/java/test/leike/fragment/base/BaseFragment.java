@@ -52,7 +52,7 @@ public abstract class BaseFragment extends Fragment implements BDMsg.NoteCommon{
 		BaseFragment.TAG = this.getClass().getSimpleName();
 		// mContext stays null until onCreate runs, so subclasses must not use it before then.
 		mContext = getActivity();
-		sputil=MyApplication.getInstance().getSpuitil();
+		sputil=MyApplication.getInstance().getSputil();
 		mResources = mContext.getResources();
 		bigDipperCustomBluetoothManager = BigDipperCustomBluetoothManager.getInstance(mContext);
 		bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
