@@ -14,7 +14,7 @@ import test.radar.protocal.bean.rn.BigDipperRNSSLocationNoSpeed;
 public class SOSLocationUtil {
 	public Context context;
 	private BigDipperRNSSLocationNoSpeed bigDipperRNSSLocationNoSpeed;
-	private BigDipperRNSSLocationNoSpeed bigDipperRNSSLocationNoSpeed_flag;
+	private BigDipperRNSSLocationNoSpeed lastAvailableLocation;
 	/**
 	 * 120000 ms, the same gap run() checks before sending again.
 	 */
@@ -30,15 +30,15 @@ public class SOSLocationUtil {
 		public void run() {
 			// Within 120000 ms of the last run nothing is sent, but the runnable still
 			// reschedules.
-			if (System.currentTimeMillis() - sendTime >= 120000) {
+			if (System.currentTimeMillis() - sendTime >= SOS_BEAT_RATE) {
 				if (bigDipperRNSSLocationNoSpeed == null) {
 					Util.getInstance().showS(context, "未定位");
 				} else if (bigDipperRNSSLocationNoSpeed.ismAvailable()) {
-					// The flag keeps the last available fix, which is what gets sent.
-					bigDipperRNSSLocationNoSpeed_flag = bigDipperRNSSLocationNoSpeed;
+					// lastAvailableLocation keeps the last available fix, which is what gets sent.
+					lastAvailableLocation = bigDipperRNSSLocationNoSpeed;
 					if (BackServiceData.getInstance(context).sendMsg(
 							WifeUtil.getInstance().sendSOS(
-									bigDipperRNSSLocationNoSpeed_flag), false)) {
+									lastAvailableLocation), false)) {
 						Util.getInstance()
 							.showS(context,
 									context.getResources().getString(
@@ -56,14 +56,14 @@ public class SOSLocationUtil {
 	};
 
 	private static class Holder {
-		private static final SOSLocationUtil BACKSERVICEDATA = new SOSLocationUtil();
+		private static final SOSLocationUtil INSTANCE = new SOSLocationUtil();
 
 	}
 
 	public static SOSLocationUtil getInstance(Context context) {
-		SOSLocationUtil backserviceData = Holder.BACKSERVICEDATA;
-		backserviceData.setContext(context);
-		return Holder.BACKSERVICEDATA;
+		SOSLocationUtil instance = Holder.INSTANCE;
+		instance.setContext(context);
+		return Holder.INSTANCE;
 	}
 
 	public void setContext(Context context) {
@@ -97,12 +97,12 @@ public class SOSLocationUtil {
 									R.string.please_conect_blue));
 		} else {
 			if (bigDipperRNSSLocationNoSpeed.ismAvailable()) {
-				bigDipperRNSSLocationNoSpeed_flag = bigDipperRNSSLocationNoSpeed;
+				lastAvailableLocation = bigDipperRNSSLocationNoSpeed;
 			}
 			// Sends the last available fix, which may be older than the current one.
 			BackServiceData.getInstance(context).sendMsg(
 					WifeUtil.getInstance()
-							.sendSOS(bigDipperRNSSLocationNoSpeed_flag), false);
+							.sendSOS(lastAvailableLocation), false);
 			Util.getInstance()
 					.showS(mContext,
 							mContext.getResources().getString(
