@@ -451,7 +451,7 @@ public class StratFragment extends BaseHomeFragment implements
 													// running send is cancelled, otherwise one is
 													// started, and the button follows the new state.
 													if (SOSLocationUtil.getInstance(mContext).isIssend()) {
-														SOSLocationUtil.getInstance(mContext).cancleSend();
+														SOSLocationUtil.getInstance(mContext).cancelSend();
 														main_sos.setBackgroundResource(R.drawable.main_sos_off);
 														tvSOS.setText("SOS已关闭");
 													} else {

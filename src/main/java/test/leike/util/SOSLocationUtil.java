@@ -48,7 +48,7 @@ public class SOSLocationUtil {
 
 			}
 			sendTime = System.currentTimeMillis();
-			// Repeats every 2 minutes until cancleSend removes it.
+			// Repeats every 2 minutes until cancelSend removes it.
 			mHandler.postDelayed(this, SOS_BEAT_RATE);
 			issend = true;
 
@@ -110,11 +110,11 @@ public class SOSLocationUtil {
 		}
 
 		issend = true;
-		// Each call posts another copy. cancleSend removes all pending copies.
+		// Each call posts another copy. cancelSend removes all pending copies.
 		mHandler.postDelayed(sosBeatRunnable, SOS_BEAT_RATE);
 	}
 
-	public void cancleSend() {
+	public void cancelSend() {
 		issend = false;
 		mHandler.removeCallbacks(sosBeatRunnable);
 
