@@ -29,12 +29,12 @@ public class BackServiceData {
 	private static BackServiceData backServiceData;
 	private Handler mHandler = new Handler();
 	private MtThread mReadThread;
-	private Context mcContext;
-	private AbStructInterface.GetConnetcDataInteerface connetcDataInteerface;
+	private Context mContext;
+	private AbStructInterface.GetConnetcDataInteerface connectDataInterface;
     private AbStructInterface.Get3GWeatherInterface get3gWeatherInterface;
     private AbStructInterface.Get3GEmergencyInterface emergencyInterface;
-    private AbStructInterface.Get3GCommonInterface coGet3gCommonInterface;
-	private String x;
+    private AbStructInterface.Get3GCommonInterface commonInterface;
+	private String connectId;
 	
 	private WeakReference<Socket> mSocket;
 	Socket clientSocket;
@@ -49,11 +49,11 @@ public class BackServiceData {
 			// traffic counts as a heartbeat.
 			if (System.currentTimeMillis() - sendTime >= HEART_BEAT_RATE) {
 				isSuccess=false;
-				x = MyApplication.getInstance().getSputil().getValue(NorthData.CONNECT_FLAG_ID,"11");
-				if(x!=null){
+				connectId = MyApplication.getInstance().getSputil().getValue(NorthData.CONNECT_FLAG_ID,"11");
+				if(connectId!=null){
 					// The heartbeat frame is "#" plus the stored connect id, defaulting to "11",
 					// in the platform default charset.
-					isSuccess = sendMsg("#" + x,true);
+					isSuccess = sendMsg("#" + connectId,true);
 				}
 				if (!isSuccess) {// 心跳失败，此时重新连接
 
@@ -76,8 +76,8 @@ public class BackServiceData {
 				}
                 // Reports every heartbeat result, success or failure, to a registered connection
                 // listener.
-                if(backServiceData.connetcDataInteerface!=null){
-                    backServiceData.connetcDataInteerface.getStateConnect(isSuccess);
+                if(backServiceData.connectDataInterface!=null){
+                    backServiceData.connectDataInterface.getStateConnect(isSuccess);
                 }
              
 			}
@@ -91,7 +91,7 @@ public class BackServiceData {
 	};
 	
 	public BackServiceData(Context context){
-		mcContext=context;
+		mContext=context;
 	}
 	/**
 	 * Lazy singleton: the context from the first call is kept, and later contexts are ignored.
@@ -119,13 +119,13 @@ public class BackServiceData {
 			if (abStructInterfaces[i] instanceof AbStructInterface.GetConnetcDataInteerface) {
 				// Only the first listener of each type is kept; a later one is ignored until the
 				// first is removed.
-				if (connetcDataInteerface == null) {
-					connetcDataInteerface = (AbStructInterface.GetConnetcDataInteerface) abStructInterfaces[i];
+				if (connectDataInterface == null) {
+					connectDataInterface = (AbStructInterface.GetConnetcDataInteerface) abStructInterfaces[i];
 				}
 			}
 			if (abStructInterfaces[i] instanceof AbStructInterface.Get3GCommonInterface) {
-				if (coGet3gCommonInterface == null) {
-                    coGet3gCommonInterface = (AbStructInterface.Get3GCommonInterface) abStructInterfaces[i];
+				if (commonInterface == null) {
+                    commonInterface = (AbStructInterface.Get3GCommonInterface) abStructInterfaces[i];
 				}
 			}
             if (abStructInterfaces[i] instanceof AbStructInterface.Get3GWeatherInterface) {
@@ -155,14 +155,14 @@ public class BackServiceData {
 			// Clears the slot for any instance of the type, not only the instance that was
 			// registered.
 			if (abStructInterfaces[i] instanceof AbStructInterface.GetConnetcDataInteerface) {
-				if (connetcDataInteerface != null) {
+				if (connectDataInterface != null) {
 					Log.i("TAG","connetcDataInteerfacess");
-					connetcDataInteerface =  null;
+					connectDataInterface =  null;
 				}
 			}
 			if (abStructInterfaces[i] instanceof AbStructInterface.Get3GCommonInterface ) {
-				if (coGet3gCommonInterface != null) {
-                    coGet3gCommonInterface = null;
+				if (commonInterface != null) {
+                    commonInterface = null;
 				}
 			}
             if (abStructInterfaces[i] instanceof AbStructInterface.Get3GWeatherInterface ) {
@@ -217,22 +217,20 @@ public class BackServiceData {
 		if (readThread != null) {
 			boolean sent = readThread.write(mes);
 			if (sent && !flag) {
-				Util.getInstance().showL(mcContext,"发送成功");
+				Util.getInstance().showL(mContext,"发送成功");
 			}
 			return sent;
 		}
 		return false;
 	}
 	public boolean sendMsg(byte[] msg) {
-		byte[] mes;
-		mes = msg;
 	
 		MtThread readThread;
 		synchronized (this) {
 			readThread = mReadThread;
 		}
 		if (readThread != null) {
-			return readThread.write(mes);
+			return readThread.write(msg);
 		}
 		return false;
 	}
@@ -294,7 +292,7 @@ public class BackServiceData {
 	/** 数据传送线程 */
 	class MtThread extends Thread {
 
-		InputStream br = null;
+		InputStream inputStream = null;
 
 		Socket socket = null;
 		private WeakReference<Socket> mWeakSocket;
@@ -307,7 +305,7 @@ public class BackServiceData {
 			this.socket = mWeakSocket.get();
 
 			try {
-				br = socket.getInputStream();
+				inputStream = socket.getInputStream();
 				outputStream = socket.getOutputStream();
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -320,14 +318,14 @@ public class BackServiceData {
 		 */
 		public void release() {
 			isStart = false;
-			cancle();
+			cancel();
 			releaseLastSocket(mWeakSocket);
 
 		}
 
 		public boolean write(byte[] msg) {
 
-			// Refuses to write once cancle has nulled the socket or the weak reference is cleared.
+			// Refuses to write once cancel has nulled the socket or the weak reference is cleared.
 			if (socket != null && mWeakSocket.get() != null) {
 
 				try {
@@ -360,21 +358,21 @@ public class BackServiceData {
 				}
 
 				if (!socket.isClosed() && !socket.isOutputShutdown()) {
-					byte[] xx = new byte[1024];
+					byte[] buffer = new byte[1024];
 
-					if (br != null) {
+					if (inputStream != null) {
 						try {
-							int x = br.read(xx);
+							int count = inputStream.read(buffer);
 							// End of stream closes the streams and socket; the next loop pass then
 							// sees a null socket and exits.
-							if (x == -1) {
-								cancle();
+							if (count == -1) {
+								cancel();
 							} else {
 								try {
-									// The decoded text is only logged; paseData receives the raw
+									// The decoded text is only logged; parseData receives the raw
 									// bytes and the count actually read.
-									String mess = new String(xx, 0, x, "GBK");
-									paseData(xx,x);
+									String mess = new String(buffer, 0, count, "GBK");
+									parseData(buffer,count);
 									Log.i("TAG",mess);
 								} catch (Exception e) {
 									e.printStackTrace();
@@ -401,7 +399,7 @@ public class BackServiceData {
 
 		}
 		// 數據接收分析处理
-		public synchronized void paseData(byte[] cmd, int length) {
+		public synchronized void parseData(byte[] cmd, int length) {
 			byte[] cmds = new byte[length];
 			System.arraycopy(cmd, 0, cmds, 0, length);
             String note = DataChange.bytesToHexString2(cmds);
@@ -416,7 +414,7 @@ public class BackServiceData {
 				}
             }else if(note.startsWith("55FF")){
                 try {
-                        if(coGet3gCommonInterface!=null) {
+                        if(commonInterface!=null) {
                             // For a 55FF frame: byte 2 is a length and bytes 3-6 form an id read
                             // as hex. Text runs from byte 7 and leaves out the last byte. For
                             // example, 00000457 becomes "1111". Frames shorter than 8 bytes throw.
@@ -429,7 +427,7 @@ public class BackServiceData {
                             bdMessage.setUser_phone(idCard);
                             bdMessage.setUser_msg(message);
                             bdMessage.setUser_time(FileUti.getInstance().getCurrentTime());
-                            coGet3gCommonInterface.get3GCommon(bdMessage);
+                            commonInterface.get3GCommon(bdMessage);
                         }
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
@@ -438,12 +436,12 @@ public class BackServiceData {
 
 		}
 
-		public void cancle() {
+		public void cancel() {
 			try {
 
-				if (br != null) {
-					br.close();
-					br = null;
+				if (inputStream != null) {
+					inputStream.close();
+					inputStream = null;
 				}
 				if (outputStream != null) {
 					outputStream.close();
