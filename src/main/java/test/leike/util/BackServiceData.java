@@ -198,12 +198,12 @@ public class BackServiceData {
 	}
 
 	/** 发送消息 */
-	public boolean sendMsg(String msg,boolean flag) {
+	public boolean sendMsg(String msg,boolean plain) {
 		byte[] mes;
-		if(flag){
+		if(plain){
 			mes = msg.getBytes();
 		}else{
-			// With flag false the text goes through WifeUtil encoding and the user sees a success
+			// With plain false the text goes through WifeUtil encoding and the user sees a success
 			// toast once the write went through.
 			mes = WifeUtil.getInstance().getBytes(msg);
 		}
@@ -216,7 +216,7 @@ public class BackServiceData {
 		}
 		if (readThread != null) {
 			boolean sent = readThread.write(mes);
-			if (sent && !flag) {
+			if (sent && !plain) {
 				Util.getInstance().showL(mContext,"发送成功");
 			}
 			return sent;
