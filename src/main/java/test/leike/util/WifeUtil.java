@@ -16,7 +16,7 @@ import test.radar.protocal.util.DataChange;
 public class WifeUtil {
 	public static final int INT = 4;
 	private Sputil sputil;
-	private String locationFalg = "0x55,0x99,";
+	private String locationFlag = "0x55,0x99,";
 	private String sosFlag = "0X55,0XBB,";
 	private String well_flag = "0X55,0X66,";
 	private static WifeUtil wifeUtil = new WifeUtil();
@@ -64,20 +64,20 @@ public class WifeUtil {
 		// The height is emitted as two byte fields, high byte first.
 		return "0x" + high_hex.substring(0, 2) + ",0x" + high_hex.substring(2, 4) + ",";
 	}
-	public String sendNote3G(String mesage) {
-		String c = "0X55,0XCC,";
-		String cc = "";
+	public String sendNote3G(String message) {
+		String header = "0X55,0XCC,";
+		String frame = "";
 		// This compares references, so it relies on getID returning the literal "" when no ID is
 		// stored.
 		if (getID() != "") {
-			String value = getID() + getMessageContent(mesage);
+			String value = getID() + getMessageContent(message);
 			// The length byte counts the comma fields of header plus body, plus 2. An empty
 			// trailing field is dropped by split, so "0X55,0XCC,0x01," counts 3.
-			String length = c + "0x" + DataChange.intToHexString((c + value).split("\\,").length + 2 + "", 2) + ","
+			String withLength = header + "0x" + DataChange.intToHexString((header + value).split("\\,").length + 2 + "", 2) + ","
 					+ value;
-			cc = length.toUpperCase();
+			frame = withLength.toUpperCase();
 		}
-		return cc;
+		return frame;
 
 	}
 
@@ -168,19 +168,19 @@ public class WifeUtil {
 			return "";
 		} else {
 			String idStr = DataChange.intToHexString(id, 8);
-			String idStr2 = "";
+			String idFields = "";
 			for (int i = 0; i < 4; i++) {
-				idStr2 = idStr2 + "0x" + idStr.substring(i * 2, i * 2 + 2) + ",";
+				idFields = idFields + "0x" + idStr.substring(i * 2, i * 2 + 2) + ",";
 			}
-			return idStr2;
+			return idFields;
 		}
 	}
 
 	/** 获取转换的汉字和英文的unicode或gb2312 **/
-	public String getMessageContent(String paramString) {
+	public String getMessageContent(String text) {
 		String str = "";
-		for (int j = 0; j < paramString.length(); j++) {
-			char c = paramString.charAt(j);
+		for (int j = 0; j < text.length(); j++) {
+			char c = text.charAt(j);
 			// Printable ASCII is encoded one way and every other character is converted to GBK.
 			if (c >= ' ' && c <= '~') {
 				str = str + UtilDataChange.encode(String.valueOf(c));
@@ -194,12 +194,12 @@ public class WifeUtil {
 	/** NORTH 转换时间 **/
 	public String gettime() {
 		SimpleDateFormat df = new SimpleDateFormat("yyMMddHHmmss");// 设置日期格式
-		String currnetTime = df.format(new Date());
+		String currentTime = df.format(new Date());
 		String time = "";
 		for (int i = 0; i < 6; i++) {
 			// Each two-digit part of yyMMddHHmmss becomes one byte. For example, minute "45" gives
 			// the byte 0x2D.
-			time = time + "0x" + DataChange.intToHexString(currnetTime.substring(i * 2, i * 2 + 2), 2) + ",";
+			time = time + "0x" + DataChange.intToHexString(currentTime.substring(i * 2, i * 2 + 2), 2) + ",";
 		}
 		return time;
 	}
@@ -207,7 +207,7 @@ public class WifeUtil {
 	/** 上报位置 **/
 	public String sendLocation(BigDipperRNSSLocationNoSpeed dipperInfo) {
 		if (getID() != "") {
-			String message = locationFalg + "0x" + DataChange.intToHexString("26", 2) + "," + getID() + gettime();
+			String message = locationFlag + "0x" + DataChange.intToHexString("26", 2) + "," + getID() + gettime();
 			String data = message
 					+ "0x"
 					+ DataChange.bytesToHexString2((dipperInfo.getmLongitudeDirection() + "").toUpperCase().getBytes())
@@ -241,13 +241,13 @@ public class WifeUtil {
 					+ "," + countLatLng3G(dipperInfo.getmLatitud()) + countHigh3G(dipperInfo.getAntennaHigh());
 			// A stored "rescue_note" is appended as extra content; it is empty when none is
 			// stored.
-			String bafter = sputil.getValue("rescue_note", "");
-			message = message + getMessageContent(bafter);
+			String rescueNote = sputil.getValue("rescue_note", "");
+			message = message + getMessageContent(rescueNote);
 			// The 4 accounts for the two flag bytes, the length byte itself and one more byte. The
 			// split count covers the ID, time, position and note fields.
 			int length = 4 + message.split("\\,").length;
-			String a = sosFlag + "0X" + DataChange.intToHexString(length + "", 2) + "," + message;
-			return a.toUpperCase();
+			String frame = sosFlag + "0X" + DataChange.intToHexString(length + "", 2) + "," + message;
+			return frame.toUpperCase();
 		}else {
 			return "";
 		}
@@ -265,8 +265,8 @@ public class WifeUtil {
 					+ DataChange.bytesToHexString2((dipperInfo.getmLatitudeDirection() + "").toUpperCase().getBytes())
 					+ "," + countLatLng3G(dipperInfo.getmLatitud()) + countHigh3G(dipperInfo.getAntennaHigh());
 			int length = 4 + message.split("\\,").length;
-			String a = well_flag + "0X" + DataChange.intToHexString(length + "", 2) + "," + message;
-			return a.toUpperCase();
+			String frame = well_flag + "0X" + DataChange.intToHexString(length + "", 2) + "," + message;
+			return frame.toUpperCase();
 		} else {
 			return "";
 		}
