@@ -222,7 +222,7 @@ public class WifeUtil {
 		}
 	}
 	/** 经纬度转换 **/
-	public String seLo(BigDipperRNSSLocationNoSpeed dipperInfo) {
+	public String positionFields(BigDipperRNSSLocationNoSpeed dipperInfo) {
 			return "0x" + DataChange.bytesToHexString2((dipperInfo.getmLongitudeDirection() + "").toUpperCase().getBytes())+ ","
 					+ countLatLng3G(dipperInfo.getmLongitude())+ "0x" + DataChange.bytesToHexString2((dipperInfo.getmLatitudeDirection() + "").toUpperCase().getBytes())
 					+ "," + countLatLng3G(dipperInfo.getmLatitud()) + countHigh3G(dipperInfo.getAntennaHigh());

@@ -432,7 +432,7 @@ public class ReportJobsTest {
 		});
 		assertTrue(form.isFinishing());
 		WifeUtil w = WifeUtil.getInstance();
-		String tokens = w.getID() + w.gettime() + "0x01,0xA1," + w.seLo(phone) + "0x00,0x0C,"
+		String tokens = w.getID() + w.gettime() + "0x01,0xA1," + w.positionFields(phone) + "0x00,0x0C,"
 				+ String.join("", Collections.nCopies(8, "0x00,0x00,"));
 		assertFrame("0x55,0xAA,0x" + Integer.toHexString(tokens.split(",").length + 4) + "," + tokens,
 				Host.server.lastFrame(0xAA));
