@@ -42,7 +42,7 @@ public class MapData {
 	 * Last point of the track being drawn; each segment starts here, so it must be set (type 0,
 	 * setFirstLatLog or a start marker) before a type > 0 call.
 	 */
-	public LatLng firstlatLonPoint;
+	public LatLng firstLatLng;
 
 	public static MapData getInstance() {
 		if (mapData == null) {
@@ -59,39 +59,38 @@ public class MapData {
 		// Zoom 17 with no tilt or bearing; the marker is added right away, before the 1000 ms
 		// animation ends.
 		CameraUpdate mCameraUpdate = CameraUpdateFactory
-				.newCameraPosition(new CameraPosition(setLatLng(latLonPoint), 17.0f, 0.0f, 0.0f));
-		return changeCamera(aMap, mCameraUpdate, null, setLatLng(latLonPoint));
+				.newCameraPosition(new CameraPosition(convertLatLng(latLonPoint), 17.0f, 0.0f, 0.0f));
+		return changeCamera(aMap, mCameraUpdate, null, convertLatLng(latLonPoint));
 	}
 
 	/* 地图转换坐标 使用自定义 */
-	private LatLng setLatLng(LatLonPoint latLonPoint) {
+	private LatLng convertLatLng(LatLonPoint latLonPoint) {
 		LatChangr changr = new LatChangr();
 		// The converter takes longitude first, then latitude, and returns them under the keys
 		// "lat" and "lon".
 		Map<String, Double> map = changr.transform(latLonPoint.getLongitude(), latLonPoint.getLatitude());
-		LatLng latLng = new LatLng(map.get("lat"), map.get("lon"));
-		return latLng;
+		return new LatLng(map.get("lat"), map.get("lon"));
 	}
 
 	/* 点移动坐标 没有速度信息 */
-	public Marker setUpMap(AMap aMap, BigDipperRNSSLocationNoSpeed bean, float dree) {
+	public Marker setUpMap(AMap aMap, BigDipperRNSSLocationNoSpeed bean, float degree) {
 		/* 地图显示 传入 纬度和经度 */
 		final LatLonPoint latLonPoint = new LatLonPoint(Double.valueOf(bean.getmLatitud()),
 				Double.valueOf(bean.getmLongitude()));
-		Marker marker = aMap.addMarker(new MarkerOptions().position(setLatLng(latLonPoint))
+		Marker marker = aMap.addMarker(new MarkerOptions().position(convertLatLng(latLonPoint))
 				.icon(BitmapDescriptorFactory.fromResource(R.drawable.location_marker)));
 		// The icon is turned by 180 minus the given angle, e.g. 30 gives a rotation of 150.
-		marker.setRotateAngle(180 - dree);
+		marker.setRotateAngle(180 - degree);
 		return marker;
 	}
 
 	/* 点移动坐标 带有速度信息 */
-	public Marker setUpMap(AMap aMap, BigDipperRNSSLocationIncludeSpeed bean, float dree) {
+	public Marker setUpMap(AMap aMap, BigDipperRNSSLocationIncludeSpeed bean, float degree) {
 		/* 地图显示 传入 纬度和经度 */
 		final LatLonPoint latLonPoint = new LatLonPoint(Double.valueOf(bean.getLat()), Double.valueOf(bean.getLog()));
-		Marker marker = aMap.addMarker(new MarkerOptions().position(setLatLng(latLonPoint))
+		Marker marker = aMap.addMarker(new MarkerOptions().position(convertLatLng(latLonPoint))
 				.icon(BitmapDescriptorFactory.fromResource(R.drawable.location_marker)));
-		marker.setRotateAngle(180 - dree);
+		marker.setRotateAngle(180 - degree);
 		return marker;
 	}
 
@@ -100,8 +99,7 @@ public class MapData {
 		/* 地图显示 传入 纬度和经度 */
 		final LatLonPoint latLonPoint = new LatLonPoint(Double.valueOf(bigDipperRNSSLocation.getmLatitud()),
 				Double.valueOf(bigDipperRNSSLocation.getmLongitude()));
-		LatLng latLng = setLatLng(latLonPoint);
-		return latLng;
+		return convertLatLng(latLonPoint);
 	}
 
 	/* 设定当前位置定位点 */
@@ -144,11 +142,11 @@ public class MapData {
 		if (type > 0) {
 			// Draws one segment from the previous point to this one, then moves the previous point
 			// forward.
-			polylineOptions.add(firstlatLonPoint, setLatLng(latLonPoint));
-			firstlatLonPoint = setLatLng(latLonPoint);
+			polylineOptions.add(firstLatLng, convertLatLng(latLonPoint));
+			firstLatLng = convertLatLng(latLonPoint);
 			aMap.addPolyline(polylineOptions);
 		} else {
-			firstlatLonPoint = setLatLng(
+			firstLatLng = convertLatLng(
 					new LatLonPoint(Double.valueOf(bigDipperRNSSLocation.getmLatitud()), Double.valueOf(bigDipperRNSSLocation.getmLongitude())));
 		}
 	}
@@ -164,17 +162,17 @@ public class MapData {
 				Double.valueOf(bigDipperRNSSLocation.getmLongitude()));
 		/* 防空指针 */
 		if (type > 0) {
-			polylineOptions.add(firstlatLonPoint, setLatLng(latLonPoint));
-			firstlatLonPoint = setLatLng(latLonPoint);
+			polylineOptions.add(firstLatLng, convertLatLng(latLonPoint));
+			firstLatLng = convertLatLng(latLonPoint);
 			aMap.addPolyline(polylineOptions);
 		} else {
-			firstlatLonPoint = setLatLng(
+			firstLatLng = convertLatLng(
 					new LatLonPoint(Double.valueOf(bigDipperRNSSLocation.getmLatitud()), Double.valueOf(bigDipperRNSSLocation.getmLongitude())));
 		}
 	}
 
 	public void setFirstLatLog(LatLng latlng) {
-		this.firstlatLonPoint = latlng;
+		this.firstLatLng = latlng;
 	}
 
 	/* 绘制轨迹线并返回（用于只有一个或多个轨迹线，调用清除函数清理） */
@@ -185,11 +183,11 @@ public class MapData {
 		polylineOptions.color(Color.RED);
 		/* 防空指针 */
 		if (type > 0) {
-			polylineOptions.add(firstlatLonPoint, latLng);
-			firstlatLonPoint = latLng;
+			polylineOptions.add(firstLatLng, latLng);
+			firstLatLng = latLng;
 			polyline = aMap.addPolyline(polylineOptions);
 		} else {
-			firstlatLonPoint = latLng;
+			firstLatLng = latLng;
 		}
 		return polyline;
 	}
@@ -267,28 +265,28 @@ public class MapData {
 	public Map<String, Object> createMarkerOptions(Context context, LatLng endLatlng, boolean start, float range) {
 
 		HashMap<String, Object> map = new HashMap<String, Object>();
-		MarkerOptions markOptiopns = new MarkerOptions();
-		markOptiopns.position(endLatlng);
+		MarkerOptions markerOptions = new MarkerOptions();
+		markerOptions.position(endLatlng);
 		TextView textView = new TextView(context);
 		// A start point resets the anchor that later distances are measured from, and it keeps
 		// range unchanged.
 		if (start) {
 			textView.setText("起点");
-			firstlatLonPoint = endLatlng;
+			firstLatLng = endLatlng;
 		} else {
 			// Each call adds the straight-line metres from the previous point and then moves the
 			// anchor to this one. For example, a range of 1500 plus 500 gives a label of "2.0km".
-			range = range + (AMapUtils.calculateLineDistance(firstlatLonPoint, endLatlng));
-			firstlatLonPoint = endLatlng;
+			range = range + (AMapUtils.calculateLineDistance(firstLatLng, endLatlng));
+			firstLatLng = endLatlng;
 			textView.setText(range / 1000 + "km");
 		}
 		textView.setGravity(Gravity.CENTER);
 		textView.setTextColor(Color.BLACK);
 		textView.setBackgroundResource(R.drawable.custom_info_bubble);
-		markOptiopns.icon(BitmapDescriptorFactory.fromView(textView));
+		markerOptions.icon(BitmapDescriptorFactory.fromView(textView));
 		// Callers read back the keys "markOptiopns" and "range"; the range is stored as a boxed
 		// Float.
-		map.put("markOptiopns", markOptiopns);
+		map.put("markOptiopns", markerOptions);
 		map.put("range", range);
 		return map;
 	}
