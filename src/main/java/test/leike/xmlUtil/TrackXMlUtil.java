@@ -37,60 +37,60 @@ public class TrackXMlUtil {
 
 	/** 读出所有空点，文件不存在时为空 */
 	public List<TrackEntity> getPersons(String path) throws Exception {
-		List<TrackEntity> persons = new ArrayList<TrackEntity>();
+		List<TrackEntity> points = new ArrayList<TrackEntity>();
 		File file = getFile(path);
 		if (!file.exists()) {
-			return persons;
+			return points;
 		}
 		InputStream in = new FileInputStream(file);
 		try {
 			XmlPullParser parser = Xml.newPullParser();
 			parser.setInput(in, ENCODING);
-			TrackEntity person = null;
+			TrackEntity point = null;
 			int event = parser.getEventType();
 			while (event != XmlPullParser.END_DOCUMENT) {
 				if (event == XmlPullParser.START_TAG) {
 					String name = parser.getName();
 					if ("person".equals(name)) {
-						person = new TrackEntity();
-						person.setId(Integer.parseInt(parser.getAttributeValue(null, "id")));
-					} else if (person != null && "name".equals(name)) {
-						person.setName(parser.nextText());
-					} else if (person != null && "height".equals(name)) {
-						person.setHeight(Double.parseDouble(parser.nextText()));
-					} else if (person != null && "lat".equals(name)) {
-						person.setLat(Double.parseDouble(parser.nextText()));
-					} else if (person != null && "log".equals(name)) {
-						person.setLog(Double.parseDouble(parser.nextText()));
+						point = new TrackEntity();
+						point.setId(Integer.parseInt(parser.getAttributeValue(null, "id")));
+					} else if (point != null && "name".equals(name)) {
+						point.setName(parser.nextText());
+					} else if (point != null && "height".equals(name)) {
+						point.setHeight(Double.parseDouble(parser.nextText()));
+					} else if (point != null && "lat".equals(name)) {
+						point.setLat(Double.parseDouble(parser.nextText()));
+					} else if (point != null && "log".equals(name)) {
+						point.setLog(Double.parseDouble(parser.nextText()));
 					}
 				} else if (event == XmlPullParser.END_TAG && "person".equals(parser.getName())) {
-					persons.add(person);
-					person = null;
+					points.add(point);
+					point = null;
 				}
 				event = parser.next();
 			}
 		} finally {
 			in.close();
 		}
-		return persons;
+		return points;
 	}
 
 	/** 追加一个空点 */
-	public void addPerson(TrackEntity person, String path) throws Exception {
-		List<TrackEntity> persons = getPersons(path);
-		persons.add(person);
-		save(persons, path);
+	public void addPerson(TrackEntity point, String path) throws Exception {
+		List<TrackEntity> points = getPersons(path);
+		points.add(point);
+		save(points, path);
 	}
 
 	/** 删除编号为id的空点 */
 	public void deletePerson(int id, String path) throws Exception {
-		List<TrackEntity> persons = getPersons(path);
-		for (int i = persons.size() - 1; i >= 0; i--) {
-			if (persons.get(i).getId() == id) {
-				persons.remove(i);
+		List<TrackEntity> points = getPersons(path);
+		for (int i = points.size() - 1; i >= 0; i--) {
+			if (points.get(i).getId() == id) {
+				points.remove(i);
 			}
 		}
-		save(persons, path);
+		save(points, path);
 	}
 
 	/** 删除列表中的空点（按编号） */
@@ -100,22 +100,22 @@ public class TrackXMlUtil {
 		}
 	}
 
-	private void save(List<TrackEntity> persons, String path) throws Exception {
+	private void save(List<TrackEntity> points, String path) throws Exception {
 		OutputStream out = new FileOutputStream(getFile(path));
 		try {
 			XmlSerializer serializer = Xml.newSerializer();
 			serializer.setOutput(out, ENCODING);
 			serializer.startDocument(ENCODING, true);
 			serializer.startTag(null, "persons");
-			for (TrackEntity person : persons) {
+			for (TrackEntity point : points) {
 				serializer.startTag(null, "person");
-				serializer.attribute(null, "id", String.valueOf(person.getId()));
-				if (person.getName() != null) {
-					serializer.startTag(null, "name").text(person.getName()).endTag(null, "name");
+				serializer.attribute(null, "id", String.valueOf(point.getId()));
+				if (point.getName() != null) {
+					serializer.startTag(null, "name").text(point.getName()).endTag(null, "name");
 				}
-				serializer.startTag(null, "height").text(String.valueOf(person.getHeight())).endTag(null, "height");
-				serializer.startTag(null, "lat").text(String.valueOf(person.getLat())).endTag(null, "lat");
-				serializer.startTag(null, "log").text(String.valueOf(person.getLog())).endTag(null, "log");
+				serializer.startTag(null, "height").text(String.valueOf(point.getHeight())).endTag(null, "height");
+				serializer.startTag(null, "lat").text(String.valueOf(point.getLat())).endTag(null, "lat");
+				serializer.startTag(null, "log").text(String.valueOf(point.getLog())).endTag(null, "log");
 				serializer.endTag(null, "person");
 			}
 			serializer.endTag(null, "persons");
