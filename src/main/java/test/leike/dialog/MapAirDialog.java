@@ -190,7 +190,7 @@ public class MapAirDialog {
 							try {
 								TrackXMlUtil util = TrackXMlUtil.getInstance();
 								List<TrackEntity> values = util
-										.getPersons(DataString.pathfile);
+										.getPoints(DataString.pathfile);
 								boolean flag = false;
 								// A serial that matches any other stored id blocks the save. Ids
 								// must stay unique in the file; an edited point may keep its own.
@@ -223,7 +223,7 @@ public class MapAirDialog {
 									// When editing, the old record is deleted only now, after every
 									// field has been read, so a refused edit keeps the point.
 									if (isshowFlag) {
-										util.deletePerson(entity.getId(),
+										util.deletePoint(entity.getId(),
 												DataString.pathfile);
 									}
 									// The new entity goes to BDMsg, which handles the marker. This

@@ -154,7 +154,7 @@ public class MapMainDailog {
 		// empty list.
 		try {
 
-			List<TrackEntity> list = TrackXMlUtil.getInstance().getPersons(
+			List<TrackEntity> list = TrackXMlUtil.getInstance().getPoints(
 					DataString.pathfile);
 			// The list was created just above, so this clear has nothing to remove.
 			arrayListKey.clear();

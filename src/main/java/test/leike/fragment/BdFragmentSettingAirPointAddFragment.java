@@ -153,7 +153,7 @@ public class BdFragmentSettingAirPointAddFragment extends BaseMapFragment
 						// The in-memory entry is dropped only after the file delete succeeds, so a
 						// failure keeps the point listed.
 						try {
-							TrackXMlUtil.getInstance().deletePerson(arraylist.get(arraylist.size() - 1).getId(), DataString.pathfile);
+							TrackXMlUtil.getInstance().deletePoint(arraylist.get(arraylist.size() - 1).getId(), DataString.pathfile);
 							arraylist.remove(arraylist.size() - 1);
 							Util.getInstance().showS(getActivity(), mContext.getResources().getString(R.string.bluetooth_cleanSucceet));
 						} catch (Exception e) {
@@ -177,7 +177,7 @@ public class BdFragmentSettingAirPointAddFragment extends BaseMapFragment
 					}
 					if (arraylist.size() > 0) {
 						try {
-							TrackXMlUtil.getInstance().deletePerson(arraylist, DataString.pathfile);
+							TrackXMlUtil.getInstance().deletePoint(arraylist, DataString.pathfile);
 							Util.getInstance().showS(getActivity(), mContext.getResources().getString(R.string.bluetooth_cleanSucceet));
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -198,7 +198,7 @@ public class BdFragmentSettingAirPointAddFragment extends BaseMapFragment
 					markList.add(MapData.getInstance().setMapLineRuler(aMap, lat));
 				try {
 					arraylist.add((TrackEntity)msg.obj);
-					TrackXMlUtil.getInstance().addPerson((TrackEntity)msg.obj, DataString.pathfile);
+					TrackXMlUtil.getInstance().addPoint((TrackEntity)msg.obj, DataString.pathfile);
 				} catch (Exception e1) {
 					e1.printStackTrace();
 					markList.remove(markList.size() - 1).remove();

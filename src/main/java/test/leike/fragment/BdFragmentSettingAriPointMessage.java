@@ -65,10 +65,10 @@ public class BdFragmentSettingAriPointMessage extends BaseMapFragment
 					// Writes the entity to the file first, then reloads the whole list from the
 					// file so the view shows what was stored; a failure leaves the list as it
 					// was before the clear, or empty if reading failed, and is shown.
-					TrackXMlUtil.getInstance().addPerson((TrackEntity) msg.obj, DataString.pathfile);
+					TrackXMlUtil.getInstance().addPoint((TrackEntity) msg.obj, DataString.pathfile);
 					arrayList.clear();
 					List<TrackEntity> arrayList2 = TrackXMlUtil.getInstance()
-							.getPersons(DataString.pathfile);
+							.getPoints(DataString.pathfile);
 					arrayList.addAll(arrayList2);
 					airAdaper.notifyDataSetChanged();
 				} catch (Exception e) {
@@ -124,7 +124,7 @@ public class BdFragmentSettingAriPointMessage extends BaseMapFragment
 	protected void fetchData() {
 		try {
 			// Appends without clearing, so calling this twice shows every track twice.
-			List<TrackEntity> arrayList2 = TrackXMlUtil.getInstance().getPersons(DataString.pathfile);
+			List<TrackEntity> arrayList2 = TrackXMlUtil.getInstance().getPoints(DataString.pathfile);
 			arrayList.addAll(arrayList2);
 			airAdaper.notifyDataSetChanged();
 		} catch (Exception e) {
@@ -193,9 +193,9 @@ public class BdFragmentSettingAriPointMessage extends BaseMapFragment
 						try {
 							// Deletes by id, then reloads the list from the file so list and file
 							// stay in step.
-							TrackXMlUtil.getInstance().deletePerson(entity.getId(), DataString.pathfile);
+							TrackXMlUtil.getInstance().deletePoint(entity.getId(), DataString.pathfile);
 							arrayList.clear();
-							List<TrackEntity> arrayList2 = TrackXMlUtil.getInstance().getPersons(DataString.pathfile);
+							List<TrackEntity> arrayList2 = TrackXMlUtil.getInstance().getPoints(DataString.pathfile);
 							arrayList.addAll(arrayList2);
 							airAdaper.notifyDataSetChanged();
 						} catch (Exception e) {

@@ -36,7 +36,7 @@ public class TrackXMlUtil {
 	}
 
 	/** 读出所有空点，文件不存在时为空 */
-	public List<TrackEntity> getPersons(String path) throws Exception {
+	public List<TrackEntity> getPoints(String path) throws Exception {
 		List<TrackEntity> points = new ArrayList<TrackEntity>();
 		File file = getFile(path);
 		if (!file.exists()) {
@@ -76,15 +76,15 @@ public class TrackXMlUtil {
 	}
 
 	/** 追加一个空点 */
-	public void addPerson(TrackEntity point, String path) throws Exception {
-		List<TrackEntity> points = getPersons(path);
+	public void addPoint(TrackEntity point, String path) throws Exception {
+		List<TrackEntity> points = getPoints(path);
 		points.add(point);
 		save(points, path);
 	}
 
 	/** 删除编号为id的空点 */
-	public void deletePerson(int id, String path) throws Exception {
-		List<TrackEntity> points = getPersons(path);
+	public void deletePoint(int id, String path) throws Exception {
+		List<TrackEntity> points = getPoints(path);
 		for (int i = points.size() - 1; i >= 0; i--) {
 			if (points.get(i).getId() == id) {
 				points.remove(i);
@@ -94,9 +94,9 @@ public class TrackXMlUtil {
 	}
 
 	/** 删除列表中的空点（按编号） */
-	public void deletePerson(List<TrackEntity> list, String path) throws Exception {
+	public void deletePoint(List<TrackEntity> list, String path) throws Exception {
 		for (TrackEntity entity : list) {
-			deletePerson(entity.getId(), path);
+			deletePoint(entity.getId(), path);
 		}
 	}
 

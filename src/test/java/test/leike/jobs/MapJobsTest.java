@@ -136,7 +136,7 @@ public class MapJobsTest {
 	}
 
 	static List<TrackEntity> points() throws Exception {
-		return TrackXMlUtil.getInstance().getPersons(DataString.pathfile);
+		return TrackXMlUtil.getInstance().getPoints(DataString.pathfile);
 	}
 
 	static DatabaseUtil db() {

@@ -30,11 +30,11 @@ public class XmlUtilTest {
 	@Test
 	public void airPointsAreStoredAndDeleted() throws Exception {
 		TrackXMlUtil util = TrackXMlUtil.getInstance();
-		util.addPerson(point(1, "塔台"), DataString.pathfile);
-		util.addPerson(point(2, "b"), DataString.pathfile);
-		util.addPerson(point(3, "c"), DataString.pathfile);
+		util.addPoint(point(1, "塔台"), DataString.pathfile);
+		util.addPoint(point(2, "b"), DataString.pathfile);
+		util.addPoint(point(3, "c"), DataString.pathfile);
 
-		List<TrackEntity> stored = util.getPersons(DataString.pathfile);
+		List<TrackEntity> stored = util.getPoints(DataString.pathfile);
 		assertEquals(3, stored.size());
 		TrackEntity first = stored.get(0);
 		assertEquals(1, first.getId());
@@ -43,11 +43,11 @@ public class XmlUtilTest {
 		assertEquals(39.123456789, first.getLat(), 0);
 		assertEquals(116.987654321, first.getLog(), 0);
 
-		util.deletePerson(2, DataString.pathfile);
-		stored = util.getPersons(DataString.pathfile);
+		util.deletePoint(2, DataString.pathfile);
+		stored = util.getPoints(DataString.pathfile);
 		assertEquals(Arrays.asList(1, 3), Arrays.asList(stored.get(0).getId(), stored.get(1).getId()));
-		util.deletePerson(stored, DataString.pathfile);
-		assertEquals(0, util.getPersons(DataString.pathfile).size());
+		util.deletePoint(stored, DataString.pathfile);
+		assertEquals(0, util.getPoints(DataString.pathfile).size());
 	}
 
 	private TrackEntity point(int id, String name) {
