@@ -13,10 +13,10 @@ public class CentersendTime extends CountDownTimer {
 
     private Context context;
     private Sputil sputil ;
-    public CentersendTime(long millisInFuture, long countDownInterval, Sputil dsos, Context context) {
+    public CentersendTime(long millisInFuture, long countDownInterval, Sputil sputil, Context context) {
         super(millisInFuture, countDownInterval);
         this.context = context ;
-        this.sputil = dsos;
+        this.sputil = sputil;
     }
 
     @Override

@@ -17,10 +17,10 @@ public class SendSOSTime extends CountDownTimer {
 
     private Context context;
     private BDsos bdsos;
-    public SendSOSTime(long millisInFuture, long countDownInterval, BDsos dsos, Context context) {
+    public SendSOSTime(long millisInFuture, long countDownInterval, BDsos bdsos, Context context) {
         super(millisInFuture, countDownInterval);
         this.context = context ;
-        this.bdsos = dsos;
+        this.bdsos = bdsos;
     }
 
     @Override
