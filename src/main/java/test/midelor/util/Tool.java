@@ -49,7 +49,7 @@ public class Tool {
      */
     public Map<String,Double> llhxyz(double lon, double lat, double hgt)
     {
-        Map<String,Double> localHashMap = new HashMap<>();
+        Map<String,Double> result = new HashMap<>();
         double x = 0, y = 0, z = 0;
         double cp0;
         double sp0;
@@ -76,10 +76,10 @@ public class Tool {
         z = (ome2*N + hgt)*sp0;
 
 
-        localHashMap.put("x",x);
-        localHashMap.put("y",y);
-        localHashMap.put("z",z);
-        return localHashMap;
+        result.put("x",x);
+        result.put("y",y);
+        result.put("z",z);
+        return result;
     }
 
     /**
@@ -88,7 +88,7 @@ public class Tool {
      */
     public Map<String,Double> xyzllh(double x,double y,double z)
     {
-        Map<String,Double> localHashMap = new HashMap<String,Double>();
+        Map<String,Double> result = new HashMap<String,Double>();
         double epsilon = 1.0e-13;
         double del = 0.0, lat =0.0, lon = 0.0, hgt = 0.0, r = 0.0, nph0 = 0.0, n = 0.0;
         double dellat = 0.0, delhgt = 0.0, sinphi = 0.0, or = 0.0, f2 = 0.0, f22 = 0.0;
@@ -111,11 +111,11 @@ public class Tool {
             if (z < 0) lat = -lat;
             lon = 0.0 / arc;
             hgt = Math.abs(z) - b;
-            localHashMap.put("lat",lat);
-            localHashMap.put("lon",lon);
-            localHashMap.put("hgt",hgt);
+            result.put("lat",lat);
+            result.put("lon",lon);
+            result.put("hgt",hgt);
 
-            return localHashMap;
+            return result;
         }
 
         /*开始迭代      */
@@ -144,10 +144,10 @@ public class Tool {
             if (lat == dellat) break;
         }
 
-        localHashMap.put("lat",lat);
-        localHashMap.put("lon",lon);
-        localHashMap.put("hgt",hgt);
-        return localHashMap;
+        result.put("lat",lat);
+        result.put("lon",lon);
+        result.put("hgt",hgt);
+        return result;
     }
 
 
@@ -243,7 +243,7 @@ public class Tool {
         double lon_end=endlatLng.longitude;
         float dist=0;
         float ang=0;
-        Map<String,Float> localHashMapR = new HashMap<String,Float>();
+        Map<String,Float> result = new HashMap<String,Float>();
 
         // Points closer than 1e-6 degrees in summed lat/lon difference return 0/0 at once. Without
         // this, SinSigma would be about zero and SinAlpha below would divide by it.
@@ -251,9 +251,9 @@ public class Tool {
         {
             dist = 0;
             ang = 0;
-            localHashMapR.put("dist",dist);
-            localHashMapR.put("ang",ang);
-            return localHashMapR;
+            result.put("dist",dist);
+            result.put("ang",ang);
+            return result;
         }
 
         double MinNumber = 1E-20, Epsilon = 1E-12;
@@ -357,19 +357,19 @@ public class Tool {
 
         }
 
-        localHashMapR.put(dist_key,dist);
-        localHashMapR.put(ang_key,ang);
-        return localHashMapR;
+        result.put(dist_key,dist);
+        result.put(ang_key,ang);
+        return result;
     }
 
 
 
     /**
-     * Returns the point on segment lng→endLatLng to use as the closest to radnomLatLng, working in
+     * Returns the point on segment lng→endLatLng to use as the closest to pointLatLng, working in
      * plain lat/lon degrees. If the segment has equal latitudes or equal longitudes, the matching
      * coordinate is copied. If the general case can't be used, the raw point itself is taken.
      */
-    public LatLng getShortLatLng(LatLng lng, LatLng endLatLng, LatLng radnomLatLng){
+    public LatLng getShortLatLng(LatLng lng, LatLng endLatLng, LatLng pointLatLng){
         LatLng latLng;
         boolean latFlag = (endLatLng.latitude == lng.latitude);// 两点纬度相同
         boolean lonFlag = (endLatLng.longitude == lng.longitude);// 两点经度相同
@@ -378,57 +378,57 @@ public class Tool {
 
 
         if (!(latFlag || lonFlag)) {
-            if (endLatLng.latitude != radnomLatLng.latitude) {
-                if (endLatLng.longitude != radnomLatLng.longitude) {
-                    if (lng.longitude != radnomLatLng.longitude) {
-                        if (endLatLng.latitude != radnomLatLng.latitude) {
-                            if ((endLatLng.latitude - lng.latitude) / (endLatLng.longitude - lng.longitude) != (lng.latitude - radnomLatLng.latitude) / (lng.longitude - radnomLatLng.longitude)) {
+            if (endLatLng.latitude != pointLatLng.latitude) {
+                if (endLatLng.longitude != pointLatLng.longitude) {
+                    if (lng.longitude != pointLatLng.longitude) {
+                        if (endLatLng.latitude != pointLatLng.latitude) {
+                            if ((endLatLng.latitude - lng.latitude) / (endLatLng.longitude - lng.longitude) != (lng.latitude - pointLatLng.latitude) / (lng.longitude - pointLatLng.longitude)) {
 
                                 double k1 = (endLatLng.latitude - lng.latitude) / (endLatLng.longitude - lng.longitude);
                                 double b = (lng.longitude * endLatLng.latitude - endLatLng.longitude * lng.latitude) / (endLatLng.longitude - lng.longitude);
-                                longit = (radnomLatLng.longitude + b * k1 + radnomLatLng.latitude * k1) / (k1 * k1 + 1);
+                                longit = (pointLatLng.longitude + b * k1 + pointLatLng.latitude * k1) / (k1 * k1 + 1);
                                 latit = k1 * longit - b;
                             }
                             else{
-                                latit = radnomLatLng.latitude;
-                                longit = radnomLatLng.longitude;
+                                latit = pointLatLng.latitude;
+                                longit = pointLatLng.longitude;
                             }
                         } else {
-                            latit = radnomLatLng.latitude;
-                            longit = radnomLatLng.longitude;
+                            latit = pointLatLng.latitude;
+                            longit = pointLatLng.longitude;
                         }
                     } else {
-                        latit = radnomLatLng.latitude;
-                        longit = radnomLatLng.longitude;
+                        latit = pointLatLng.latitude;
+                        longit = pointLatLng.longitude;
                     }
                 } else {
-                    latit = radnomLatLng.latitude;
-                    longit = radnomLatLng.longitude;// 原始点经纬度
+                    latit = pointLatLng.latitude;
+                    longit = pointLatLng.longitude;// 原始点经纬度
                 }
             } else {
-                latit = radnomLatLng.latitude;
-                longit = radnomLatLng.longitude;
+                latit = pointLatLng.latitude;
+                longit = pointLatLng.longitude;
             }
 
         } else {
             if (latFlag) {
                 latit = lng.latitude;
-                longit = radnomLatLng.longitude;// 原始点经度
+                longit = pointLatLng.longitude;// 原始点经度
             } else {
                 if (lonFlag) {
-                    latit = radnomLatLng.latitude;// 原始点纬度
+                    latit = pointLatLng.latitude;// 原始点纬度
                     longit = lng.longitude;
                 }
             }
         }
 
-        Map<String,Float> radnomDistancemap = CalDistAng(new LatLng(latit, longit), radnomLatLng, 0);
-        double radnomDistance = radnomDistancemap.get(dist_key);
+        Map<String,Float> footDistancemap = CalDistAng(new LatLng(latit, longit), pointLatLng, 0);
+        double footDistance = footDistancemap.get(dist_key);
 
-        Map<String,Float> startDistancemap = CalDistAng(lng, radnomLatLng, 0);
+        Map<String,Float> startDistancemap = CalDistAng(lng, pointLatLng, 0);
         double startDistance = startDistancemap.get(dist_key);
 
-        Map<String,Float> endDistancemap = CalDistAng(endLatLng, radnomLatLng, 0);
+        Map<String,Float> endDistancemap = CalDistAng(endLatLng, pointLatLng, 0);
         double endDistance = endDistancemap.get(dist_key);
 
         // A foot outside the segment is replaced by the nearer endpoint. This keeps the result on
@@ -489,9 +489,9 @@ public class Tool {
         for(int i=0;i<latLngs.size();i++){
             BestShortPointEntity bestShortPointEntity=new BestShortPointEntity();
             Map<String,Float> map=CalDistAng(latLng,latLngs.get(i).getLatLng(),0);
-            bestShortPointEntity.setRange((float)map.get(dist_key));
+            bestShortPointEntity.setRange(map.get(dist_key));
             bestShortPointEntity.setLatLng(latLngs.get(i).getLatLng());
-            bestShortPointEntity.setAngle((float) map.get(ang_key));
+            bestShortPointEntity.setAngle(map.get(ang_key));
             bestShortPointEntity.setDeal_flag(latLngs.get(i).getJiao_deal_flag());
 
             bestShortPointEntitys.add(bestShortPointEntity);
@@ -531,21 +531,21 @@ public class Tool {
             list.add(point);
         }
 
-        int mm[]=getArraContain(list);
-        int m=mm[0];
-        int n=mm[1];
+        int counts[]=getArraContain(list);
+        int inside=counts[0];
+        int total=counts[1];
         double area=0;
-        if(mm[0]==0&&mm[1]==0){
+        if(counts[0]==0&&counts[1]==0){
             area=0;
         }else {
             double latLngArea = getLatLngArea(latLngs, mapView);
 
-            Log.i("TAG", m + " ," + n + "," + latLngArea);
-            Log.i("TAG", m * latLngArea / n + "ffsfsfsdfsfsf");
-            if (n == 0) {
+            Log.i("TAG", inside + " ," + total + "," + latLngArea);
+            Log.i("TAG", inside * latLngArea / total + "ffsfsfsdfsfsf");
+            if (total == 0) {
                 area = 0;
             } else {
-                area = m * latLngArea / n;
+                area = inside * latLngArea / total;
             }
         }
         return area;
@@ -577,8 +577,7 @@ public class Tool {
      */
     private double getLatLngArea(List<LatLng> latLngs,AMap mapView){
         LatLng[] latLngLeftRight=getleftRight(latLngs,mapView);
-        double area=AMapUtils.calculateArea(latLngLeftRight[0],latLngLeftRight[1]);
-        return area;
+        return AMapUtils.calculateArea(latLngLeftRight[0],latLngLeftRight[1]);
     }
 
     /**
