@@ -68,10 +68,10 @@ public class DataChange {
 		String[] digit = strDLon.split("\\.");
 		double finalLon = 0.00;
 		if (digit.length == 2) {
-			double temp_zhengshu = Double.valueOf(digit[0]);
-			double temp_xiaoshu = Double.valueOf("0." + digit[1]);
+			double integerPart = Double.valueOf(digit[0]);
+			double fractionPart = Double.valueOf("0." + digit[1]);
 			// 30.25 gives 30*100 + 0.25*60 = 3015.0.
-			finalLon = temp_zhengshu * 100 + temp_xiaoshu * 60;
+			finalLon = integerPart * 100 + fractionPart * 60;
 		}
 		return finalLon;
 	}
@@ -94,8 +94,8 @@ public class DataChange {
 		System.arraycopy(buffer3, 0, totalBuffer, 0, size);
 		// 求取校验和
 		byte[] crc = getCrc(buffer3);
-		totalBuffer[size] = (byte) crc[0];
-		totalBuffer[size + 1] = (byte) crc[1];
+		totalBuffer[size] = crc[0];
+		totalBuffer[size + 1] = crc[1];
 
 		totalBuffer[size + 2] = (byte) 0x0d;
 		totalBuffer[size + 3] = (byte) 0x0a;
@@ -125,8 +125,7 @@ public class DataChange {
 		} else {
 			tmpLow += 0x37;
 		}
-		byte[] temp = { tmpHigh, tmpLow };
-		return temp;
+		return new byte[] { tmpHigh, tmpLow };
 	}
 
 	// 字节数组转换为16进制字符串
@@ -234,11 +233,11 @@ public class DataChange {
 	public static String timeConvert(String commandTime, String commandData) {
 		String time;
 		String token = commandTime.substring(0, 2);
-		int time1 = Integer.valueOf(token);
+		int utcHour = Integer.valueOf(token);
 		Calendar day = new GregorianCalendar(2000 + Integer.valueOf(commandData.substring(4)),
-				Integer.valueOf(commandData.substring(2, 4)) - 1, Integer.valueOf(commandData.substring(0, 2)), time1 + 8, 0);
-		int time2 = day.get(Calendar.HOUR_OF_DAY);
-		String timeFinal = String.valueOf(time2);
+				Integer.valueOf(commandData.substring(2, 4)) - 1, Integer.valueOf(commandData.substring(0, 2)), utcHour + 8, 0);
+		int localHour = day.get(Calendar.HOUR_OF_DAY);
+		String timeFinal = String.valueOf(localHour);
 		timeFinal+="时";
 		timeFinal += commandTime.substring(2, 4);
 		timeFinal+="分";
