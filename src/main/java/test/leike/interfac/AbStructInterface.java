@@ -65,7 +65,7 @@ public interface AbStructInterface {
 		/**
 		 * Takes the hint text for a marker name.
 		 */
-		public void GetHintMarkName(String hind);
+		public void GetHintMarkName(String hint);
 	}
 	
 	

@@ -14,9 +14,9 @@ public interface LocationInterace {
 		/**
 		 * A position report without speed, used for the point on the map.
 		 */
-		public void getLoation(BigDipperRNSSLocationNoSpeed loaction);
+		public void getLoation(BigDipperRNSSLocationNoSpeed location);
 
 		// 带有速度信息
-		public void getLocationIncludeSpeed(BigDipperRNSSLocationIncludeSpeed loaction);
+		public void getLocationIncludeSpeed(BigDipperRNSSLocationIncludeSpeed location);
 	}
 }
