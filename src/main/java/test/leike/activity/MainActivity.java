@@ -1092,7 +1092,7 @@ public class MainActivity extends BaseActivity implements
 			BigDipperRNSSLocationNoSpeed bigDipperRNSSLocationNoSpeed) {
 		if (bluetoothFragment != null) {
 			((StratFragment) bluetoothFragment)
-					.getLoation(bigDipperRNSSLocationNoSpeed);
+					.getLocation(bigDipperRNSSLocationNoSpeed);
 
 		}
 	}

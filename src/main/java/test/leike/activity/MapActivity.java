@@ -852,7 +852,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener,
 	private  BigDipperEventListener[] bigDipperEventListeners = new BigDipperEventListener[1];
 	
 	@Override
-	public void getLoation(BigDipperRNSSLocationNoSpeed bigDipperRNSSLocation) {
+	public void getLocation(BigDipperRNSSLocationNoSpeed bigDipperRNSSLocation) {
 
 	}
 

@@ -576,7 +576,7 @@ public class StratFragment extends BaseHomeFragment implements
 	}
 
 	@Override
-	public void getLoation(BigDipperRNSSLocationNoSpeed bigDipperRNSSLocationNoSpeed) {
+	public void getLocation(BigDipperRNSSLocationNoSpeed bigDipperRNSSLocationNoSpeed) {
 		Message message = new Message();
 		message.what = 10002;
 		message.obj = bigDipperRNSSLocationNoSpeed;

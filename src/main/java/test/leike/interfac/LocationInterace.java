@@ -14,7 +14,7 @@ public interface LocationInterace {
 		/**
 		 * A position report without speed, used for the point on the map.
 		 */
-		public void getLoation(BigDipperRNSSLocationNoSpeed location);
+		public void getLocation(BigDipperRNSSLocationNoSpeed location);
 
 		// 带有速度信息
 		public void getLocationIncludeSpeed(BigDipperRNSSLocationIncludeSpeed location);
