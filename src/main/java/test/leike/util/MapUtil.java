@@ -198,12 +198,12 @@ public class MapUtil {
 		// "59秒".
 		if (second > 3600) {
 			int hour = second / 3600;
-			int miniate = (second % 3600) / 60;
-			return hour + "小时" + miniate + "分钟";
+			int minute = (second % 3600) / 60;
+			return hour + "小时" + minute + "分钟";
 		}
 		if (second >= 60) {
-			int miniate = second / 60;
-			return miniate + "分钟";
+			int minute = second / 60;
+			return minute + "分钟";
 		}
 		return second + "秒";
 	}
@@ -283,14 +283,14 @@ public class MapUtil {
 	 */
 	public String getBusPathTitle(BusPath busPath) {
 		if (busPath == null) {
-			return String.valueOf("");
+			return "";
 		}
-		List<BusStep> busSetps = busPath.getSteps();
-		if (busSetps == null) {
-			return String.valueOf("");
+		List<BusStep> busSteps = busPath.getSteps();
+		if (busSteps == null) {
+			return "";
 		}
 		StringBuffer sb = new StringBuffer();
-		for (BusStep busStep : busSetps) {
+		for (BusStep busStep : busSteps) {
 			// Only the first bus line of each step is used. Steps with no bus line add nothing,
 			// but getBusLines must not return null.
 			if (busStep.getBusLines().size() > 0) {
@@ -318,7 +318,7 @@ public class MapUtil {
 	 */
 	public String getBusPathDes(BusPath busPath) {
 		if (busPath == null) {
-			return String.valueOf("");
+			return "";
 		}
 		long second = busPath.getDuration();
 		// Duration and distances are truncated to int before formatting, e.g. "1小时5分钟 | 12公里 |
@@ -328,7 +328,7 @@ public class MapUtil {
 		String subDis = getFriendlyLength((int) subDistance);
 		float walkDistance = busPath.getWalkDistance();
 		String walkDis = getFriendlyLength((int) walkDistance);
-		return String.valueOf(time + " | " + subDis + " | 步行" + walkDis);
+		return time + " | " + subDis + " | 步行" + walkDis;
 	}
 
 	/**
@@ -339,7 +339,7 @@ public class MapUtil {
 	 */
 	public String getSimpleBusLineName(String busLineName) {
 		if (busLineName == null) {
-			return String.valueOf("");
+			return "";
 		}
 		// Non-greedy, so each ASCII parenthesised group is removed on its own: "a(b)c(d)" -> "ac".
 		// Full-width （） is left untouched.
