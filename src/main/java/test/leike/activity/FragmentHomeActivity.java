@@ -47,7 +47,7 @@ public class FragmentHomeActivity extends BaseHomeActivity implements
 	protected void setMenuOnClick(MenuItem item, String key_fragment) {
 		// The home button always goes back to MainActivity, whatever fragment is shown.
 		if (item.getItemId() == android.R.id.home) {
-			redictToActivity(mContext, MainActivity.class, null);
+			redirectToActivity(mContext, MainActivity.class, null);
 		} else if (key_fragment.equals(mResources
 				.getString(R.string.title_menu_bluetooth))) {
 			if (item.getItemId() == R.id.menu_bluetooth_clean) {

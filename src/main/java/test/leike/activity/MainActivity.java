@@ -866,7 +866,7 @@ public class MainActivity extends BaseActivity implements
 					bundle = new Bundle();
 					bundle.putString("TITLE_KEY", getResources().getString(
 							R.string.title_menu_bluetooth));
-					ActivityManagerUtils.getInstance().redictToActivity(
+					ActivityManagerUtils.getInstance().redirectToActivity(
 							MainActivity.this, FragmentHomeActivity.class,
 							bundle);
 				}

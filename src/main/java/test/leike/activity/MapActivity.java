@@ -182,7 +182,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener,
 				public void onClick(View arg0) {
 					bundle.putString("TITLE_KEY", mContext.getResources()
 							.getString(R.string.setting_navigation_sky_hide_new));
-					ActivityManagerUtils.getInstance().redictToActivity(
+					ActivityManagerUtils.getInstance().redirectToActivity(
 							MapActivity.this,
 							SettingCenterFragmentActivity.class, bundle);
 				}
@@ -195,7 +195,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener,
 							"TITLE_KEY",
 							mContext.getResources().getString(
 									R.string.setting_navigation_sky_hide_message));
-					ActivityManagerUtils.getInstance().redictToActivity(
+					ActivityManagerUtils.getInstance().redirectToActivity(
 							MapActivity.this,
 							SettingCenterFragmentActivity.class, bundle);
 				}
@@ -206,7 +206,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener,
 				public void onClick(View arg0) {
 					bundle.putString("TITLE_KEY", mContext.getResources()
 							.getString(R.string.setting_navigation_sky_point_new));
-					ActivityManagerUtils.getInstance().redictToActivity(
+					ActivityManagerUtils.getInstance().redirectToActivity(
 							MapActivity.this,
 							SettingCenterFragmentActivity.class, bundle);
 				}
@@ -220,7 +220,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener,
 							mContext.getResources()
 									.getString(
 											R.string.setting_navigation_sky_point_message));
-					ActivityManagerUtils.getInstance().redictToActivity(
+					ActivityManagerUtils.getInstance().redirectToActivity(
 							MapActivity.this,
 							SettingCenterFragmentActivity.class, bundle);
 				}

@@ -192,9 +192,9 @@ public class SettingCenterFragmentActivity extends BaseHomeActivitytext
 					|| key_fragment.equals(mResources.getString(R.string.fragment_note_useful_expressions))
 					|| key_fragment.equals(mResources.getString(R.string.title_diatance_type_choose))) {
 				bundle.putString("TITLE_KEY", mResources.getString(R.string.title_menu_note_message));
-				redictToActivity(mContext, FragmentHomeActivity.class, bundle);
+				redirectToActivity(mContext, FragmentHomeActivity.class, bundle);
 			} else if (key_fragment.equals(mResources.getString(R.string.nagitive_fragment))) {
-				redictToActivity(mContext, MainActivity.class, bundle);
+				redirectToActivity(mContext, MainActivity.class, bundle);
 			} else {
 				// On the distance item screen with "BD_3G_flag" equal to 2, home goes back to the
 				// distance-choice fragment inside this activity instead of leaving it.
@@ -220,7 +220,7 @@ public class SettingCenterFragmentActivity extends BaseHomeActivitytext
 					finish();
 				} else {
 					bundle.putString("TITLE_KEY", mResources.getString(R.string.title_menu_setting));
-					redictToActivity(mContext, FragmentHomeActivity.class, bundle);
+					redirectToActivity(mContext, FragmentHomeActivity.class, bundle);
 				}
 			}
 		} else if (key_fragment.equals(mResources.getString(R.string.title_menu_setting_airpoint_add))) {

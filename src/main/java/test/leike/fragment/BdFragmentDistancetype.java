@@ -92,12 +92,12 @@ public class BdFragmentDistancetype extends BaseHomeFragment implements
                 // other value, including the default 0, does nothing.
                 if (sputil.getValue("BD_3G_flag", 0) == 1) {
                     bundle.putString("TITLE_KEY", mContext.getResources().getString(R.string.title_diatance_type_item));
-                    ActivityManagerUtils.getInstance().redictToActivity(
+                    ActivityManagerUtils.getInstance().redirectToActivity(
                             getActivity(), SettingCenterFragmentActivity.class,
                             bundle);
                 } else if (sputil.getValue("BD_3G_flag", 0) == 2) {
                     bundle.putString("TITLE_KEY", mContext.getResources().getString(R.string.title_diatance_type_choose));
-                    ActivityManagerUtils.getInstance().redictToActivity(
+                    ActivityManagerUtils.getInstance().redirectToActivity(
                             getActivity(), SettingCenterFragmentActivity.class,
                             bundle);
                 }

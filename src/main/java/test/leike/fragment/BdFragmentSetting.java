@@ -156,7 +156,7 @@ public class BdFragmentSetting extends BaseHomeFragment implements View.OnClickL
 			break;
 		case R.id.setting_map_path:
 			bundle.putString("TITLE_KEY",mContext.getResources().getString(R.string.title_menu_setting_map_path));
-			ActivityManagerUtils.getInstance().redictToActivity(getActivity(), SettingCenterFragmentActivity.class, bundle);
+			ActivityManagerUtils.getInstance().redirectToActivity(getActivity(), SettingCenterFragmentActivity.class, bundle);
 			break;
 		}
 	}

@@ -55,7 +55,7 @@ public class BdNoteMainFragment extends BaseContantFragment {
 		bundle.putSerializable(NorthData.MESSAGE_INFO_MESSGAE,
 				mListItems.get(position));
 
-		ActivityManagerUtils.getInstance().redictToActivity(getActivity(),
+		ActivityManagerUtils.getInstance().redirectToActivity(getActivity(),
 				SettingCenterFragmentActivity.class, bundle);
 	}
 
@@ -66,14 +66,14 @@ public class BdNoteMainFragment extends BaseContantFragment {
 		case R.id.fragment_noth_user:
 			bunble.putString("TITLE_KEY",
 					mContext.getString(R.string.title_menu_contants));
-			ActivityManagerUtils.getInstance().redictToActivity(getActivity(),
+			ActivityManagerUtils.getInstance().redirectToActivity(getActivity(),
 					SettingCenterFragmentActivity.class, bunble);
 			break;
 		case R.id.fragment_noth_useful_expressions:
 			// 常用短语
 			bunble.putString("TITLE_KEY",
 					mContext.getString(R.string.fragment_note_useful_expressions));
-			ActivityManagerUtils.getInstance().redictToActivity(getActivity(),
+			ActivityManagerUtils.getInstance().redirectToActivity(getActivity(),
 					SettingCenterFragmentActivity.class, bunble);
 			break;
 		case R.id.fragment_noth_note_write:
@@ -81,7 +81,7 @@ public class BdNoteMainFragment extends BaseContantFragment {
 			Bundle bundle = new Bundle();
 			bundle.putString("TITLE_KEY",
 					mContext.getString(R.string.title_menu_note_add_message));
-			ActivityManagerUtils.getInstance().redictToActivity(getActivity(),
+			ActivityManagerUtils.getInstance().redirectToActivity(getActivity(),
 					SettingCenterFragmentActivity.class, bundle);
 			break;
 		default:

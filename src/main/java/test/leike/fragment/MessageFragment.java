@@ -54,7 +54,7 @@ public class MessageFragment extends Fragment implements ResponseRefreshListener
 				Bundle bundle = new Bundle();
 				bundle.putString("TITLE_KEY", messages.get(position).getUser_phone());
 				bundle.putSerializable(NorthData.MESSAGE_INFO_MESSGAE, messages.get(position));
-				ActivityManagerUtils.getInstance().redictToActivity(activity,
+				ActivityManagerUtils.getInstance().redirectToActivity(activity,
 						SettingCenterFragmentActivity.class, bundle);
 			}
 		});

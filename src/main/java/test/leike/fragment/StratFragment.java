@@ -273,7 +273,7 @@ public class StratFragment extends BaseHomeFragment implements
 					mContext.getResources().getString(
 							R.string.title_diatance_type));
 
-			ActivityManagerUtils.getInstance().redictToActivity(getActivity(),
+			ActivityManagerUtils.getInstance().redirectToActivity(getActivity(),
 					FragmentHomeActivity.class, bund);
 
 			break;
@@ -289,7 +289,7 @@ public class StratFragment extends BaseHomeFragment implements
 			}
 			bund.putString("TITLE_KEY", mContext
 					.getResources().getString(R.string.title_menu_note_message));
-			ActivityManagerUtils.getInstance().redictToActivity(getActivity(),
+			ActivityManagerUtils.getInstance().redirectToActivity(getActivity(),
 					MessageActivity.class, bund);
 			break;
 		case R.id.main_all_good_in_the_hood:

@@ -16,7 +16,7 @@ public class ActivityManagerUtils {
 	}
 
 	/** 从context跳转到target界面，bundle可为null */
-	public void redictToActivity(Context context, Class<?> target, Bundle bundle) {
+	public void redirectToActivity(Context context, Class<?> target, Bundle bundle) {
 		Intent intent = new Intent(context, target);
 		if (bundle != null) {
 			intent.putExtras(bundle);

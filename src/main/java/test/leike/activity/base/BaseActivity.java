@@ -48,7 +48,7 @@ public class BaseActivity extends FragmentActivity {
 	}
 
 	/** 跳转界面，bundle可为null */
-	protected void redictToActivity(Context context, Class<?> target, Bundle bundle) {
-		ActivityManagerUtils.getInstance().redictToActivity(context, target, bundle);
+	protected void redirectToActivity(Context context, Class<?> target, Bundle bundle) {
+		ActivityManagerUtils.getInstance().redirectToActivity(context, target, bundle);
 	}
 }
