@@ -52,7 +52,7 @@ public class MapDownFragment extends BaseHomeFragment implements
 
 	@Override
 	protected void setupViews(Bundle savedInstanceState) {
-		MapUtil.getInstance().getSdcardPath(mContext);
+		MapUtil.getInstance().initMapSdk(mContext);
 		offlineMapManager = new OfflineMapManager(mContext, this);
 		adapter = new ArrayAdapter<String>(mContext, android.R.layout.simple_list_item_1, cityNames);
 		mapDownList.setAdapter(adapter);

@@ -56,7 +56,7 @@ public class MapUtil {
 	/**
 	 * 设置离线地图缓存目录并初始化地图SDK
 	 */
-	public void getSdcardPath(Context context) {
+	public void initMapSdk(Context context) {
 		// Set before initialize so the SDK starts with it. It is an empty string when external
 		// storage is not mounted.
 		MapsInitializer.sdcardDir = getSdCacheDir(context);
