@@ -780,7 +780,7 @@ public class DatabaseUtil {
         // Counts the rows one by one. A result above 0 means the Beidou number is already used by
         // a different row, which supports duplicate checks when adding (id 0) or editing (the
         // card's own id).
-        int i = 0;
+        int count = 0;
         Cursor cursor = null;
         String s = "";
         if (id == 0) {
@@ -794,14 +794,14 @@ public class DatabaseUtil {
                 null, null, null);
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
-            i++;
+            count++;
             cursor.moveToNext();
         }
         if (cursor != null) {
             cursor.close();
             dbHelper.close();
         }
-        return i;
+        return count;
     }
 
     /**
@@ -813,7 +813,7 @@ public class DatabaseUtil {
      */
 
     public int selectPhoneNum(String pcard, int id) {
-        int i = 0;
+        int count = 0;
         Cursor cursor = null;
         String s = "";
 
@@ -827,14 +827,14 @@ public class DatabaseUtil {
                 null, null, null);
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
-            i++;
+            count++;
             cursor.moveToNext();
         }
         if (cursor != null) {
             cursor.close();
             dbHelper.close();
         }
-        return i;
+        return count;
     }
 
     /**
@@ -846,7 +846,7 @@ public class DatabaseUtil {
     public String selectUserNameByBDCard(String bdcard) {
         Cursor cursor = null;
         String s = "";
-        String str = "";
+        String userName = "";
         // LIKE is used without wildcards, so this matches the whole number. For ASCII letters
         // SQLite's LIKE also ignores case.
         s = "user_bd_phone like ?";
@@ -856,14 +856,14 @@ public class DatabaseUtil {
         // When several cards share the number, the name from the last row read wins. The result is
         // "" when none match.
         while (!cursor.isAfterLast()) {
-            str = cursor.getString(cursor.getColumnIndex("user_name"));
+            userName = cursor.getString(cursor.getColumnIndex("user_name"));
             cursor.moveToNext();
         }
         if (cursor != null) {
             cursor.close();
             dbHelper.close();
         }
-        return str;
+        return userName;
     }
 
     /**
@@ -924,23 +924,23 @@ public class DatabaseUtil {
      */
     public List<BDUsefulExpressionsBean> selectUserful(int type) {
 
-        ArrayList<BDUsefulExpressionsBean> bean;
-        bean = new ArrayList<BDUsefulExpressionsBean>();
+        ArrayList<BDUsefulExpressionsBean> beans;
+        beans = new ArrayList<BDUsefulExpressionsBean>();
         String s = "Useful_expressions_flag = " + type;
         Cursor cursor = dbHelper.query("useful_common", null, s, null, null, null, null);
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
-            BDUsefulExpressionsBean bean1 = new BDUsefulExpressionsBean();
-            bean1.setMsg(cursor.getString(cursor.getColumnIndex("Useful_expressions_msg")));
-            bean1.setType_flag(cursor.getInt(cursor.getColumnIndex("Useful_expressions_flag")));
-            bean.add(bean1);
+            BDUsefulExpressionsBean bean = new BDUsefulExpressionsBean();
+            bean.setMsg(cursor.getString(cursor.getColumnIndex("Useful_expressions_msg")));
+            bean.setType_flag(cursor.getInt(cursor.getColumnIndex("Useful_expressions_flag")));
+            beans.add(bean);
             cursor.moveToNext();
         }
         // Only the cursor is closed here; the helper stays open.
         if (cursor != null) {
             cursor.close();
         }
-        return bean;
+        return beans;
     }
 
     /**
@@ -979,9 +979,9 @@ public class DatabaseUtil {
         // Returns the id of the last point inserted. It is 0 when the name already exists or the
         // list is empty.
         long id = 0;
-        String g = "saveName = ?";
+        String selection = "saveName = ?";
         Cursor cursor = null;
-        cursor = dbHelper.query("air_hint", null, g, new String[]{name}, null, null, null);
+        cursor = dbHelper.query("air_hint", null, selection, new String[]{name}, null, null, null);
         // A name already in use blocks the whole save. No point is added or replaced for that
         // name.
         if (cursor != null && cursor.getCount() == 0) {
@@ -1009,9 +1009,9 @@ public class DatabaseUtil {
      */
     public long insertAirSave(ArrayList<LatLng> arrayList, String name) {
         long id = 0;
-        String g = "saveName = ?";
+        String selection = "saveName = ?";
         Cursor cursor = null;
-        cursor = dbHelper.query("air", null, g, new String[]{name}, null, null, null);
+        cursor = dbHelper.query("air", null, selection, new String[]{name}, null, null, null);
         if (cursor != null && cursor.getCount() == 0) {
             for (int i = 0; i < arrayList.size(); i++) {
                 ContentValues cv = new ContentValues();
@@ -1080,12 +1080,12 @@ public class DatabaseUtil {
      * Looks up a point's _id (column 0) by name and exact coordinate text. It returns null when no
      * row matches, and the first row when duplicates exist.
      */
-    public String selectHint(String n, String lat, String log) {
+    public String selectHint(String name, String lat, String log) {
         String id = null;
         String s = "saveName = ? and lat= ?"
                 + " and log= ?";
         Cursor cursor = null;
-        cursor = dbHelper.query("air_hint", null, s, new String[]{n, lat, log}, null, null, null);
+        cursor = dbHelper.query("air_hint", null, s, new String[]{name, lat, log}, null, null, null);
         if (cursor != null && cursor.getCount() > 0) {
             cursor.moveToFirst();
             id = cursor.getString(0);
@@ -1099,12 +1099,12 @@ public class DatabaseUtil {
     /**
      * Same as the three-argument selectHint, against the air table.
      */
-    public String selectAir(String n, String lat, String log) {
+    public String selectAir(String name, String lat, String log) {
         String id = null;
         String s = "saveName = ? and lat= ?"
                 + " and log= ?";
         Cursor cursor = null;
-        cursor = dbHelper.query("air", null, s, new String[]{n, lat, log}, null, null, null);
+        cursor = dbHelper.query("air", null, s, new String[]{name, lat, log}, null, null, null);
         if (cursor != null && cursor.getCount() > 0) {
             cursor.moveToFirst();
             id = cursor.getString(0);
@@ -1297,9 +1297,9 @@ public class DatabaseUtil {
         // Same rules as insertHintSave: an existing name blocks the save, and the return value is
         // the last row id, or 0.
         long id = 0;
-        String g = "saveName = ?";
+        String selection = "saveName = ?";
         Cursor cursor = null;
-        cursor = dbHelper.query("air_line", null, g, new String[]{name}, null, null, null);
+        cursor = dbHelper.query("air_line", null, selection, new String[]{name}, null, null, null);
         if (cursor != null && cursor.getCount() == 0) {
             for (int i = 0; i < arrayList.size(); i++) {
                 ContentValues cv = new ContentValues();
@@ -1414,12 +1414,12 @@ public class DatabaseUtil {
     /**
      * Returns the _id text of the first matching line point, or null.
      */
-    public String selectLine(String n, String lat, String log) {
+    public String selectLine(String name, String lat, String log) {
         String id = null;
         String s = "saveName = ? and lat= ?"
                 + " and log= ?";
         Cursor cursor = null;
-        cursor = dbHelper.query("air_line", null, s, new String[]{n, lat, log}, null, null, null);
+        cursor = dbHelper.query("air_line", null, s, new String[]{name, lat, log}, null, null, null);
         if (cursor != null && cursor.getCount() > 0) {
             cursor.moveToFirst();
             id = cursor.getString(0);
