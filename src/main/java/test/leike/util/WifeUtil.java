@@ -91,8 +91,8 @@ public class WifeUtil {
 			// the others.
 			if (i == head.length - 1) {
 				// Runs on the last iteration, after every earlier byte is filled; the checksum
-				// slot is still zero and toSumBinaryString skips it.
-				head[i] = toSumBinaryString(head);
+				// slot is still zero and xorChecksum skips it.
+				head[i] = xorChecksum(head);
 			} else {
 				// Each field must carry a two-character prefix such as "0x" or "0X"; substring(2)
 				// drops it before parsing the hex value.
@@ -102,18 +102,18 @@ public class WifeUtil {
 		return head;
 	}
 	public byte[] getBytesEnd(final String head, final byte[] center) {
-		String h = "";
+		String hex = "";
 		String head_hex[] = head.split("\\,");
 		// 头字符串
 		for (int i = 0; i < head_hex.length; i++) {
-			h = h + head_hex[i].substring(2);
+			hex = hex + head_hex[i].substring(2);
 		}
 		// 尾字符串
-		h = h + "EE44EE44";
-		Log.i("TAG", h);
-		byte headbyte[] = new byte[h.length() / 2];
-		for (int i = 0; i < h.length() / 2; i++) {
-			headbyte[i] = (byte) Integer.parseInt(h.substring(i * 2, i * 2 + 2), 16);
+		hex = hex + "EE44EE44";
+		Log.i("TAG", hex);
+		byte headbyte[] = new byte[hex.length() / 2];
+		for (int i = 0; i < hex.length() / 2; i++) {
+			headbyte[i] = (byte) Integer.parseInt(hex.substring(i * 2, i * 2 + 2), 16);
 		}
 		// 尾巴字节
 		byte lastbyte[] = new byte[4];
@@ -127,14 +127,14 @@ public class WifeUtil {
 		System.arraycopy(headbyte, 0, datas, 0, headbyte.length);
 		System.arraycopy(center, 0, datas, headbyte.length, center.length);
 		System.arraycopy(lastbyte, 0, datas, headbyte.length + center.length, lastbyte.length);
-		toSumBinaryString(datas);
+		xorChecksum(datas);
 		// The XOR covers the head, the center and the tail bytes, and the result goes in the final
 		// slot.
-		datas[headbyte.length + lastbyte.length + center.length] = toSumBinaryString(datas);
+		datas[headbyte.length + lastbyte.length + center.length] = xorChecksum(datas);
 		return datas;
 
 	}
-	public byte toSumBinaryString(final byte[] datas) {
+	public byte xorChecksum(final byte[] datas) {
 		int sum = 0;
 		int length = datas.length;
 		// Skips the last element, which getBytes and getBytesEnd use as the checksum slot, so the
@@ -147,15 +147,15 @@ public class WifeUtil {
 	}
 	// 3g发送的获取信息的头部
 	public String sendNoteImageview(final String message, final String str, int type) {
-		String h = "";
+		String hex = "";
 		String head_hex[] = message.split("\\,");// 分离逗号
 		for (int i = 0; i < head_hex.length; i++) {
 			// The "0x" prefix is removed from every field; the tail markers enclose str verbatim.
-			h = h + head_hex[i].substring(2);
+			hex = hex + head_hex[i].substring(2);
 		}
 		// 尾字符串
 		String last = "EE44EE44" + str + "33CC33CC";
-		return (h + last).toUpperCase();
+		return (hex + last).toUpperCase();
 
 	}
 
@@ -296,10 +296,10 @@ public class WifeUtil {
 	 * @param dipperInfo
 	 * @param type
 	 *            2、3、4 对应不同的报文头
-	 * @param bafter
+	 * @param extraText
 	 *            以GBK编码附加的内容
 	 */
-	public String sendDisMessage(BigDipperRNSSLocationNoSpeed dipperInfo, int type, String bafter) {
+	public String sendDisMessage(BigDipperRNSSLocationNoSpeed dipperInfo, int type, String extraText) {
 		String disTypeDeal = "";
 		String message = "";
 		// Any type other than 2, 3 or 4 leaves the header empty, and the message begins with the
@@ -323,7 +323,7 @@ public class WifeUtil {
 					+ "," + countLatLng3G(dipperInfo.getmLongitude()) + "0x"
 					+ DataChange.bytesToHexString2((dipperInfo.getmLatitudeDirection() + "").toUpperCase().getBytes())
 					+ "," + countLatLng3G(dipperInfo.getmLatitud()) + countHigh3G(dipperInfo.getAntennaHigh()) + "0x"
-					+ DataChange.bytesToHexString2(bafter.getBytes("GBK"));
+					+ DataChange.bytesToHexString2(extraText.getBytes("GBK"));
 			String[] values = message.split("\\,");
 			message = "";
 			for (int i = 0; i < values.length; i++) {
