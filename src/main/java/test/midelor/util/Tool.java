@@ -531,7 +531,7 @@ public class Tool {
             list.add(point);
         }
 
-        int counts[]=getArraContain(list);
+        int counts[]=getContainCounts(list);
         int inside=counts[0];
         int total=counts[1];
         double area=0;
@@ -555,9 +555,9 @@ public class Tool {
      * 包含点数
      * @param list
      */
-    private int[] getArraContain(List<Point> list){
+    private int[] getContainCounts(List<Point> list){
         int[] count={0,0};
-        Point point[][]=getLeftBoomRightTopPoint(list);
+        Point point[][]=getLeftBottomRightTopPoint(list);
         for(int i=point[0][0].x;i<point[0][1].x;i++){
             for(int j=point[0][0].y;j<point[1][0].y;j++){
                 count[1]++;
@@ -588,7 +588,7 @@ public class Tool {
     public LatLng[] getleftRight(List<LatLng> latLng,AMap mapView){
 
         LatLng[] latLngs=new LatLng[2];
-        LatLng[][] point2=getLeftBoomRightTopLatLng(latLng);
+        LatLng[][] point2=getLeftBottomRightTopLatLng(latLng);
         // [1][0] holds max latitude with min longitude. [0][1] holds min latitude with max
         // longitude.
         latLngs[0]=point2[1][0];//最左
@@ -602,7 +602,7 @@ public class Tool {
      * Index [0] is min y and [1] is max y; the second index is min x then max x. In screen
      * coordinates, min y is the top.
      */
-    private Point[][] getLeftBoomRightTopPoint(List<Point> list){
+    private Point[][] getLeftBottomRightTopPoint(List<Point> list){
         int[] max=getMax(list);
         int[] min=getMin(list);
 
@@ -615,7 +615,7 @@ public class Tool {
     }
 
 
-    private LatLng[][] getLeftBoomRightTopLatLng(List<LatLng> list){
+    private LatLng[][] getLeftBottomRightTopLatLng(List<LatLng> list){
         double[] max=getMaxLat(list);
         double[] min=getMinLat(list);
 
@@ -635,14 +635,14 @@ public class Tool {
     /**
      * Index 0 is the minimum x and index 1 the minimum y. The list must be non-empty.
      */
-    private  int[] getMin(List<Point> polygonXA){
-        int[] i={polygonXA.get(0).x,polygonXA.get(0).y};
-        for (int j = 1; j < polygonXA.size(); j++) {
-            if (i[0] > polygonXA.get(j).x) {
-                i[0] = polygonXA.get(j).x;
+    private  int[] getMin(List<Point> points){
+        int[] i={points.get(0).x,points.get(0).y};
+        for (int j = 1; j < points.size(); j++) {
+            if (i[0] > points.get(j).x) {
+                i[0] = points.get(j).x;
             }
-            if (i[1] > polygonXA.get(j).y) {
-                i[1] = polygonXA.get(j).y;
+            if (i[1] > points.get(j).y) {
+                i[1] = points.get(j).y;
             }
         }
         return i;
@@ -651,42 +651,42 @@ public class Tool {
     /**
      * Index 0 is longitude and index 1 is latitude. The list must be non-empty.
      */
-    private double[] getMaxLat(List<LatLng> polygonXA){
-        double[] i={polygonXA.get(0).longitude,polygonXA.get(0).latitude};
-        for (int j = 1; j < polygonXA.size(); j++) {
-            if (i[0] < polygonXA.get(j).longitude) {
-                i[0] = polygonXA.get(j).longitude;
+    private double[] getMaxLat(List<LatLng> points){
+        double[] i={points.get(0).longitude,points.get(0).latitude};
+        for (int j = 1; j < points.size(); j++) {
+            if (i[0] < points.get(j).longitude) {
+                i[0] = points.get(j).longitude;
             }
-            if (i[1] <polygonXA.get(j).latitude) {
-                i[1] = polygonXA.get(j).latitude;
-            }
-        }
-        return i;
-    }
-
-
-    private double[] getMinLat(List<LatLng> polygonXA){
-        double[] i={polygonXA.get(0).longitude,polygonXA.get(0).latitude};
-        for (int j = 1; j < polygonXA.size(); j++) {
-            if (i[0] > polygonXA.get(j).longitude) {
-                i[0] = polygonXA.get(j).longitude;
-            }
-            if (i[1] > polygonXA.get(j).latitude) {
-                i[1] = polygonXA.get(j).latitude;
+            if (i[1] <points.get(j).latitude) {
+                i[1] = points.get(j).latitude;
             }
         }
         return i;
     }
 
-    private  int[] getMax(List<Point> polygonXA){
-        int[] i={polygonXA.get(0).x,polygonXA.get(0).y};
 
-        for (int j = 1; j < polygonXA.size(); j++) {
-            if (i[0] < polygonXA.get(j).x) {
-                i[0] = polygonXA.get(j).x;
+    private double[] getMinLat(List<LatLng> points){
+        double[] i={points.get(0).longitude,points.get(0).latitude};
+        for (int j = 1; j < points.size(); j++) {
+            if (i[0] > points.get(j).longitude) {
+                i[0] = points.get(j).longitude;
             }
-            if (i[1] < polygonXA.get(j).y) {
-                i[1] = polygonXA.get(j).y;
+            if (i[1] > points.get(j).latitude) {
+                i[1] = points.get(j).latitude;
+            }
+        }
+        return i;
+    }
+
+    private  int[] getMax(List<Point> points){
+        int[] i={points.get(0).x,points.get(0).y};
+
+        for (int j = 1; j < points.size(); j++) {
+            if (i[0] < points.get(j).x) {
+                i[0] = points.get(j).x;
+            }
+            if (i[1] < points.get(j).y) {
+                i[1] = points.get(j).y;
             }
         }
         return i;
