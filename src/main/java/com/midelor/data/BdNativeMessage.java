@@ -54,7 +54,7 @@ public class BdNativeMessage {
 	public static native String setStructGXM(int type, String text);
 	public static native String setStructRMO(String name, int mode, double freq);
 	public static native String setStructWBA(int ID, int type, double height, int freq);
-	public static native String setStructBSS(int leavel,int close);
+	public static native String setStructBSS(int level,int close);
 	public static native String setStructLZM(int mode, int enable);
 	public static native String setStructTXA(int ID, int type, String text);
 	public static native String setStructICA(int type,int action);
@@ -66,6 +66,6 @@ public class BdNativeMessage {
 			double pressure, double temperature, int freq);
 	public static native String setStructWAA(int infoType,
 			int freq, int aveTime, double include, double padding,
-			char paddingDir, double height, char heightUnit, double sea_deepth, char seaUnit);
+			char paddingDir, double height, char heightUnit, double seaDepth, char seaUnit);
 
 }
