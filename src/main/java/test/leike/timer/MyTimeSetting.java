@@ -12,21 +12,21 @@ import test.leike.MyApplication;
  * to the flags.
  */
 public class MyTimeSetting extends CountDownTimer {
-	private LinearLayout rightLinerLayout, leftLinerLayout;
+	private LinearLayout rightLinearLayout, leftLinearLayout;
 	private boolean right_show_flag, left_show_flag;
 	private ImageView leftImageview, rightImageview;
 
 	public MyTimeSetting(long millisInFuture, long countDownInterval,
 			boolean left_show_flag, boolean right_show_flag,
-			LinearLayout leftLinerLayout, LinearLayout rightLinerLayout,
+			LinearLayout leftLinearLayout, LinearLayout rightLinearLayout,
                          ImageView leftImageview, ImageView rightImageview) {
 		super(millisInFuture, countDownInterval);
 		this.left_show_flag = left_show_flag;
 		this.right_show_flag = right_show_flag;
-		this.leftLinerLayout = leftLinerLayout;
+		this.leftLinearLayout = leftLinearLayout;
 		this.leftImageview = leftImageview;
 		this.rightImageview = rightImageview;
-		this.rightLinerLayout = rightLinerLayout;
+		this.rightLinearLayout = rightLinearLayout;
 	}
 
 	/**
@@ -34,11 +34,11 @@ public class MyTimeSetting extends CountDownTimer {
 	 * views.
 	 */
 	public MyTimeSetting(long millisInFuture, long countDownInterval,
-			boolean left_show_flag, LinearLayout leftLinerLayout,
+			boolean left_show_flag, LinearLayout leftLinearLayout,
                          ImageView leftImageview) {
 		super(millisInFuture, countDownInterval);
 		this.left_show_flag = left_show_flag;
-		this.leftLinerLayout = leftLinerLayout;
+		this.leftLinearLayout = leftLinearLayout;
 		this.leftImageview = leftImageview;
 	}
 
@@ -53,13 +53,13 @@ public class MyTimeSetting extends CountDownTimer {
 			// BD_3G_flag equal to 2 shows the right image after hiding its panel; any other stored
 			// value hides both right views.
 			if(MyApplication.getInstance().getSputil().getValue("BD_3G_flag",0)==2){
-				if (rightLinerLayout != null && rightImageview != null) {
-					rightLinerLayout.setVisibility(View.GONE);
+				if (rightLinearLayout != null && rightImageview != null) {
+					rightLinearLayout.setVisibility(View.GONE);
 					rightImageview.setVisibility(View.VISIBLE);
 				}
 			}else{
-				if (rightLinerLayout != null && rightImageview != null) {
-					rightLinerLayout.setVisibility(View.GONE);
+				if (rightLinearLayout != null && rightImageview != null) {
+					rightLinearLayout.setVisibility(View.GONE);
 					rightImageview.setVisibility(View.GONE);
 				}
 			}
@@ -68,7 +68,7 @@ public class MyTimeSetting extends CountDownTimer {
 		// Unlike the right side, the left views are used without null checks; the short
 		// constructor always sets these, while the long one may pass null.
 		if (left_show_flag) {
-			leftLinerLayout.setVisibility(View.GONE);
+			leftLinearLayout.setVisibility(View.GONE);
 			leftImageview.setVisibility(View.VISIBLE);
 		}
 	}
