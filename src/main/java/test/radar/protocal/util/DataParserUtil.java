@@ -11,20 +11,20 @@ public class DataParserUtil {
 	public static int checkMsg(String msg) {
 		int chCount = 0;
 		// 统计汉字个数
-		Pattern p2 = Pattern.compile("[\\u4e00-\\u9fa5]");
-		Matcher m2 = p2.matcher(msg);
-		while(m2.find()) {
+		Pattern chinesePattern = Pattern.compile("[\\u4e00-\\u9fa5]");
+		Matcher chineseMatcher = chinesePattern.matcher(msg);
+		while(chineseMatcher.find()) {
 			// The pattern has no groups, so this adds exactly one per matched character.
-			for(int i = 0;i <= m2.groupCount();i++) {
+			for(int i = 0;i <= chineseMatcher.groupCount();i++) {
 				chCount++;
 			}
 		}
 		if(chCount ==0) {
 			// An empty message matches here and returns 1. Chinese mixed with any other character
 			// returns 2.
-			Pattern p1 = Pattern.compile("[0-9a-fA-F]*");
-			Matcher m1 = p1.matcher(msg);
-			if(m1.matches()) {
+			Pattern hexPattern = Pattern.compile("[0-9a-fA-F]*");
+			Matcher hexMatcher = hexPattern.matcher(msg);
+			if(hexMatcher.matches()) {
 				return 1;
 			} else {
 				return 2;
