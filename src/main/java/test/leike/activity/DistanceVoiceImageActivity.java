@@ -37,7 +37,7 @@ public class DistanceVoiceImageActivity extends Activity implements View.OnClick
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_distance_voice_image);
-		sputil = MyApplication.getInstance().getSpuitil();
+		sputil = MyApplication.getInstance().getSputil();
 		centerNum = sputil.getValue("centre_setting_num", "0");
 		if (centerNum.length() < 7) {
 			centerNum = "0" + centerNum;
@@ -90,9 +90,9 @@ public class DistanceVoiceImageActivity extends Activity implements View.OnClick
 			return;
 		}
 		// 头部为3G短信帧，中间为文件内容
-		String frame = WifeUtil.newIntence().sendNoteImageview(WifeUtil.newIntence().sendNote3G(type),
+		String frame = WifeUtil.getInstance().sendNoteImageview(WifeUtil.getInstance().sendNote3G(type),
 				DataChange.bytesToHexString(file), urlFlag);
-		if (BackServiceData.newIntence(this).sendMsg(DataChange.hexStringToBytes(frame))) {
+		if (BackServiceData.getInstance(this).sendMsg(DataChange.hexStringToBytes(frame))) {
 			Util.getInstance().showS(this, getString(R.string.main_sendMessageSuccess));
 			BDMessage bdMessage = new BDMessage();
 			bdMessage.setUser_phone(centerNum);

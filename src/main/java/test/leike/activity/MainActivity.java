@@ -228,7 +228,7 @@ public class MainActivity extends BaseActivity implements
 								+ bdMessage.getUser_phone() + "的短信"),
 						System.currentTimeMillis());
 				new LoactionDialog(MainActivity.this).showMessage(bdMessage);
-				String content = Util.getInstance().replseDBS1(
+				String content = Util.getInstance().unescapeFromDb(
 						bdMessage.getUser_msg());
 				String phone = bdMessage.getUser_phone();
 				Log.i("=========", "++++++++" + content);
@@ -281,11 +281,11 @@ public class MainActivity extends BaseActivity implements
 					if (sum < 2) { // 发送数据已定位处理
 						sum++;
 					} else {
-						if (BackServiceData.newIntence(
+						if (BackServiceData.getInstance(
 								getApplicationContext()).isSuccess()) {
-							BackServiceData.newIntence(getApplicationContext())
+							BackServiceData.getInstance(getApplicationContext())
 									.sendMsg(
-											WifeUtil.newIntence().sendLocation(
+											WifeUtil.getInstance().sendLocation(
 													(BigDipperRNSSLocationNoSpeed) msg.obj),
 											false);
 						}
@@ -293,9 +293,9 @@ public class MainActivity extends BaseActivity implements
 					}
 					// The SOS helper gets every fix while the back service reports success, not
 					// only the ones that were forwarded.
-					if (BackServiceData.newIntence(getApplicationContext())
+					if (BackServiceData.getInstance(getApplicationContext())
 							.isSuccess()) {
-						SOSLocationUtil.newIntence(
+						SOSLocationUtil.getInstance(
 								getApplicationContext())
 								.setBigDipperRNSSLocationNoSpeed(
 										(BigDipperRNSSLocationNoSpeed) msg.obj);
@@ -335,7 +335,7 @@ public class MainActivity extends BaseActivity implements
 						new String("来自" + bd.getUser_phone() + "的短信"),
 						System.currentTimeMillis());
 				new LoactionDialog(MainActivity.this).showMessage(bd);
-				n.setLatestEventInfo(getApplicationContext(),new String("来自" + bd.getUser_phone() + "的短信"), new String("内容是" + Util.getInstance().replseDBS1(bd.getUser_msg())),
+				n.setLatestEventInfo(getApplicationContext(),new String("来自" + bd.getUser_phone() + "的短信"), new String("内容是" + Util.getInstance().unescapeFromDb(bd.getUser_msg())),
 						null);
 				
 				n.defaults = Notification.DEFAULT_SOUND;
@@ -716,7 +716,7 @@ public class MainActivity extends BaseActivity implements
 		}
 		fm = getSupportFragmentManager();
 		adapter = BluetoothAdapter.getDefaultAdapter();
-		sputil = MyApplication.getInstance().getSpuitil();
+		sputil = MyApplication.getInstance().getSputil();
 		// Clears the remembered device at start-up, so reconnectTask does nothing until a
 		// connection succeeds and saves a MAC again.
 		sputil.setValue("blue_mac", "");
@@ -781,7 +781,7 @@ public class MainActivity extends BaseActivity implements
 		}
 		abStructInterfaces[0] = abStructInterface;
 		abStructInterfaces[1] = commonInterface;
-		BackServiceData.newIntence(getApplicationContext()).addConnectInterface(
+		BackServiceData.getInstance(getApplicationContext()).addConnectInterface(
 				abStructInterfaces);
 	}
 
@@ -861,7 +861,7 @@ public class MainActivity extends BaseActivity implements
 					bundle = new Bundle();
 					bundle.putString("TITLE_KEY", getResources().getString(
 							R.string.title_menu_bluetooth));
-					ActivityManagerUtils.getInstance().redictToActivity(
+					ActivityManagerUtils.getInstance().redirectToActivity(
 							MainActivity.this, FragmentHomeActivity.class,
 							bundle);
 				}
@@ -873,7 +873,7 @@ public class MainActivity extends BaseActivity implements
 				MainActivity.this.finish();
 				if (sputil.getValue("BD_3G_flag", 0) == 1) {
 					Sputil preferenceUtil = MyApplication.getInstance()
-							.getSpuitil();
+							.getSputil();
 					preferenceUtil.setValue("blue_flag", false);
 					preferenceUtil.setValue("blue_mac", null);
 					preferenceUtil.setValue("card_greed", 0);
@@ -885,7 +885,7 @@ public class MainActivity extends BaseActivity implements
 				notif.cancelAll();
 				BigDipperCustomBluetoothManager.getInstance(MainActivity.this)
 						.stop();
-				BackServiceData.newIntence(MainActivity.this
+				BackServiceData.getInstance(MainActivity.this
 						.getApplicationContext()).stop();
 				sputil.setValue(NorthData.SOS_KEY, 0);
 				System.exit(0);
@@ -964,7 +964,7 @@ public class MainActivity extends BaseActivity implements
 		} else if (sputil.getValue("BD_3G_flag", 0) == 2) {
 			powerItem = menu.findItem(R.id.menu_power);
 			powerItem.setVisible(false);
-			if (!BackServiceData.newIntence(getApplicationContext())
+			if (!BackServiceData.getInstance(getApplicationContext())
 					.isSuccess()) {
 				menu.findItem(R.id.menu_bluetooth_connect).setIcon(
 						R.drawable.menu_net_unconnect);
@@ -1045,7 +1045,7 @@ public class MainActivity extends BaseActivity implements
 					finish();
 					if (sputil.getValue("BD_3G_flag", 0) == 1) {
 						Sputil preferenceUtil = MyApplication.getInstance()
-								.getSpuitil();
+								.getSputil();
 						preferenceUtil.setValue("blue_flag", false);
 						preferenceUtil.setValue("blue_mac", null);
 						preferenceUtil.setValue("card_greed", 0);
@@ -1056,7 +1056,7 @@ public class MainActivity extends BaseActivity implements
 					notif.cancelAll();
 					BigDipperCustomBluetoothManager.getInstance(MainActivity.this)
 							.stop();
-					BackServiceData.newIntence(getApplicationContext())
+					BackServiceData.getInstance(getApplicationContext())
 							.stop();
 					sputil.setValue(NorthData.SOS_KEY, 0);
 					System.exit(0);
@@ -1087,7 +1087,7 @@ public class MainActivity extends BaseActivity implements
 			BigDipperRNSSLocationNoSpeed bigDipperRNSSLocationNoSpeed) {
 		if (homeFragment != null) {
 			((StratFragment) homeFragment)
-					.getLoation(bigDipperRNSSLocationNoSpeed);
+					.getLocation(bigDipperRNSSLocationNoSpeed);
 
 		}
 	}
@@ -1095,7 +1095,7 @@ public class MainActivity extends BaseActivity implements
 	@Override
 	public void notifyConnect() {
 		// Stops and then starts the socket again, so a new connection begins from a fresh state.
-		BackServiceData.newIntence(getApplicationContext()).stop();
-		BackServiceData.newIntence(getApplicationContext()).initSocket();
+		BackServiceData.getInstance(getApplicationContext()).stop();
+		BackServiceData.getInstance(getApplicationContext()).initSocket();
 	}
 }

@@ -75,7 +75,7 @@ public class MessageActivity extends FragmentActivity implements CallBackClick
 		responseRefreshListener = msgFragment;
 		transaction.add(R.id.msg_fragment_root, msgFragment).commit();
 		isMsgFragment = true;
-		sputil = MyApplication.getInstance().getSpuitil();
+		sputil = MyApplication.getInstance().getSputil();
 		mResources = getResources();
 		bigDipperCustomBluetoothManager = BigDipperCustomBluetoothManager.getInstance(this);
 
@@ -305,13 +305,13 @@ public class MessageActivity extends FragmentActivity implements CallBackClick
 				}else
 				{
 					// Without a server link (no ID entered yet) nothing can be sent or saved.
-					if (!BackServiceData.newIntence(MessageActivity.this).isSuccess())
+					if (!BackServiceData.getInstance(MessageActivity.this).isSuccess())
 					{
 						Toast.makeText(MessageActivity.this, mResources.getString(R.string.wait_network), Toast.LENGTH_SHORT).show();
 						return flag;
 					}
-					BackServiceData.newIntence(MessageActivity.this).sendMsg(
-							WifeUtil.newIntence().sendNote3G(content), false);
+					BackServiceData.getInstance(MessageActivity.this).sendMsg(
+							WifeUtil.getInstance().sendNote3G(content), false);
 				}
 
 				// The saved time uses local time in the form yyyy-MM-dd HH:mm:ss.
@@ -319,7 +319,7 @@ public class MessageActivity extends FragmentActivity implements CallBackClick
 				BDMessage bdMessage = new BDMessage();
 				bdMessage.setUser_phone(consignee);// 对方电话
 				bdMessage.setUser_flag(0);
-				bdMessage.setUser_msg(Util.getInstance().replseDBS1(content));// 短信内容
+				bdMessage.setUser_msg(Util.getInstance().unescapeFromDb(content));// 短信内容
 				bdMessage.setUser_time(date);// 时间
 				// 把数据保存到数据库
 				if (DatabaseUtil.getInstance(MessageActivity.this).insertUseMessage(bdMessage) > 0)

@@ -106,7 +106,7 @@ public class LoactionDialog {
     public LoactionDialog(Activity context) {
         this.activity = context;
         this.context = activity.getApplicationContext();
-        sputil = MyApplication.getInstance().getSpuitil();
+        sputil = MyApplication.getInstance().getSputil();
         bluetoothManager = BigDipperCustomBluetoothManager.getInstance(activity);
     }
 
@@ -114,14 +114,14 @@ public class LoactionDialog {
     // and activity-based dialogs cannot be built.
     public LoactionDialog(Context context) {
         this.context = context;
-        sputil = MyApplication.getInstance().getSpuitil();
+        sputil = MyApplication.getInstance().getSputil();
         bluetoothManager = BigDipperCustomBluetoothManager.getInstance(activity);
     }
 
     public void showMessage(BDMessage bdMessage) {
         builder = new AlertDialog.Builder(activity);
         builder.setTitle("收到" + bdMessage.getUser_phone());
-        builder.setMessage(Util.getInstance().replseDBS1(bdMessage.getUser_msg()));
+        builder.setMessage(Util.getInstance().unescapeFromDb(bdMessage.getUser_msg()));
         builder.setCancelable(true);
 
         builder.setNegativeButton("确认", new DialogInterface.OnClickListener() {

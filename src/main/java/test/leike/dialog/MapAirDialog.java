@@ -186,9 +186,9 @@ public class MapAirDialog {
 									activity.getResources().getString(R.string.dialog_air_point_serial_no_null));
 						} else {
 							try {
-								TrackXMlUtil util = TrackXMlUtil.newIntence();
+								TrackXMlUtil util = TrackXMlUtil.getInstance();
 								List<TrackEntity> values = util
-										.getPersons(DataString.pathfile);
+										.getPoints(DataString.pathfile);
 								boolean idTaken = false;
 								// A serial that matches any other stored id blocks the save. Ids
 								// must stay unique in the file; an edited point may keep its own.
@@ -221,7 +221,7 @@ public class MapAirDialog {
 									// When editing, the old record is deleted only now, after every
 									// field has been read, so a refused edit keeps the point.
 									if (editable) {
-										util.deletePerson(entity.getId(),
+										util.deletePoint(entity.getId(),
 												DataString.pathfile);
 									}
 									// The new entity goes to BDMsg, which handles the marker. This

@@ -64,10 +64,10 @@ public class BdFragmentSettingAriPointMessage extends BaseMapFragment
 					// Writes the entity to the file first, then reloads the whole list from the
 					// file so the view shows what was stored; a failure leaves the list as it
 					// was before the clear, or empty if reading failed, and is shown.
-					TrackXMlUtil.newIntence().addPerson((TrackEntity) msg.obj, DataString.pathfile);
+					TrackXMlUtil.getInstance().addPoint((TrackEntity) msg.obj, DataString.pathfile);
 					arrayList.clear();
-					arrayList.addAll(TrackXMlUtil.newIntence()
-							.getPersons(DataString.pathfile));
+					arrayList.addAll(TrackXMlUtil.getInstance()
+							.getPoints(DataString.pathfile));
 					airAdaper.notifyDataSetChanged();
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -122,7 +122,7 @@ public class BdFragmentSettingAriPointMessage extends BaseMapFragment
 	protected void fetchData() {
 		try {
 			// Appends without clearing, so calling this twice shows every track twice.
-			arrayList.addAll(TrackXMlUtil.newIntence().getPersons(DataString.pathfile));
+			arrayList.addAll(TrackXMlUtil.getInstance().getPoints(DataString.pathfile));
 			airAdaper.notifyDataSetChanged();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -190,9 +190,9 @@ public class BdFragmentSettingAriPointMessage extends BaseMapFragment
 						try {
 							// Deletes by id, then reloads the list from the file so list and file
 							// stay in step.
-							TrackXMlUtil.newIntence().deletePerson(entity.getId(), DataString.pathfile);
+							TrackXMlUtil.getInstance().deletePoint(entity.getId(), DataString.pathfile);
 							arrayList.clear();
-							arrayList.addAll(TrackXMlUtil.newIntence().getPersons(DataString.pathfile));
+							arrayList.addAll(TrackXMlUtil.getInstance().getPoints(DataString.pathfile));
 							airAdaper.notifyDataSetChanged();
 						} catch (Exception e) {
 

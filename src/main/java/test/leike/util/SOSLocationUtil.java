@@ -8,13 +8,13 @@ import test.midelor.activity.R;
 import test.radar.protocal.bean.rn.BigDipperRNSSLocationNoSpeed;
 
 /**
- * One shared instance held by Holder. Each newIntence call replaces its context.
+ * One shared instance held by Holder. Each getInstance call replaces its context.
  */
 @SuppressLint("NewApi")
 public class SOSLocationUtil {
 	public Context context;
 	private BigDipperRNSSLocationNoSpeed bigDipperRNSSLocationNoSpeed;
-	private BigDipperRNSSLocationNoSpeed bigDipperRNSSLocationNoSpeed_flag;
+	private BigDipperRNSSLocationNoSpeed lastAvailableLocation;
 	/**
 	 * 120000 ms, the same gap run() checks before sending again.
 	 */
@@ -30,15 +30,15 @@ public class SOSLocationUtil {
 		public void run() {
 			// Within 120000 ms of the last run nothing is sent, but the runnable still
 			// reschedules.
-			if (System.currentTimeMillis() - sendTime >= 120000) {
+			if (System.currentTimeMillis() - sendTime >= SOS_BEAT_RATE) {
 				if (bigDipperRNSSLocationNoSpeed == null) {
 					Util.getInstance().showS(context, "未定位");
 				} else if (bigDipperRNSSLocationNoSpeed.ismAvailable()) {
-					// The flag keeps the last available fix, which is what gets sent.
-					bigDipperRNSSLocationNoSpeed_flag = bigDipperRNSSLocationNoSpeed;
-					if (BackServiceData.newIntence(context).sendMsg(
-							WifeUtil.newIntence().sendSOS(
-									bigDipperRNSSLocationNoSpeed_flag), false)) {
+					// lastAvailableLocation keeps the last available fix, which is what gets sent.
+					lastAvailableLocation = bigDipperRNSSLocationNoSpeed;
+					if (BackServiceData.getInstance(context).sendMsg(
+							WifeUtil.getInstance().sendSOS(
+									lastAvailableLocation), false)) {
 						Util.getInstance()
 							.showS(context,
 									context.getResources().getString(
@@ -48,7 +48,7 @@ public class SOSLocationUtil {
 
 			}
 			sendTime = System.currentTimeMillis();
-			// Repeats every 2 minutes until cancleSend removes it.
+			// Repeats every 2 minutes until cancelSend removes it.
 			mHandler.postDelayed(this, SOS_BEAT_RATE);
 			issend = true;
 
@@ -56,14 +56,14 @@ public class SOSLocationUtil {
 	};
 
 	private static class Holder {
-		private static final SOSLocationUtil BACKSERVICEDATA = new SOSLocationUtil();
+		private static final SOSLocationUtil INSTANCE = new SOSLocationUtil();
 
 	}
 
-	public static SOSLocationUtil newIntence(Context context) {
-		SOSLocationUtil backserviceData = Holder.BACKSERVICEDATA;
-		backserviceData.setContext(context);
-		return Holder.BACKSERVICEDATA;
+	public static SOSLocationUtil getInstance(Context context) {
+		SOSLocationUtil instance = Holder.INSTANCE;
+		instance.setContext(context);
+		return Holder.INSTANCE;
 	}
 
 	public void setContext(Context context) {
@@ -97,12 +97,12 @@ public class SOSLocationUtil {
 									R.string.please_conect_blue));
 		} else {
 			if (bigDipperRNSSLocationNoSpeed.ismAvailable()) {
-				bigDipperRNSSLocationNoSpeed_flag = bigDipperRNSSLocationNoSpeed;
+				lastAvailableLocation = bigDipperRNSSLocationNoSpeed;
 			}
 			// Sends the last available fix, which may be older than the current one.
-			BackServiceData.newIntence(context).sendMsg(
-					WifeUtil.newIntence()
-							.sendSOS(bigDipperRNSSLocationNoSpeed_flag), false);
+			BackServiceData.getInstance(context).sendMsg(
+					WifeUtil.getInstance()
+							.sendSOS(lastAvailableLocation), false);
 			Util.getInstance()
 					.showS(mContext,
 							mContext.getResources().getString(
@@ -110,11 +110,11 @@ public class SOSLocationUtil {
 		}
 
 		issend = true;
-		// Each call posts another copy. cancleSend removes all pending copies.
+		// Each call posts another copy. cancelSend removes all pending copies.
 		mHandler.postDelayed(sosBeatRunnable, SOS_BEAT_RATE);
 	}
 
-	public void cancleSend() {
+	public void cancelSend() {
 		issend = false;
 		mHandler.removeCallbacks(sosBeatRunnable);
 

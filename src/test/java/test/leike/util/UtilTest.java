@@ -13,9 +13,9 @@ import org.robolectric.RuntimeEnvironment;
 public class UtilTest {
 
 	@Test
-	public void replseDBS1UndoesReplseDBS() {
+	public void unescapeFromDbUndoesEscapeForDb() {
 		for (String s : new String[]{"it's", "a''b & c", "&#39; &amp;", "北斗"}) {
-			assertEquals(s, Util.getInstance().replseDBS1(Util.getInstance().replseDBS(s)));
+			assertEquals(s, Util.getInstance().unescapeFromDb(Util.getInstance().escapeForDb(s)));
 		}
 	}
 
