@@ -51,12 +51,12 @@ public class FragmentHomeActivity extends BaseHomeActivity implements
 		} else if (key_fragment.equals(mResources
 				.getString(R.string.title_menu_bluetooth))) {
 			if (item.getItemId() == R.id.menu_bluetooth_clean) {
-				BDMsg.newIntence(mContext).notifyBlueClean(2);
+				BDMsg.getInstance(mContext).notifyBlueClean(2);
 			}
 		} else if (key_fragment.equals(mResources
 				.getString(R.string.title_ranger_map))) {
 			if (item.getItemId() == R.id.menu_bluetooth_clean) {
-				BDMsg.newIntence(mContext).notifyMarker();
+				BDMsg.getInstance(mContext).notifyMarker();
 			}
 		} else if (key_fragment.equals(mResources
 				.getString(R.string.title_menu_contants))) {
@@ -74,12 +74,12 @@ public class FragmentHomeActivity extends BaseHomeActivity implements
 		} else if (key_fragment.equals(mResources
 				.getString(R.string.fragment_note_useful_expressions))) {
 			if (item.getItemId() == R.id.menu_commant) {
-				BDMsg.newIntence(mContext).notifyCommonInterfaceChange(0);
+				BDMsg.getInstance(mContext).notifyCommonInterfaceChange(0);
 			}
 		} else if (key_fragment.equals(mResources
 				.getString(R.string.title_ranger_map_area))) {
 			if (item.getItemId() == R.id.menu_bluetooth_clean) {
-				BDMsg.newIntence(mContext).notifyMarker();
+				BDMsg.getInstance(mContext).notifyMarker();
 			}
 			// The map area menu's count item has no action here.
 			if (item.getItemId() == R.id.map_count_area) {

@@ -232,27 +232,27 @@ public class SettingCenterFragmentActivity extends BaseHomeActivitytext
 				// The clean and delete air point flags are the codes this activity sends for the clean and delete items
 				// respectively. The same pair is used by every point, line and region screen
 				// below.
-				BDMsg.newIntence(mContext).notifyBlueClean(DataFlag.MAP_MARKER_CLEAN_AIR_POINT_FLAG);
+				BDMsg.getInstance(mContext).notifyBlueClean(DataFlag.MAP_MARKER_CLEAN_AIR_POINT_FLAG);
 			} else if (item.getItemId() == R.id.menu_air_point_delete) {
-				BDMsg.newIntence(mContext).notifyBlueClean(DataFlag.MAP_MARKER_DELETE_AIR_POINT_FLAG);
+				BDMsg.getInstance(mContext).notifyBlueClean(DataFlag.MAP_MARKER_DELETE_AIR_POINT_FLAG);
 			}
 		} else if (key_fragment.equals(mResources.getString(R.string.setting_navigation_sky_hide_new))) {
 			if (item.getItemId() == R.id.menu_air_point_clean) {
-				BDMsg.newIntence(mContext).notifyBlueClean(DataFlag.MAP_MARKER_CLEAN_AIR_POINT_FLAG);
+				BDMsg.getInstance(mContext).notifyBlueClean(DataFlag.MAP_MARKER_CLEAN_AIR_POINT_FLAG);
 			} else if (item.getItemId() == R.id.menu_air_point_delete) {
-				BDMsg.newIntence(mContext).notifyBlueClean(DataFlag.MAP_MARKER_DELETE_AIR_POINT_FLAG);
+				BDMsg.getInstance(mContext).notifyBlueClean(DataFlag.MAP_MARKER_DELETE_AIR_POINT_FLAG);
 			}
 		} else if (key_fragment.equals(mResources.getString(R.string.setting_navigation_sky_line_new))) {
 			if (item.getItemId() == R.id.menu_air_point_clean) {
-				BDMsg.newIntence(mContext).notifyBlueClean(DataFlag.MAP_MARKER_CLEAN_AIR_POINT_FLAG);
+				BDMsg.getInstance(mContext).notifyBlueClean(DataFlag.MAP_MARKER_CLEAN_AIR_POINT_FLAG);
 			} else if (item.getItemId() == R.id.menu_air_point_delete) {
-				BDMsg.newIntence(mContext).notifyBlueClean(DataFlag.MAP_MARKER_DELETE_AIR_POINT_FLAG);
+				BDMsg.getInstance(mContext).notifyBlueClean(DataFlag.MAP_MARKER_DELETE_AIR_POINT_FLAG);
 			}
 		} else if (key_fragment.equals(mResources.getString(R.string.setting_navigation_sky_region))) {
 			if (item.getItemId() == R.id.menu_air_point_clean) {
-				BDMsg.newIntence(mContext).notifyBlueClean(DataFlag.MAP_MARKER_CLEAN_AIR_POINT_FLAG);
+				BDMsg.getInstance(mContext).notifyBlueClean(DataFlag.MAP_MARKER_CLEAN_AIR_POINT_FLAG);
 			} else if (item.getItemId() == R.id.menu_air_point_delete) {
-				BDMsg.newIntence(mContext).notifyBlueClean(DataFlag.MAP_MARKER_DELETE_AIR_POINT_FLAG);
+				BDMsg.getInstance(mContext).notifyBlueClean(DataFlag.MAP_MARKER_DELETE_AIR_POINT_FLAG);
 			}
 		} else if (key_fragment.equals(mResources.getString(R.string.title_menu_contants))
 				&& item.getItemId() == R.id.menu_contant_add) {
@@ -261,7 +261,7 @@ public class SettingCenterFragmentActivity extends BaseHomeActivitytext
 					getResources().getString(R.string.confirm), getResources().getString(R.string.cancel));
 		} else if (key_fragment.equals(mResources.getString(R.string.fragment_note_useful_expressions))
 				&& item.getItemId() == R.id.menu_commant) {
-			BDMsg.newIntence(mContext).notifyCommonInterfaceChange(0);
+			BDMsg.getInstance(mContext).notifyCommonInterfaceChange(0);
 		}
 	}
 

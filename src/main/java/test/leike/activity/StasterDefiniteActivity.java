@@ -921,7 +921,7 @@ public class StasterDefiniteActivity extends BaseActivity implements AMapLocatio
 	protected void removewBigDipperListener()
 	{
 		bigDipperCustomBluetoothManager.removeBigDipperEventListener(bigDipperEventListeners);
-		BDMsg.newIntence(mContext).removeDistanceTypeNote();
+		BDMsg.getInstance(mContext).removeDistanceTypeNote();
 
 		if(isSaveData)// 如果发送则不保存，不发送则保存
 		{

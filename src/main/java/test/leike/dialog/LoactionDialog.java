@@ -396,7 +396,7 @@ public class LoactionDialog {
                                                 if (databaseUtil.insertCardMessage(bdCardBean) > 0) {
 
                                                     Util.getInstance().showL(activity, activity.getResources().getString(R.string.addUserSuccess));
-                                                    BDMsg.newIntence(activity).NotifyContantMessage();
+                                                    BDMsg.getInstance(activity).NotifyContantMessage();
 
                                                     try {
                                                         // mShowing is restored to true before dismiss,
@@ -440,7 +440,7 @@ public class LoactionDialog {
 
                                                     databaseUtil.updateCardmessage(bdCardBean);
                                                     Util.getInstance().showL(activity, activity.getResources().getString(R.string.changeUserSuccess));
-                                                    BDMsg.newIntence(activity).NotifyContantMessage();
+                                                    BDMsg.getInstance(activity).NotifyContantMessage();
                                                     try {
                                                         Field field = dialog.getClass()
                                                                 .getSuperclass()

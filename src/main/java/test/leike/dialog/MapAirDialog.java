@@ -226,7 +226,7 @@ public class MapAirDialog {
 									}
 									// The new entity goes to BDMsg, which handles the marker. This
 									// dialog does not write it to the file itself.
-									BDMsg.newIntence(activity).notifyMarker(
+									BDMsg.getInstance(activity).notifyMarker(
 											newEntity);
 
 								} else {
@@ -544,7 +544,7 @@ public class MapAirDialog {
 		builder.setView(view);
 		// The line listener is registered when the dialog opens and removed only by the cancel
 		// button, so the list refreshes while the dialog is shown.
-		BDMsg.newIntence(activity).addUpDadateLine(updateLine);
+		BDMsg.getInstance(activity).addUpDadateLine(updateLine);
 		latLngarrayList = new ArrayList<LatLng>();
 		latLngarrayList = DatabaseUtil.getInstance(activity).selectLine(name);
 		hintDaiogListView = (ListView) view.findViewById(R.id.dialog_listView);
@@ -607,7 +607,7 @@ public class MapAirDialog {
 									}
 									// This runs whether the delete succeeded or failed, so the
 									// list always reloads from the database.
-									BDMsg.newIntence(activity).notifyUpDadateLine(name);
+									BDMsg.getInstance(activity).notifyUpDadateLine(name);
 								}
 							}, new DialogInterface.OnClickListener() {
 								
@@ -631,7 +631,7 @@ public class MapAirDialog {
 					public void onClick(DialogInterface dialog, int which) {
 						// Unregistering here pairs with addUpDadateLine above. Closing the dialog
 						// any other way would leave the listener registered.
-						BDMsg.newIntence(activity).removeUpdaLine();
+						BDMsg.getInstance(activity).removeUpdaLine();
 						dialog.dismiss();
 					}
 				});
@@ -798,17 +798,17 @@ public class MapAirDialog {
 							if (flag == 0) {
 								DatabaseUtil.getInstance(activity)
 										.updateHintmessage(id, lat, log);
-								BDMsg.newIntence(activity)
+								BDMsg.getInstance(activity)
 										.notifyUpda(name);
 							} else if (flag == 1) {
 								DatabaseUtil.getInstance(activity)
 										.updateLinemessage(id, lat, log);
-								BDMsg.newIntence(activity).notifyUpDadateLine(name);
+								BDMsg.getInstance(activity).notifyUpDadateLine(name);
 							} else if (flag == 2) {
 								DatabaseUtil.getInstance(activity)
 										.updateAirmessage(id, lat, log);
 								Log.i("TAG", "sdass");
-								BDMsg.newIntence(activity).notifyUpdaAir(name);
+								BDMsg.getInstance(activity).notifyUpdaAir(name);
 							}
 
 						} catch (Exception e) {
@@ -890,7 +890,7 @@ public class MapAirDialog {
 		builder.setView(view);
 		this.builder.setCancelable(false);
 		// This registration is removed by the cancel button through removeUpda.
-		BDMsg.newIntence(activity).addUp(update);
+		BDMsg.getInstance(activity).addUp(update);
 		latLngarrayList = new ArrayList<LatLng>();
 		latLngarrayList = DatabaseUtil.getInstance(activity).selectHint(name);
 		hintDaiogListView = (ListView) view.findViewById(R.id.dialog_listView);
@@ -946,7 +946,7 @@ public class MapAirDialog {
 									}
 									// This runs after a delete or a failure, so the list shows
 									// what the database actually holds.
-									BDMsg.newIntence(activity).notifyUpda(name);
+									BDMsg.getInstance(activity).notifyUpda(name);
 
 								}
 							}, new DialogInterface.OnClickListener() {
@@ -970,7 +970,7 @@ public class MapAirDialog {
 
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						BDMsg.newIntence(activity).removeUpda();
+						BDMsg.getInstance(activity).removeUpda();
 						dialog.dismiss();
 					}
 				});
@@ -988,7 +988,7 @@ public class MapAirDialog {
 		builder.setView(view);
 		this.builder.setCancelable(false);
 		// This is paired with BDMsg.remove in the cancel button.
-		BDMsg.newIntence(activity).addUpDadateAir(upDadateAir);
+		BDMsg.getInstance(activity).addUpDadateAir(upDadateAir);
 		latLngarrayList = new ArrayList<LatLng>();
 		latLngarrayList = DatabaseUtil.getInstance(activity).selectAir(name);
 		hintDaiogListView = (ListView) view.findViewById(R.id.dialog_listView);
@@ -1039,7 +1039,7 @@ public class MapAirDialog {
 										}
 										// This triggers message 3333 through upDadateAir, which
 										// reloads this list.
-										BDMsg.newIntence(activity).notifyUpdaAir(name);
+										BDMsg.getInstance(activity).notifyUpdaAir(name);
 
 									
 											}
@@ -1067,7 +1067,7 @@ public class MapAirDialog {
 
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						BDMsg.newIntence(activity).removeUpDadateAir();
+						BDMsg.getInstance(activity).removeUpDadateAir();
 						dialog.dismiss();
 					}
 				});

@@ -141,7 +141,7 @@ public class Otherialog extends BaseFragment implements View.OnClickListener {
 													activity.getResources()
 															.getString(
 																	R.string.addUserSuccess));
-									BDMsg.newIntence(activity)
+									BDMsg.getInstance(activity)
 											.notifyCommonInterfaceChange(1);
 								} else {
 									Util.getInstance()
@@ -182,7 +182,7 @@ public class Otherialog extends BaseFragment implements View.OnClickListener {
 					public void onClick(DialogInterface dialog, int which) {
 						// Neither button changes anything here. They only broadcast a code, 2 for
 						// change and 3 for delete, and the listener does the work.
-						BDMsg.newIntence(activity).notifyCommonInterfaceChange(2);
+						BDMsg.getInstance(activity).notifyCommonInterfaceChange(2);
 						dialog.dismiss();
 
 					}
@@ -193,7 +193,7 @@ public class Otherialog extends BaseFragment implements View.OnClickListener {
 							@Override
 							public void onClick(DialogInterface dialog,
 									int which) {
-								BDMsg.newIntence(activity).notifyCommonInterfaceChange(3);
+								BDMsg.getInstance(activity).notifyCommonInterfaceChange(3);
 								dialog.dismiss();
 
 							}
@@ -242,7 +242,7 @@ public class Otherialog extends BaseFragment implements View.OnClickListener {
 												R.string.changeUserSuccess));
 								// Code 4 is sent only if updateCommon did not throw, so listeners
 								// refresh only after a successful update.
-								BDMsg.newIntence(activity)
+								BDMsg.getInstance(activity)
 										.notifyCommonInterfaceChange(4);
 							} catch (Exception e) {
 								e.printStackTrace();

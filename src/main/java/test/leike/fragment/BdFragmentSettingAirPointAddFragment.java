@@ -81,8 +81,8 @@ public class BdFragmentSettingAirPointAddFragment extends BaseMapFragment
 		}
 		
 		// Registers the clean callbacks with BDMsg; removewBigDipperListener removes them.
-		BDMsg.newIntence(mContext).addBlueClean(blueClean);
-		BDMsg.newIntence(mContext).addMarkerclean(mapclean);
+		BDMsg.getInstance(mContext).addBlueClean(blueClean);
+		BDMsg.getInstance(mContext).addMarkerclean(mapclean);
 		arraylist =new ArrayList<TrackEntity>();
 		markList = new ArrayList<Marker>();
 	}
@@ -108,8 +108,8 @@ public class BdFragmentSettingAirPointAddFragment extends BaseMapFragment
 	
 	@Override
 	protected void removewBigDipperListener() {
-		BDMsg.newIntence(mContext).removeBlueClean();
-		BDMsg.newIntence(mContext).removeMarkClean();
+		BDMsg.getInstance(mContext).removeBlueClean();
+		BDMsg.getInstance(mContext).removeMarkClean();
 	}
 	
 	@Override

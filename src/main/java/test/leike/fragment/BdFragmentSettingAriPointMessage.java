@@ -98,7 +98,7 @@ public class BdFragmentSettingAriPointMessage extends BaseMapFragment
 		airAdaper = new AirPoingDataAdaper(mContext, arrayList);
 		listview.setAdapter(airAdaper);
 		// Registers for track updates; removewBigDipperListener undoes this.
-		BDMsg.newIntence(mContext).addMarkerclean(mapclean);
+		BDMsg.getInstance(mContext).addMarkerclean(mapclean);
 	}
 
 	@Override
@@ -132,7 +132,7 @@ public class BdFragmentSettingAriPointMessage extends BaseMapFragment
 
 	@Override
 	protected void removewBigDipperListener() {
-		BDMsg.newIntence(mContext).removeMarkClean();
+		BDMsg.getInstance(mContext).removeMarkClean();
 	}
 
 	@Override

@@ -158,7 +158,7 @@ public class BdFragmentSettingHintADD extends BaseMapFragment
 			// Turns on the scale control only when the map is first obtained.
 			test.leike.map.MapUtil.getInstance(aMap).setScaleControls(true);
 		}
-		BDMsg.newIntence(mContext).addBlueClean(blueclean);
+		BDMsg.getInstance(mContext).addBlueClean(blueclean);
 		main_activity_imageview_left = (ImageView) view.findViewById(R.id.main_activity_imageview_left);
 		main_activity_left_item = (LinearLayout) view.findViewById(R.id.main_activity_left_item);
 		main_activity_imageview_left.setVisibility(View.GONE);
@@ -213,7 +213,7 @@ public class BdFragmentSettingHintADD extends BaseMapFragment
 
 	@Override
 	protected void removewBigDipperListener() {
-		BDMsg.newIntence(mContext).removeBlueClean();
+		BDMsg.getInstance(mContext).removeBlueClean();
 	}
 
 	@Override

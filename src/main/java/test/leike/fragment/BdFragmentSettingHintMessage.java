@@ -81,7 +81,7 @@ public class BdFragmentSettingHintMessage extends BaseMapFragment
 		hintAdaper = new HintPoingDataAdaper(mContext, arrayList);
 		listview.setAdapter(hintAdaper);
 		// Registers for updates; removewBigDipperListener removes it.
-		BDMsg.newIntence(mContext).addUp(updateListener);
+		BDMsg.getInstance(mContext).addUp(updateListener);
 	}
 
 	@Override
@@ -126,7 +126,7 @@ public class BdFragmentSettingHintMessage extends BaseMapFragment
 
 	@Override
 	protected void removewBigDipperListener() {
-		BDMsg.newIntence(mContext).removeUpda();
+		BDMsg.getInstance(mContext).removeUpda();
 	}
 
 	@Override
@@ -167,7 +167,7 @@ public class BdFragmentSettingHintMessage extends BaseMapFragment
 
 				// Sent whether or not the delete worked, so this list and other listeners reload
 				// from the database.
-				BDMsg.newIntence(mContext).notifyUpda("f");
+				BDMsg.getInstance(mContext).notifyUpda("f");
 
 			}
 		}, new DialogInterface.OnClickListener() {

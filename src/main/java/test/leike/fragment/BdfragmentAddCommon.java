@@ -50,7 +50,7 @@ public class BdfragmentAddCommon extends BaseHomeFragment implements View.OnClic
     @Override
     protected void findViews(View view) {
         //添加常用语接口
-        BDMsg.newIntence(mContext).addCommonInterface(commonAddInterface);
+        BDMsg.getInstance(mContext).addCommonInterface(commonAddInterface);
         // Set before the list loads so a notification arriving early already targets the default
         // category.
         TYPE = REQEST;
@@ -156,7 +156,7 @@ public class BdfragmentAddCommon extends BaseHomeFragment implements View.OnClic
     @Override
     protected void removewBigDipperListener() {
         //移除添加常用语接口
-        BDMsg.newIntence(mContext).removeCommonInterface();
+        BDMsg.getInstance(mContext).removeCommonInterface();
     }
 
     @Override

@@ -419,7 +419,7 @@ public class BluetoothConnectFragment extends BaseHomeFragment implements Adapte
 		bluetoothListview.setOnItemLongClickListener(this);
 		// Lets clean requests sent through BDMsg reach cleanBlueTooth; removed in
 		// removewBigDipperListener.
-		BDMsg.newIntence(mContext).addBlueClean(blueClean);
+		BDMsg.getInstance(mContext).addBlueClean(blueClean);
 	}
 
 	@Override
@@ -430,7 +430,7 @@ public class BluetoothConnectFragment extends BaseHomeFragment implements Adapte
 		// The receiver field is assigned at construction, so this check always passes; the clean
 		// callback and both receiver registrations are removed here.
 		if (receiver != null) {
-			BDMsg.newIntence(mContext).removeBlueClean();
+			BDMsg.getInstance(mContext).removeBlueClean();
 			mContext.unregisterReceiver(receiver);// 取消注册广播
 		}
 

@@ -66,7 +66,7 @@ public class BDMsg {
 	private BDMsg() {
 	}
 
-	public static synchronized BDMsg newIntence(Context context) {
+	public static synchronized BDMsg getInstance(Context context) {
 		if (instance == null) {
 			instance = new BDMsg();
 		}

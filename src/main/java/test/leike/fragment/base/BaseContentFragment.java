@@ -85,7 +85,7 @@ public abstract class BaseContentFragment extends BaseFragment  {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// Contact changes arrive through this callback and are posted to the handler with
 		// CONTANT_CHANGE_FLAG. onDestroyView removes the registration again.
-		BDMsg.newIntence(mContext).AddNotifyContant(new BDMsg.NotifyContant() {
+		BDMsg.getInstance(mContext).AddNotifyContant(new BDMsg.NotifyContant() {
 			@Override
 			public void notifyContatChange() {
 				Message message = new Message();
@@ -157,7 +157,7 @@ public abstract class BaseContentFragment extends BaseFragment  {
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
-		BDMsg.newIntence(mContext).removeNotifContant();
+		BDMsg.getInstance(mContext).removeNotifContant();
 	}
 
 	public abstract  BaseContentAdapter<BDCardBean> getAdapter();
