@@ -878,7 +878,7 @@ public class MainActivity extends BaseActivity implements
 					preferenceUtil.setValue("blue_mac", null);
 					preferenceUtil.setValue("card_greed", 0);
 					DatabaseUtil.getInstance(MainActivity.this);
-					DatabaseUtil.destory();
+					DatabaseUtil.destroy();
 				}
 
 				NotificationManager notif = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
@@ -1050,7 +1050,7 @@ public class MainActivity extends BaseActivity implements
 						preferenceUtil.setValue("blue_mac", null);
 						preferenceUtil.setValue("card_greed", 0);
 						DatabaseUtil.getInstance(MainActivity.this);
-						DatabaseUtil.destory();
+						DatabaseUtil.destroy();
 					}
 					NotificationManager notif = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 					notif.cancelAll();

@@ -46,9 +46,9 @@ public class DatabaseUtil {
     /**
      * Static entry point for teardown. It does nothing when no instance has been built yet.
      */
-    public static void destory(){
+    public static void destroy(){
         if(instance != null){
-            instance.onDestory();
+            instance.onDestroy();
         }
     }
     /**
@@ -56,7 +56,7 @@ public class DatabaseUtil {
      * DatabaseUtil and DBHelper. A caller still holding this old object finds dbHelper null after
      * this runs.
      */
-    public void onDestory(){
+    public void onDestroy(){
         instance = null;
         if(dbHelper != null){
             dbHelper.close();
@@ -321,7 +321,7 @@ public class DatabaseUtil {
      *
      * @return 数据表中短信息的总条数
      */
-    public int getConuntMessage() {
+    public int getCountMessage() {
         // Counts every row in the table, drafts included.
         Cursor cursor = dbHelper.query("note_Table", null, null, null, null, null, null);
         // getCount is called before the null check below, so a null cursor would fail on this line
@@ -896,7 +896,7 @@ public class DatabaseUtil {
      * @param type 信息标志
      * @return 固定短语
      */
-    public BDUsefulExpressionsBean selectUserful(int _id, int type) {
+    public BDUsefulExpressionsBean selectUseful(int _id, int type) {
 
         // Both numbers are joined into the SQL text, and both must match.
         String s = "_id = " + _id + " and Useful_expressions_flag = " + type;
@@ -922,7 +922,7 @@ public class DatabaseUtil {
      * @param type 信息标志
      * @return 固定短语列表
      */
-    public List<BDUsefulExpressionsBean> selectUserful(int type) {
+    public List<BDUsefulExpressionsBean> selectUseful(int type) {
 
         ArrayList<BDUsefulExpressionsBean> beans;
         beans = new ArrayList<BDUsefulExpressionsBean>();

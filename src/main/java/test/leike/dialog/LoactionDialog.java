@@ -662,7 +662,7 @@ public class LoactionDialog {
         count = sputil.getValue("note_setting_count", 0);
         if (count != 0) {
             countEditText.setText(String.valueOf(count));
-            if (count <= DatabaseUtil.getInstance(activity).getConuntMessage()) {
+            if (count <= DatabaseUtil.getInstance(activity).getCountMessage()) {
                 deleteMessage(1, view, countEditText);
             } else {
                 setCountNun(view, countEditText);

@@ -32,7 +32,7 @@ public class DatabaseUtilTest {
 
 	@After
 	public void tearDown() {
-		DatabaseUtil.destory();
+		DatabaseUtil.destroy();
 	}
 
 	@Test

@@ -95,7 +95,7 @@ public class SettingsJobsTest {
 		final DatabaseUtil db = DatabaseUtil.getInstance(home);
 		Host.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return db.getConuntMessage() == 1;
+				return db.getCountMessage() == 1;
 			}
 		});
 		AlertDialog count = tap(home, R.id.setting_note_count);
@@ -105,7 +105,7 @@ public class SettingsJobsTest {
 
 		press(tap(home, R.id.setting_note_count), AlertDialog.BUTTON_NEUTRAL);
 		press((AlertDialog) ShadowDialog.getLatestDialog(), AlertDialog.BUTTON_POSITIVE);
-		assertEquals(0, db.getConuntMessage());
+		assertEquals(0, db.getCountMessage());
 		assertEquals(home.getString(R.string.dialog_hint_delete_success), ShadowToast.getTextOfLatestToast());
 	}
 
