@@ -559,7 +559,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener,
 	@Override
 	protected void onPause() {
 		super.onPause();
-		removewBigDipperListener();
+		removeBigDipperListener();
 
 	}
 
@@ -575,7 +575,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener,
 
 	/**
 	 * Sensor registration and the map resume are paired with the unregister and onPause in
-	 * removewBigDipperListener.
+	 * removeBigDipperListener.
 	 */
 	protected void fetchData() {
 		initBDView(true, false);
@@ -590,7 +590,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener,
 	/**
 	 * @Category remove listener
 	 */
-	protected void removewBigDipperListener() {
+	protected void removeBigDipperListener() {
 		// deactivate stops and destroys the network location client. A later activate from the map
 		// builds a new one. The fix listener is removed here and added again in onResume.
 		try {

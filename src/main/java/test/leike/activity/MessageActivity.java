@@ -151,12 +151,12 @@ public class MessageActivity extends FragmentActivity implements CallBackClick
 	@Override
 	public void clickNewBuiltMessageListener(BDCardBean cardBean)
 	{
-		shouAddContInfoDialog(cardBean);
+		showAddContInfoDialog(cardBean);
 
 	}
 
 	// 发送新建短信
-	private void shouAddContInfoDialog(BDCardBean cardBean)
+	private void showAddContInfoDialog(BDCardBean cardBean)
 	{
 		final Dialog dialog = new Dialog(this);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE); // 设置无标题栏

@@ -918,7 +918,7 @@ public class StasterDefiniteActivity extends BaseActivity implements AMapLocatio
 	}
 
 	// 页面结束时必须移除监听
-	protected void removewBigDipperListener()
+	protected void removeBigDipperListener()
 	{
 		bigDipperCustomBluetoothManager.removeBigDipperEventListener(bigDipperEventListeners);
 		BDMsg.getInstance(mContext).removeDistanceTypeNote();
@@ -1036,7 +1036,7 @@ public class StasterDefiniteActivity extends BaseActivity implements AMapLocatio
 		super.onDestroy();
 		// Cleanup and the draft save run here, so they also happen when the user leaves without
 		// sending.
-		removewBigDipperListener();
+		removeBigDipperListener();
 		if (locationClient != null)
 		{
 			locationClient.onDestroy();

@@ -43,7 +43,7 @@ public class AboutFragment extends BaseHomeFragment {
 	}
 
 	@Override
-	protected void removewBigDipperListener() {
+	protected void removeBigDipperListener() {
 
 	}
 

@@ -131,7 +131,7 @@ public class BdAddNoteFragment extends BaseHomeFragment implements
 	}
 
 	@Override
-	protected void removewBigDipperListener() {
+	protected void removeBigDipperListener() {
 
 		// 未发送的内容保存为草稿
 		String info = sendEditText.getText().toString().trim();

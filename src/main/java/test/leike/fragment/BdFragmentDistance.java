@@ -84,7 +84,7 @@ public class BdFragmentDistance extends BaseHomeFragment implements View.OnClick
 
 
     @Override
-    protected void removewBigDipperListener() {
+    protected void removeBigDipperListener() {
 
     }
 

@@ -67,7 +67,7 @@ public class BdFragmentDistancetype extends BaseHomeFragment implements
 	}
 
 	@Override
-	protected void removewBigDipperListener() {
+	protected void removeBigDipperListener() {
 
 	}
 

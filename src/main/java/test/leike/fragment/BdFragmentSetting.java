@@ -124,7 +124,7 @@ public class BdFragmentSetting extends BaseHomeFragment implements View.OnClickL
 	}
 
 	@Override
-	protected void removewBigDipperListener() {
+	protected void removeBigDipperListener() {
 
 	}
 

@@ -80,7 +80,7 @@ public class BdFragmentSettingAirPointAddFragment extends BaseMapFragment
 			aMap = mapView.getMap();
 		}
 		
-		// Registers the clean callbacks with BDMsg; removewBigDipperListener removes them.
+		// Registers the clean callbacks with BDMsg; removeBigDipperListener removes them.
 		BDMsg.getInstance(mContext).addBlueClean(blueClean);
 		BDMsg.getInstance(mContext).addMarkerclean(mapclean);
 		arraylist =new ArrayList<TrackEntity>();
@@ -107,7 +107,7 @@ public class BdFragmentSettingAirPointAddFragment extends BaseMapFragment
 
 	
 	@Override
-	protected void removewBigDipperListener() {
+	protected void removeBigDipperListener() {
 		BDMsg.getInstance(mContext).removeBlueClean();
 		BDMsg.getInstance(mContext).removeMarkClean();
 	}

@@ -98,7 +98,7 @@ public class BdFragmentSettingAirPointShowFragment extends BaseMapFragment {
 	}
 
 	@Override
-	protected void removewBigDipperListener() {
+	protected void removeBigDipperListener() {
 		
 	}
 

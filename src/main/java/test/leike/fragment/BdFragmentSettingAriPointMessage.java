@@ -97,7 +97,7 @@ public class BdFragmentSettingAriPointMessage extends BaseMapFragment
 		arrayList = new ArrayList<TrackEntity>();
 		airAdaper = new AirPoingDataAdaper(mContext, arrayList);
 		listview.setAdapter(airAdaper);
-		// Registers for track updates; removewBigDipperListener undoes this.
+		// Registers for track updates; removeBigDipperListener undoes this.
 		BDMsg.getInstance(mContext).addMarkerclean(mapclean);
 	}
 
@@ -131,7 +131,7 @@ public class BdFragmentSettingAriPointMessage extends BaseMapFragment
 	}
 
 	@Override
-	protected void removewBigDipperListener() {
+	protected void removeBigDipperListener() {
 		BDMsg.getInstance(mContext).removeMarkClean();
 	}
 

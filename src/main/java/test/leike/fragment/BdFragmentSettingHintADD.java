@@ -212,7 +212,7 @@ public class BdFragmentSettingHintADD extends BaseMapFragment
 	}
 
 	@Override
-	protected void removewBigDipperListener() {
+	protected void removeBigDipperListener() {
 		BDMsg.getInstance(mContext).removeBlueClean();
 	}
 

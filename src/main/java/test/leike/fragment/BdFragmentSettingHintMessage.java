@@ -80,7 +80,7 @@ public class BdFragmentSettingHintMessage extends BaseMapFragment
 		// The adapter holds this list, so it is changed in place and never replaced.
 		hintAdaper = new HintPoingDataAdaper(mContext, arrayList);
 		listview.setAdapter(hintAdaper);
-		// Registers for updates; removewBigDipperListener removes it.
+		// Registers for updates; removeBigDipperListener removes it.
 		BDMsg.getInstance(mContext).addUp(updateListener);
 	}
 
@@ -125,7 +125,7 @@ public class BdFragmentSettingHintMessage extends BaseMapFragment
 	}
 
 	@Override
-	protected void removewBigDipperListener() {
+	protected void removeBigDipperListener() {
 		BDMsg.getInstance(mContext).removeUpda();
 	}
 

@@ -145,7 +145,7 @@ public class BdFragmentSettingHintShowFragment extends BaseMapFragment
 	}
 
 	@Override
-	protected void removewBigDipperListener() {
+	protected void removeBigDipperListener() {
 
 	}
 

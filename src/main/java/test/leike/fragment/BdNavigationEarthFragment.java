@@ -131,7 +131,7 @@ public class BdNavigationEarthFragment extends BaseMapFragment implements
 	}
 
 	@Override
-	protected void removewBigDipperListener() {
+	protected void removeBigDipperListener() {
 		bigDipperCustomBluetoothManager.removeBigDipperEventListener(bigDipperEventListeners);
 	}
 

@@ -154,7 +154,7 @@ public class BdfragmentAddCommon extends BaseHomeFragment implements View.OnClic
     }
 
     @Override
-    protected void removewBigDipperListener() {
+    protected void removeBigDipperListener() {
         //移除添加常用语接口
         BDMsg.getInstance(mContext).removeCommonInterface();
     }

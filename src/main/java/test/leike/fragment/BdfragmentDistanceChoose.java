@@ -55,7 +55,7 @@ public class BdfragmentDistanceChoose extends BaseHomeFragment implements View.O
     }
 
     @Override
-    protected void removewBigDipperListener() {
+    protected void removeBigDipperListener() {
 
     }
 

@@ -418,12 +418,12 @@ public class BluetoothConnectFragment extends BaseHomeFragment implements Adapte
 		bluetoothListview.setOnItemClickListener(this);
 		bluetoothListview.setOnItemLongClickListener(this);
 		// Lets clean requests sent through BDMsg reach cleanBlueTooth; removed in
-		// removewBigDipperListener.
+		// removeBigDipperListener.
 		BDMsg.getInstance(mContext).addBlueClean(blueClean);
 	}
 
 	@Override
-	protected void removewBigDipperListener() {
+	protected void removeBigDipperListener() {
 		if (bluetoothAdapter != null) {
 			bluetoothAdapter.cancelDiscovery(); // 取消蓝牙搜索
 		}

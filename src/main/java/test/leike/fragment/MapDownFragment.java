@@ -73,7 +73,7 @@ public class MapDownFragment extends BaseHomeFragment implements
 	}
 
 	@Override
-	protected void removewBigDipperListener() {
+	protected void removeBigDipperListener() {
 
 	}
 

@@ -228,7 +228,7 @@ public class StratFragment extends BaseHomeFragment implements
 	};
 
 	@Override
-	protected void removewBigDipperListener() {
+	protected void removeBigDipperListener() {
 		bigDipperCustomBluetoothManager
 				.removeBigDipperEventListener(bigDipperEventListeners);
 		if (null != locationClient) {

@@ -13,7 +13,7 @@ public abstract class BaseHomeFragment extends BaseFragment {
 	
 	protected abstract void findViews(View contentView);
 	protected abstract void fetchData();
-	protected abstract void removewBigDipperListener();
+	protected abstract void removeBigDipperListener();
 	protected abstract void setListener();
 	protected abstract void setupViews(Bundle savedInstanceState);
 	protected abstract int getLayoutId();
@@ -51,7 +51,7 @@ public abstract class BaseHomeFragment extends BaseFragment {
 		super.onPause();
 		// This pairs with setListener in onResume, keeping listeners registered only while the
 		// fragment is resumed.
-		removewBigDipperListener();
+		removeBigDipperListener();
 	}
 
 }

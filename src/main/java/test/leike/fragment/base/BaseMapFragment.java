@@ -60,7 +60,7 @@ public abstract class BaseMapFragment extends BaseFragment {
 		super.onDestroyView();
 		// Listeners live from view creation until view destruction, not just while the fragment is
 		// resumed.
-		removewBigDipperListener();
+		removeBigDipperListener();
 	}
 
 	@Override
@@ -87,7 +87,7 @@ public abstract class BaseMapFragment extends BaseFragment {
 	protected abstract void fetchData();
 	protected abstract void setListener();
 	protected abstract void setupViews(Bundle savedInstanceState);
-	protected abstract void removewBigDipperListener();
+	protected abstract void removeBigDipperListener();
 	protected abstract int getLayoutId();
 	public abstract void onMapPause();
 	public abstract void onMapDestroy();
