@@ -32,7 +32,7 @@ public class BdfragmentAddCommon extends BaseHomeFragment implements View.OnClic
     // Four category tabs; exactly one shows the selected background at a time, set by selectColor.
     private TextView fragment_common_alarm, fragment_common_other, fragment_common_report, fragment_common_reqest;
     private ListView comment_msg_language;
-    private CommonAdaper simpleAdapter;
+    private CommonAdaper commonAdaper;
     private ArrayList<CommonEntity> arrayList;
     // Category currently shown; defaults to REQEST and is read when adding a phrase so the new
     // entry lands in the visible category.
@@ -60,9 +60,9 @@ public class BdfragmentAddCommon extends BaseHomeFragment implements View.OnClic
         fragment_common_other = (TextView) view.findViewById(R.id.fragment_common_other);
         comment_msg_language = (ListView) view.findViewById(R.id.comment_msg_language);
         //设置默认参数
-        arrayList = setArrayList(REQEST);
-        simpleAdapter = new CommonAdaper(mContext, arrayList);
-        comment_msg_language.setAdapter(simpleAdapter);
+        arrayList = loadCommonList(REQEST);
+        commonAdaper = new CommonAdaper(mContext, arrayList);
+        comment_msg_language.setAdapter(commonAdaper);
         //添加监听事件
         mySetListener();
         // Also reloads the list from the database, so the REQEST rows are queried twice on first
@@ -75,7 +75,7 @@ public class BdfragmentAddCommon extends BaseHomeFragment implements View.OnClic
      * @param choice 选择的类型，
      * @return 获取该类型下面的数据总和
      */
-    private ArrayList<CommonEntity> setArrayList(int choice) {
+    private ArrayList<CommonEntity> loadCommonList(int choice) {
         return DatabaseUtil.getInstance(mContext).selectCommon(choice);
     }
 
@@ -122,11 +122,11 @@ public class BdfragmentAddCommon extends BaseHomeFragment implements View.OnClic
         //清空数据
         arrayList.clear();
         //设置参数
-        arrayList = setArrayList(TYPE);
+        arrayList = loadCommonList(TYPE);
         //设置参数
-        simpleAdapter.setDataList(arrayList);
+        commonAdaper.setDataList(arrayList);
         //更新数据
-        simpleAdapter.notifyDataSetChanged();
+        commonAdaper.notifyDataSetChanged();
     }
 
 
@@ -223,11 +223,11 @@ public class BdfragmentAddCommon extends BaseHomeFragment implements View.OnClic
                         //清空数据
                         arrayList.clear();
                         //设置参数
-                        arrayList = setArrayList(TYPE);
+                        arrayList = loadCommonList(TYPE);
                         //设置参数
-                        simpleAdapter.setDataList(arrayList);
+                        commonAdaper.setDataList(arrayList);
                         //更新数据
-                        simpleAdapter.notifyDataSetChanged();
+                        commonAdaper.notifyDataSetChanged();
                         break;
                     case 2://修改常用语
                         // Looked up when the message arrives, so it edits whatever row now sits at
@@ -250,9 +250,9 @@ public class BdfragmentAddCommon extends BaseHomeFragment implements View.OnClic
                                     Util.getInstance().showL(getActivity(), mContext.getResources().getString(R.string.dialog_hint_delete_success));
                                     //重新请求数据
                                     arrayList.clear();
-                                    arrayList = setArrayList(TYPE);
-                                    simpleAdapter.setDataList(arrayList);
-                                    simpleAdapter.notifyDataSetChanged();
+                                    arrayList = loadCommonList(TYPE);
+                                    commonAdaper.setDataList(arrayList);
+                                    commonAdaper.notifyDataSetChanged();
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                     Util.getInstance().showL(getActivity(), mContext.getResources().getString(R.string.dialog_hint_delete_fail));
@@ -269,11 +269,11 @@ public class BdfragmentAddCommon extends BaseHomeFragment implements View.OnClic
                         //清空数据
                         arrayList.clear();
                         //设置参数
-                        arrayList = setArrayList(TYPE);
+                        arrayList = loadCommonList(TYPE);
                         //设置参数
-                        simpleAdapter.setDataList(arrayList);
+                        commonAdaper.setDataList(arrayList);
                         //更新数据
-                        simpleAdapter.notifyDataSetChanged();
+                        commonAdaper.notifyDataSetChanged();
                         break;
                 }
             }
