@@ -509,8 +509,8 @@ public class MapActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 		// 取得ActionBar
 		actionBar = getSupportActionBar();
@@ -522,7 +522,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener,
 		bigDipperCustomBluetoothManager = BigDipperCustomBluetoothManager
 				.getInstance(mContext);
 		// The map's own onCreate runs after init, which has already called getMap on the view.
-		mapView.onCreate(arg0);
+		mapView.onCreate(savedInstanceState);
 
 	}
 
