@@ -229,9 +229,8 @@ public class SettingCenterFragmentActivity extends BaseHomeActivitytext
 			// click is dispatched.
 			findViewById(R.id.menu_air_point_clean).setVisibility(View.GONE);
 			if (item.getItemId() == R.id.menu_air_point_clean) {
-				// The clean and delete air point flags are the codes this activity sends for the clean and delete items
-				// respectively. The same pair is used by every point, line and region screen
-				// below.
+				// The clean item sends the clean flag and the delete item the delete flag; every
+				// point, line and region screen below uses the same pair.
 				BDMsg.getInstance(mContext).notifyBlueClean(DataFlag.MAP_MARKER_CLEAN_AIR_POINT_FLAG);
 			} else if (item.getItemId() == R.id.menu_air_point_delete) {
 				BDMsg.getInstance(mContext).notifyBlueClean(DataFlag.MAP_MARKER_DELETE_AIR_POINT_FLAG);
